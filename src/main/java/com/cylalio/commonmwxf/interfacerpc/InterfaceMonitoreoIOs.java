@@ -1,0 +1,21 @@
+package com.cylalio.commonmwxf.interfacerpc;
+
+import java.util.Vector;
+
+import org.apache.xmlrpc.XmlRpcException;
+
+/**
+ * Clase que implementa los servicios remotos de monitoreo sobre los IOs del software.
+ * 
+ */
+
+public interface InterfaceMonitoreoIOs {
+
+	/**
+	 * paquete is a primitive int, so null cannot be sent. setOut also takes plain ints.
+	 */
+	public Vector<Integer> get(int paquete) throws XmlRpcException;
+	
+	public Integer setOut(int tipo, int iid, int value) throws XmlRpcException;
+
+}

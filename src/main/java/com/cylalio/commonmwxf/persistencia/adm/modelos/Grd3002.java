@@ -1,0 +1,31 @@
+package com.cylalio.commonmwxf.persistencia.adm.modelos;
+
+/**
+ * All six analog inputs report V and 1000; entrada is not checked against the count.
+ */
+public class Grd3002 extends GrdXF {
+
+    public int cantidadEntradasDigitales() {
+        return 16;
+    }
+
+    public int cantidadSalidasDigitales() {
+        return 6;
+    }
+
+    public int cantidadEntradasAnalogicas() {
+        return 6;
+    }
+
+    public String unidadesAnalogicas(int entrada) {
+        return "V";
+    }
+
+    public int maximoAnalogicas(int entrada) {
+        return 1000;
+    }
+
+    public int cantidadEntradasPulsos() {
+        return 0;
+    }
+}

@@ -1,0 +1,22 @@
+package com.cylalio.mwxf.mw.server;
+
+import com.cylalio.commonmwxf.persistencia.TipoServidor;
+
+public class ServidorCFG extends Servidor {
+
+    public ServidorCFG(int puerto) {
+        super(puerto, TipoServidor.CFG);
+    }
+
+    @Override
+    public void start() {
+        // Stopping first releases the port before the new server binds it. A new Thread is created
+        // each time.
+        if (_miServer != null) {
+            stop();
+        }
+        _miServer = new MiServerCFG(_puerto);
+        _threadServer = new Thread(_miServer);
+        _threadServer.start();
+    }
+}

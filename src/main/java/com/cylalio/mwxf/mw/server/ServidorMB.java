@@ -1,0 +1,23 @@
+package com.cylalio.mwxf.mw.server;
+
+import com.cylalio.commonmwxf.persistencia.TipoServidor;
+
+public class ServidorMB extends Servidor {
+
+    public ServidorMB(int puerto) {
+        super(puerto, TipoServidor.MB);
+    }
+
+    @Override
+    public void start() {
+        // Stopping first releases the port before the new server binds it. A new Thread is created
+        // each time.
+        if (_miServer != null) {
+            stop();
+        }
+
+        _miServer = new MiServerMB(_puerto);
+        _threadServer = new Thread(_miServer);
+        _threadServer.start();
+    }
+}

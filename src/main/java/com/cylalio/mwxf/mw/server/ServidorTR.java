@@ -1,0 +1,22 @@
+package com.cylalio.mwxf.mw.server;
+
+import com.cylalio.commonmwxf.persistencia.TipoServidor;
+
+public class ServidorTR extends Servidor {
+
+    public ServidorTR(int puerto) {
+        super(puerto, TipoServidor.TR);
+    }
+
+    @Override
+    public void start() {
+        // Stopping first releases the port before the new server binds it. A new Thread is created
+        // each time.
+        if (_miServer != null) {
+            stop();
+        }
+        _miServer = new MiServerTR(_puerto);
+        _threadServer = new Thread(_miServer);
+        _threadServer.start();
+    }
+}

@@ -1,0 +1,54 @@
+package com.cylalio.mwxf.mw.xfield.canales.reportes.formato10;
+
+import com.cylalio.mwxf.Main;
+import com.cylalio.mwxf.mw.mbinterno.TipoRegistro;
+import com.cylalio.mwxf.mw.xfield.XFieldException;
+import com.cylalio.mwxf.mw.xfield.canales.TipoCanal;
+import com.cylalio.mwxf.mw.xfield.canales.reportes.CanalReporte;
+
+import java.util.Vector;
+
+/** <B>Descripcion:</B><BR/>
+ * Canal para datos de Entradas Digitales.<BR/><BR/>
+ * <BR/>
+ */
+public class CanalReporteDI extends CanalReporte {
+
+    public CanalReporteDI() {
+        super(TipoCanal.REPORTE_DI, TipoRegistro.ENTRADA_DIGITAL);
+    }
+
+    @Override
+    protected Vector<Integer> parsearReporte(byte[] data) throws XFieldException {
+
+        Vector<Integer> valores = null;
+        int indiceData, j;
+
+        // Only two-byte frames pass. A null array fails here, outside the try, and is not wrapped.
+        if (data.length != 2) {
+            throw new XFieldException(Main.getFecha() + ",x,REP: I channel, more signals than allowed (" + (data.length * 8) + ")");
+        }
+
+        try {
+            valores = new Vector<Integer>();
+
+            for (int i = 0; i < 200; i++) {
+                valores.add(i, -1);
+            }
+
+            j = 0;
+            // Bit i of byte k lands in slot k*8+i, least significant bit first. For example,
+            // {0x01, 0x80} sets slots 0 and 15 to 1. Slots 16 to 199 stay -1.
+            for (indiceData = 0; indiceData < data.length; indiceData++) {
+                for (int i = 0; i < 8; i++) {
+                    int val = (data[indiceData] >> i) & 1;
+                    valores.set(j++, val);
+                }
+            }
+
+            return valores;
+        } catch (Exception ex) {
+            throw new XFieldException(Main.getFecha() + ",x,REP: I channel, error in received data");
+        }
+    }
+}

@@ -1,0 +1,77 @@
+package com.cylalio.mwxf.rpc;
+
+import com.cylalio.commonmwxf.interfacerpc.InterfaceMonitoreo;
+import com.cylalio.commonmwxf.persistencia.dao.Monitoreo_DAO;
+import com.cylalio.mwxf.mw.compartido.grds.Grds;
+import com.cylalio.mwxf.mw.compartido.grds.SingletonMapaGrds;
+
+import java.io.IOException;
+import java.util.Vector;
+
+import org.apache.xmlrpc.XmlRpcException;
+
+import serializacion.Serializacion;
+
+public class Monitoreo implements InterfaceMonitoreo{
+
+    @Override
+    public Vector<Monitoreo_DAO> get() throws XmlRpcException{
+
+        Vector<Monitoreo_DAO> vector= null;
+
+        // Obtiene todos los datos de la instancia Singleton
+        Vector<Grds> aux= SingletonMapaGrds.getInstancia().getAllData();
+        
+        vector= new Vector<Monitoreo_DAO>(aux.size());
+        
+        for(Grds grd: aux){
+        	Monitoreo_DAO monitoreoDAO= new Monitoreo_DAO();
+        	monitoreoDAO.setGrdId(grd.getGrdID());
+        	monitoreoDAO.setDescripcion(grd.getDescripcion());
+        	monitoreoDAO.setTipo(grd.getTipoGrd());
+        	monitoreoDAO.setConectado(grd.isConetadoGRD());
+        	monitoreoDAO.setIpGRD(grd.getIp());
+        	monitoreoDAO.setTipoXField(grd.getTipoXF());
+        	
+        	vector.add(monitoreoDAO);
+        }
+        
+        return vector;
+    }
+
+    @Override
+    public byte[] get_BYTES() throws XmlRpcException{
+
+        byte[] array = null;
+        try {
+            array = Serializacion.set(this.get());
+        }
+        catch (org.apache.xmlrpc.XmlRpcException ex) {
+        }
+        catch (IOException ex) {
+            System.err.println("Error al serializar un objeto (" + ex.getMessage() + ")");
+        }
+        return array;
+    }
+
+    @Override
+    public String getGrd() throws XmlRpcException {
+
+        Vector<Monitoreo_DAO> data = this.get();
+        String rta= "";
+        boolean flag = false;
+        
+        for(Monitoreo_DAO dd: data){            
+            rta+= dd.getGrdId() + ",," + dd.getDescripcion() + ",," +
+                  (dd.isConectado()? "1" : "0") + ";;";
+            flag = true;
+        }
+
+        if(flag){
+            //Quita el ultimo ;;
+            rta = rta.substring(0, rta.length()-2);
+        }
+        
+        return rta;
+    }    
+}
