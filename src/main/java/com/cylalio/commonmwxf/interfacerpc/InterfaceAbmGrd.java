@@ -39,4 +39,5 @@ public interface InterfaceAbmGrd {
 	
 	public String saveGrdC(Integer nserie, String datos) throws XmlRpcException;
 
+	public byte[] loadAll_BYTES() throws XmlRpcException;
 }

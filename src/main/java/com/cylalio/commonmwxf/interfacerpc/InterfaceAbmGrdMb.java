@@ -20,4 +20,5 @@ public interface InterfaceAbmGrdMb {
 	public Integer update(Integer pk_id, Integer idGrd, String nombre) throws XmlRpcException;
 	public Integer save(Integer pk_id, Integer idGrd, String nombre) throws XmlRpcException;
 	public Integer delete(Integer pk_id) throws XmlRpcException;
+	public byte[] loadAll_BYTES() throws XmlRpcException;
 }

@@ -29,4 +29,6 @@ public interface InterfaceAbmPermiso {
 	public String loadUsersByGrd(Integer idGrd) throws XmlRpcException; 
 	 
 	public String loadGrdsByUser(String usuario) throws XmlRpcException;
+	public byte[] loadAllByGrd_BYTES(Integer grd) throws XmlRpcException;
+	public byte[] loadAllByUser_BYTES(String user) throws XmlRpcException;
 }

@@ -23,4 +23,5 @@ public interface InterfaceAbmSlave {
 	public Integer saveSlave(Integer idSlaveBD, Integer id, Integer mac) throws XmlRpcException;
 	public Integer deleteSlave(Integer idSlaveBD, Integer id) throws XmlRpcException;
 	
+	public byte[] loadAllByGrd_BYTES(Integer grd) throws XmlRpcException;
 }

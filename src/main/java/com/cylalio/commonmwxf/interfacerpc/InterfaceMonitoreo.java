@@ -20,4 +20,5 @@ public interface InterfaceMonitoreo {
 	
 	public String getGrd() throws XmlRpcException;
 
+	public byte[] get_BYTES() throws XmlRpcException;
 }

@@ -16,4 +16,5 @@ public interface InterfaceMonitoreoBD{
 	 */
 	public SqlMonitoreo_DAO getEstados()throws XmlRpcException;
 
+	public byte[] getEstado_BYTES() throws XmlRpcException;
 }

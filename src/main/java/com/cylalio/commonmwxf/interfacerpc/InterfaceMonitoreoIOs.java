@@ -18,4 +18,5 @@ public interface InterfaceMonitoreoIOs {
 	
 	public Integer setOut(int tipo, int iid, int value) throws XmlRpcException;
 
+	public byte[] get_BYTES(Integer grdId) throws XmlRpcException;
 }

@@ -17,4 +17,5 @@ public interface InterfaceMonitoreoMB{
 	public MonitoreoMB_DAO get(Integer iid) throws XmlRpcException;
 
 	public Integer reset(Integer iid) throws XmlRpcException;
+	public byte[] get_BYTES(Integer grdId) throws XmlRpcException;
 }

@@ -17,4 +17,5 @@ public interface InterfaceMonitoreoTR {
 	public MonitoreoTR_DAO get(Integer iid) throws XmlRpcException;
 
 	public Integer reset(Integer iid) throws XmlRpcException;
+	public byte[] get_BYTES(Integer grdId) throws XmlRpcException;
 }

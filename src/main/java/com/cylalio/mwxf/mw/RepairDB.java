@@ -290,6 +290,31 @@ public class RepairDB {
         try {
             create.close();
         } catch (SQLException e) {}
+        
+        //Add HABILITACION (de la zona horaria) to existing
+        try  {
+            // Existing rows receive 0 (deshabilitada).
+            create = con.prepareStatement("ALTER TABLE MW_XF."
+                    + Tablas.GRDS + " ADD HABILITACION INTEGER NOT NULL DEFAULT 0");
+            create.execute();
+        } catch (Exception ex)  {
+            System.out.println(ex.getMessage());
+        } 
+        try {
+            create.close();
+        } catch (SQLException e) {}
+        
+        //Add ZONA_HORARIA to existing
+        try  {
+            create = con.prepareStatement("ALTER TABLE MW_XF."
+                    + Tablas.GRDS + " ADD ZONA_HORARIA INTEGER NOT NULL DEFAULT 0");
+            create.execute();
+        } catch (Exception ex)  {
+            System.out.println(ex.getMessage());
+        } 
+        try {
+            create.close();
+        } catch (SQLException e) {}
     }//repairBaseGRDS
     
     /**

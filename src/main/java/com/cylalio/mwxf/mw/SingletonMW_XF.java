@@ -166,6 +166,8 @@ public class SingletonMW_XF
 	
 	public FramePrueba getFramePrueba() 
 	{
+		if(framePrueba==null)
+			framePrueba=new FramePrueba();
 		return framePrueba;
 	}
 

@@ -101,6 +101,7 @@ public class TramaSRD {
         // milliseconds.
         long time = (data[24]&0xFFL)*0x1000000L +  (data[25]&0xFFL)*0x10000L + (data[26]&0xFFL)*0x100L + (data[27]&0xFFL);
         rr.setTimeInMillis(time*1000L);
+        fecha = rr;
     }
 
     public long getImei() {
