@@ -1,0 +1,78 @@
+package com.cylalio.mwxf;
+
+import com.cylalio.mwxf.mw.SingletonConfigMW;
+import com.cylalio.mwxf.mw.compartido.grds.SingletonMapaGrds;
+import com.cylalio.mwxf.mw.monitoreo.mb.SingletonMonitoreoMB;
+import com.cylalio.mwxf.mw.monitoreo.tr.SingletonMonitoreoTR;
+import com.cylalio.mwxf.mw.server.ServidorCFG;
+import com.cylalio.mwxf.mw.server.ServidorMB;
+import com.cylalio.mwxf.mw.server.ServidorTR;
+import com.cylalio.mwxf.mw.server.ServidorXField;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.sql.DriverManager;
+import java.sql.SQLException;
+
+/**
+ * Test support: an application folder of its own under target/pruebas, the service started as
+ * MyWrapper.start does (XML-RPC, Derby, RepairDB), and the servers that SingletonMW_XF.start
+ * creates behind its licence check, started directly. Each test class runs in a JVM of its own.
+ */
+public class PruebaMW {
+
+	public static final String USUARIO = "admin";
+	public static final String CONTRASENA = "clave";
+
+	/** Puertos: base RPC, base+1 Derby, base+2 XField, base+3 TR, base+4 MB, base+5 CFG. */
+	public static int base;
+
+	/**
+	 * Crea la carpeta de aplicacion con Config/Puertos.txt (los puertos desde base, mas las
+	 * lineas "CLAVE=valor" dadas), logging.properties y la base Derby vacia, y arranca el servicio.
+	 */
+	public static MyWrapper iniciar(String nombre, int puertoBase, String... claves) throws Exception {
+		base = puertoBase;
+		String carpeta = "target" + File.separator + "pruebas" + File.separator + nombre;
+		File ap = new File(carpeta).getAbsoluteFile();
+		new File(ap, "Config").mkdirs();
+		StringBuilder puertos = new StringBuilder("PUERTO_RPC=" + base + "\nPUERTO_BASE_DATOS=" + (base + 1)
+				+ "\nPORT_CFG=" + (base + 5) + "\nUSUARIO=" + USUARIO + "\nCONTRASENA=" + CONTRASENA + "\n");
+		for (String clave : claves) {
+			puertos.append(clave).append('\n');
+		}
+		escribir(new File(ap, "Config" + File.separator + "Puertos.txt"), puertos.toString());
+		escribir(new File(ap, "logging.properties"), "Name=MW_XF_%g.log\nHandler=FILEHANDLER\nLevel=FINEST\n");
+		try {
+			DriverManager.getConnection("jdbc:derby:" + ap + File.separator + "DerbyDB;create=true", "DB_USER", "DB_PASSWORD").close();
+		} catch (SQLException e) {
+			// ya existe
+		}
+		MyWrapper wrapper = new MyWrapper();
+		if (wrapper.start(new String[] {carpeta}) != null) {
+			throw new IllegalStateException("el servicio no arranco");
+		}
+		return wrapper;
+	}
+
+	/** Los servidores detras de la licencia, como los arranca SingletonMW_XF.start. */
+	public static void iniciarServidores(int cantPuertos) {
+		SingletonConfigMW.getInstancia().cargarConfiguracion();
+		SingletonMapaGrds mapaGrd = SingletonMapaGrds.getInstancia();
+		mapaGrd.vaciar();
+		mapaGrd.inicializar(cantPuertos);
+		new ServidorXField(base + 2).start();
+		new ServidorTR(base + 3).start();
+		new ServidorMB(base + 4).start();
+		new ServidorCFG(base + 5).start();
+		SingletonMonitoreoTR.getInstancia().inicializar();
+		SingletonMonitoreoMB.getInstancia().inicializar();
+	}
+
+	private static void escribir(File archivo, String texto) throws IOException {
+		FileWriter w = new FileWriter(archivo);
+		w.write(texto);
+		w.close();
+	}
+}
