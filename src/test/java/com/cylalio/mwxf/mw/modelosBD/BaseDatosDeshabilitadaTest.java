@@ -1,0 +1,30 @@
+package com.cylalio.mwxf.mw.modelosBD;
+
+import static org.junit.Assert.assertEquals;
+
+import com.cylalio.commonmwxf.persistencia.dao.SqlMonitoreo_DAO;
+import com.cylalio.mwxf.PruebaMW;
+import com.cylalio.mwxf.rpc.MonitoreoBD;
+
+import org.junit.Test;
+
+/**
+ * J19: with the external database disabled (MW_XF.SQLT as RepairDB leaves it), the three threads
+ * show it.
+ */
+public class BaseDatosDeshabilitadaTest {
+
+	@Test
+	public void hilosDeshabilitados() throws Exception {
+		PruebaMW.iniciar("basedatosdeshabilitada", 46710);
+		PruebaMW.iniciarServidores(10);
+		long fin = System.currentTimeMillis() + 10000;
+		while (!"Disabled".equals(new MonitoreoBD().getEstados().getBDescrituras()) && System.currentTimeMillis() < fin) {
+			Thread.sleep(100);
+		}
+		SqlMonitoreo_DAO estados = new MonitoreoBD().getEstados();
+		assertEquals("Disabled", estados.getBDhistoricos());
+		assertEquals("Disabled", estados.getBDreportes());
+		assertEquals("Disabled", estados.getBDescrituras());
+	}
+}
