@@ -133,6 +133,7 @@ public class TestSlave_DAO extends TestCase {
 		
 		slave_DAO.setSlaveId(SLAVE_ID_1);
 		slave_DAO.setGrd(GRD_ID_1);
+		slave_DAO.setPort(502);
 		actualReturn = slave_DAO.save(con);
 		assertEquals("Save 1 value", expectedReturn, actualReturn);
 
@@ -162,7 +163,7 @@ public class TestSlave_DAO extends TestCase {
 		Integer expectedReturn = 0;
 		Integer actualReturn;
 		
-		actualReturn = slave_DAO.load(con, slave);
+		actualReturn = slave_DAO.load(con, slave, 502);
 		assertEquals("return value", expectedReturn, actualReturn);
 		Slave_DAO slaveExpected = new Slave_DAO(SLAVE_ID_1.intValue(),GRD_ID_1);
 		
@@ -230,22 +231,22 @@ public class TestSlave_DAO extends TestCase {
 		Integer expectedReturn = 0;
 		Integer actualReturn;
 		
-		actualReturn = slave_DAO.delete(con, id);
+		actualReturn = slave_DAO.delete(con, id, GRD_ID_1);
 		assertEquals("Delete 1 value", expectedReturn, actualReturn);
 		
 		id = SLAVE_ID_2;
 		expectedReturn = 0;
-		actualReturn = slave_DAO.delete(con, id);
+		actualReturn = slave_DAO.delete(con, id, GRD_ID_2);
 		assertEquals("Delete 2 value", expectedReturn, actualReturn);
 		
 		id = SLAVE_ID_3;
 		expectedReturn = 0;
-		actualReturn = slave_DAO.delete(con, id);
+		actualReturn = slave_DAO.delete(con, id, GRD_ID_3);
 		assertEquals("Delete 3 value", expectedReturn, actualReturn);
 		
 		id = SLAVE_ID_4;
 		expectedReturn = 0;
-		actualReturn = slave_DAO.delete(con, id);
+		actualReturn = slave_DAO.delete(con, id, GRD_ID_1);
 		assertEquals("Delete 4 value", expectedReturn, actualReturn);
 	}
 
