@@ -60,7 +60,7 @@ public class SingletonColaReportes {
                 // one's position, so it keeps its turn.
                 if (t.getGrdId() == trama.getGrdId() && t.getTipoRegistro() == trama.getTipoRegistro()) {
                     tramaReemplazo = t;  //encontró una trama del mismo grd y tipo a reemplazar
-                    for (int i = 0; i < trama.getValoresReporte().size(); i++) {
+                    for (int i = 0; trama.getValoresReporte() != null && i < trama.getValoresReporte().size(); i++) {
                         // A value of -1 means it was not reported, so it is filled from the queued
                         // frame at the same index. For example, new [5,-1,7] over queued [1,2,3]
                         // becomes [5,2,7]. The queued frame needs at least as many values, or
