@@ -33,6 +33,16 @@ public class PruebaMW {
 	 * lineas "CLAVE=valor" dadas), logging.properties y la base Derby vacia, y arranca el servicio.
 	 */
 	public static MyWrapper iniciar(String nombre, int puertoBase, String... claves) throws Exception {
+		String carpeta = preparar(nombre, puertoBase, claves);
+		MyWrapper wrapper = new MyWrapper();
+		if (wrapper.start(new String[] {carpeta}) != null) {
+			throw new IllegalStateException("el servicio no arranco");
+		}
+		return wrapper;
+	}
+
+	/** Crea la carpeta de aplicacion sin arrancar el servicio; devuelve el args[0] de MyWrapper.start. */
+	public static String preparar(String nombre, int puertoBase, String... claves) throws Exception {
 		base = puertoBase;
 		String carpeta = "target" + File.separator + "pruebas" + File.separator + nombre;
 		File ap = new File(carpeta).getAbsoluteFile();
@@ -49,11 +59,7 @@ public class PruebaMW {
 		} catch (SQLException e) {
 			// ya existe
 		}
-		MyWrapper wrapper = new MyWrapper();
-		if (wrapper.start(new String[] {carpeta}) != null) {
-			throw new IllegalStateException("el servicio no arranco");
-		}
-		return wrapper;
+		return carpeta;
 	}
 
 	/** Los servidores detras de la licencia, como los arranca SingletonMW_XF.start. */

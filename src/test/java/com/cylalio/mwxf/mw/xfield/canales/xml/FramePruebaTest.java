@@ -1,0 +1,47 @@
+package com.cylalio.mwxf.mw.xfield.canales.xml;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+
+import com.cylalio.mwxf.mw.compartido.xfconsulta.MensajeXField;
+import com.cylalio.mwxf.mw.compartido.xfconsulta.SingletonMapaMensajeXF;
+import com.cylalio.mwxf.mw.xfield.canales.TipoCanal;
+
+import java.awt.GraphicsEnvironment;
+
+import javax.swing.SwingUtilities;
+
+import org.junit.Assume;
+import org.junit.Test;
+
+/**
+ * J28: the XML test panel queues the typed text on the XML channel of the GRD typed in. Needs a
+ * display (xvfb-run ... -Dheadless=false).
+ */
+public class FramePruebaTest {
+
+	@Test
+	public void sendEncolaTramaXml() throws Exception {
+		Assume.assumeFalse(GraphicsEnvironment.isHeadless());
+		SingletonMapaMensajeXF mapa = SingletonMapaMensajeXF.getInstancia();
+		FramePrueba[] f = new FramePrueba[1];
+		SwingUtilities.invokeAndWait(() -> {
+			FramePrueba frame = new FramePrueba();
+			f[0] = frame;
+			frame.jTextFieldID.setText("12");
+			frame.jTextField.setText("<CFG/>");
+			frame.jRadioButtonWrite.doClick();
+			frame.jRadioButtonRead.doClick();
+			frame.jButton1.doClick();
+		});
+		MensajeXField msj = mapa.getTxData(12);
+		assertEquals(TipoCanal.XML, msj.getCanal());
+		assertArrayEquals(new byte[] {CanalesXML.CFG_READ.getValue(), '<', 'C', 'F', 'G', '/', '>'}, msj.getData());
+
+		SwingUtilities.invokeAndWait(() -> {
+			f[0].jTextFieldID.setText("doce");
+			f[0].jButton1.doClick();
+		});
+		assertEquals(0, mapa.getLengthCola(12));
+	}
+}
