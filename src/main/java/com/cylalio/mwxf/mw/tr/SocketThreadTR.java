@@ -407,6 +407,8 @@ public class SocketThreadTR implements Runnable {
                         // when the socket is closed or a write fails.
                         ThreadRx rx = new ThreadRx(this.getSocket(), _grdId, SingletonMapaMensajeXF.getInstancia());
                         ThreadTx tx = new ThreadTx(this.getSocket(), _grdId, SingletonMapaRespuestasXF.getInstancia());
+                        // Zeroed once here, before either thread can count.
+                        SingletonMonitoreoTR.getInstancia().reset(_grdId);
                         rx.start();
                         tx.start();
                         // Esperar el fin del rx y cerrar el socket.

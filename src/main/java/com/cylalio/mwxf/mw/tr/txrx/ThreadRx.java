@@ -91,8 +91,6 @@ public class ThreadRx extends ThreadTxRx {
         int leidos = 0;
         int bytesALeer = 0;
         try {
-            // ThreadTx also resets the same GRD's counters when it starts.
-            SingletonMonitoreoTR.getInstancia().reset(_grdId);
             // No read timeout, so a quiet GRD does not end the session. This overrides the 1000 ms
             // set during the prompted login.
             _socket.setSoTimeout(0);

@@ -49,7 +49,6 @@ public class ThreadTx extends ThreadTxRx {
     @Override
     public void run() {
         try {
-            SingletonMonitoreoTR.getInstancia().reset(_grdId);
 
             // Esperar mensaje y procesarlo
             // Mientras el GRD disponga de conexion...

@@ -1,0 +1,127 @@
+package com.cylalio.mwxf.mw.tr;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.cylalio.commonmwxf.persistencia.dao.MonitoreoTR_DAO;
+import com.cylalio.commonmwxf.persistencia.dao.SqlMonitoreo_DAO;
+import com.cylalio.mwxf.GrdFalso;
+import com.cylalio.mwxf.PruebaMW;
+import com.cylalio.mwxf.mw.xfield.canales.TipoCanal;
+import com.cylalio.mwxf.rpc.AbmGrd;
+import com.cylalio.mwxf.rpc.AbmPermiso;
+import com.cylalio.mwxf.rpc.AbmUsuario;
+import com.cylalio.mwxf.rpc.MonitoreoBD;
+import com.cylalio.mwxf.rpc.MonitoreoTR;
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.InputStream;
+import java.net.Socket;
+import java.util.concurrent.Callable;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * J20: the TR server relaying a client through a TR GRD's transparent channel, with the TR
+ * monitor (J12, issue 4) fed by both servers; the external-DB monitor, which needs the same
+ * started servers.
+ */
+public class SocketThreadTRTest {
+
+	@BeforeClass
+	public static void iniciar() throws Exception {
+		PruebaMW.iniciar("tr", 46200);
+		new AbmGrd().saveGrd(3, "secret", "", "grd 3", 0, false, 0);
+		new AbmGrd().saveGrd(4, "secret", "", "grd 4", 1, false, 0);
+		new AbmUsuario().addUser("juan", "pw", "usuario TR");
+		new AbmPermiso().savePermiso(3, "juan");
+		new AbmPermiso().savePermiso(4, "juan");
+		PruebaMW.iniciarServidores(10);
+	}
+
+	private static Socket cliente(String login) throws Exception {
+		Socket s = new Socket("127.0.0.1", PruebaMW.base + 3);
+		s.setSoTimeout(10000);
+		s.getOutputStream().write(login.getBytes());
+		return s;
+	}
+
+	private static void esperar(Callable<Boolean> condicion) throws Exception {
+		long fin = System.currentTimeMillis() + 10000;
+		while (!condicion.call()) {
+			assertTrue("tiempo agotado", System.currentTimeMillis() < fin);
+			Thread.sleep(10);
+		}
+	}
+
+	private static byte[] leerHastaCierre(Socket s) throws Exception {
+		ByteArrayOutputStream leido = new ByteArrayOutputStream();
+		InputStream in = s.getInputStream();
+		for (int b; (b = in.read()) >= 0;) {
+			leido.write(b);
+		}
+		s.close();
+		return leido.toByteArray();
+	}
+
+	@Test
+	public void relayYMonitoreo() throws Exception {
+		final MonitoreoTR monitoreo = new MonitoreoTR();
+		GrdFalso grd = new GrdFalso(PruebaMW.base + 2, "XFIELD2.0").login(3, 0xBEEF, "secret");
+		esperar(() -> monitoreo.get(3).isConectadoGrd());
+		Socket tr = cliente("juan,pw,3\r");
+		esperar(() -> "juan".equals(monitoreo.get(3).getUser()));
+		assertEquals("127.0.0.1", monitoreo.get(3).getIpUser());
+
+		tr.getOutputStream().write("hello".getBytes());
+		assertArrayEquals("hello".getBytes(), grd.leer(TipoCanal.TRANSPARENTE_0));
+		grd.enviar(TipoCanal.TRANSPARENTE_0, "world!".getBytes());
+		byte[] recibido = new byte[6];
+		new DataInputStream(tr.getInputStream()).readFully(recibido);
+		assertArrayEquals("world!".getBytes(), recibido);
+		esperar(() -> monitoreo.get(3).getTx() == 6);
+		assertEquals(5, monitoreo.get(3).getRx());
+
+		assertEquals(Integer.valueOf(0), monitoreo.reset(3));
+		MonitoreoTR_DAO m = monitoreo.get(3);
+		assertEquals(0, m.getRx());
+		assertEquals(0, m.getTx());
+
+		tr.close();
+		esperar(() -> monitoreo.get(3).getUser() == null);
+		grd.cerrar();
+		esperar(() -> !monitoreo.get(3).isConectadoGrd());
+	}
+
+	/** Bad password, and a permitted GRD that is not of type TR: the server closes at once. */
+	@Test
+	public void loginRechazado() throws Exception {
+		assertEquals(0, leerHastaCierre(cliente("juan,mal,3\r")).length);
+		assertEquals(0, leerHastaCierre(cliente("juan,pw,4\r")).length);
+	}
+
+	@Test
+	public void listadoGrds() throws Exception {
+		String xml = new String(leerHastaCierre(cliente("juan,pw,-99\r")));
+		assertTrue(xml, xml.startsWith("<cLoginConf>"));
+		// Only the TR GRDs the user may use: GRD 4 (MB) is left out.
+		assertTrue(xml, xml.contains("<int>3</int>") && xml.contains("<string>grd 3</string>") && !xml.contains("<int>4</int>"));
+	}
+
+	/** The external DB is disabled in the default SQLT row: the three threads say so. */
+	@Test
+	public void estadosBD() throws Exception {
+		final MonitoreoBD monitoreo = new MonitoreoBD();
+		esperar(() -> !monitoreo.getEstados().getBDescrituras().isEmpty());
+		SqlMonitoreo_DAO estados = monitoreo.getEstados();
+		assertEquals("localhost", estados.getBDIp());
+		assertEquals("3306", estados.getBDpuerto());
+		assertEquals("grdxf", estados.getBDnombre());
+		assertEquals("Disabled", estados.getBDhistoricos());
+		assertEquals("Disabled", estados.getBDreportes());
+		assertEquals("Disabled", estados.getBDescrituras());
+	}
+}
