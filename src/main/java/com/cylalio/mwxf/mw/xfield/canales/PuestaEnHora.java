@@ -154,8 +154,8 @@ public class PuestaEnHora implements ActionListener {
 			String recep = new String(data);
 										
 			if (SingletonMapaGrds.getInstancia().getTipoXF(grdid) == TipoXField.XFIELD10){
-				// XField 1.0 confirms a write with "DR1".
-				if (recep.startsWith("DR1")){
+				// XField 1.0 confirms a write with "DW1".
+				if (recep.startsWith("DW1")){
 					
 					this.log.fine(Main.getFecha()+",GRDid:"+this.grdid+",TIMESYNC: Time seted - XF1.0");
 					
