@@ -12,8 +12,9 @@ import com.cylalio.mwxf.mw.server.ServidorXField;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.nio.file.Files;
 import java.sql.DriverManager;
-import java.sql.SQLException;
+import java.util.Comparator;
 
 /**
  * Test support: an application folder of its own under target/pruebas, the service started as
@@ -46,6 +47,10 @@ public class PruebaMW {
 		base = puertoBase;
 		String carpeta = "target" + File.separator + "pruebas" + File.separator + nombre;
 		File ap = new File(carpeta).getAbsoluteFile();
+		// una carpeta nueva, para que una segunda corrida no encuentre las filas de la primera
+		if (ap.exists()) {
+			Files.walk(ap.toPath()).sorted(Comparator.reverseOrder()).forEach(f -> f.toFile().delete());
+		}
 		new File(ap, "Config").mkdirs();
 		StringBuilder puertos = new StringBuilder("PUERTO_RPC=" + base + "\nPUERTO_BASE_DATOS=" + (base + 1)
 				+ "\nPORT_CFG=" + (base + 5) + "\nUSUARIO=" + USUARIO + "\nCONTRASENA=" + CONTRASENA + "\n");
@@ -54,11 +59,7 @@ public class PruebaMW {
 		}
 		escribir(new File(ap, "Config" + File.separator + "Puertos.txt"), puertos.toString());
 		escribir(new File(ap, "logging.properties"), "Name=MW_XF_%g.log\nHandler=FILEHANDLER\nLevel=FINEST\n");
-		try {
-			DriverManager.getConnection("jdbc:derby:" + ap + File.separator + "DerbyDB;create=true", "DB_USER", "DB_PASSWORD").close();
-		} catch (SQLException e) {
-			// ya existe
-		}
+		DriverManager.getConnection("jdbc:derby:" + ap + File.separator + "DerbyDB;create=true", "DB_USER", "DB_PASSWORD").close();
 		return carpeta;
 	}
 

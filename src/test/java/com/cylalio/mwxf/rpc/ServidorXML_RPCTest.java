@@ -37,10 +37,6 @@ import com.cylalio.mwxf.mw.xfield.canales.TipoCanal;
 import java.io.ByteArrayInputStream;
 import java.io.ObjectInputStream;
 import java.net.URL;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
-import java.util.Comparator;
 import java.util.Vector;
 
 import org.apache.xmlrpc.client.XmlRpcClient;
@@ -58,11 +54,6 @@ public class ServidorXML_RPCTest {
 
 	@BeforeClass
 	public static void iniciar() throws Exception {
-		// a fresh application folder, so that a second run finds none of the rows of the first
-		Path carpeta = Paths.get("target", "pruebas", "rpc");
-		if (Files.exists(carpeta)) {
-			Files.walk(carpeta).sorted(Comparator.reverseOrder()).forEach(p -> p.toFile().delete());
-		}
 		PruebaMW.iniciar("rpc", 46600);
 		new AbmGrd().saveGrd(7, "secret", "", "grd 7", 0, false, 0);
 		PruebaMW.iniciarServidores(10);
