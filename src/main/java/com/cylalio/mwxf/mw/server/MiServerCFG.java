@@ -27,7 +27,7 @@ public class MiServerCFG extends MiServer {
         // Cleared before the socket is closed, so the accept() failure this causes ends the loop
         // instead of retrying.
         _estado = 0;
-        SocketConectadosTR.closeAllConexiones();
+        SocketConectadosCFG.closeAllConexiones();
         try {            
             _server.close();
             log.info(Main.getFecha() + ",SERVERid:" + _servidor + ",CFGSERVER: stopped (Port: " + _puertoLocal + ")");
