@@ -1,14 +1,16 @@
 package com.cylalio.mwxf.mw.cfgxml;
 
+import com.cylalio.commonmwxf.persistencia.TipoXField;
 import com.cylalio.mwxf.Main;
 import com.cylalio.mwxf.mw.SingletonConfigMW;
+import com.cylalio.mwxf.mw.cfgxml.formato10.ThreadCfgRx10;
+import com.cylalio.mwxf.mw.cfgxml.formato10.ThreadCfgTx10;
 import com.cylalio.mwxf.mw.cfgxml.formato20.ThreadCfgRx20;
 import com.cylalio.mwxf.mw.cfgxml.formato20.ThreadCfgTx20;
 import com.cylalio.mwxf.mw.compartido.GRDsConfig;
 import com.cylalio.mwxf.mw.compartido.GRDsConfigEsp;
 import com.cylalio.mwxf.mw.compartido.grds.SingletonMapaGrds;
 import com.cylalio.mwxf.mw.compartido.xfconsulta.SingletonMapaMensajeXF;
-import com.cylalio.mwxf.mw.compartido.xfrespuestas.SingletonMapaRespuestasXF;
 import com.cylalio.mwxf.mw.compartido.xfrespuestas.SingletonMapaRtaXFCfg;
 import com.cylalio.mwxf.mw.server.Servidor;
 import com.cylalio.mwxf.mw.server.SocketConectadosCFG;
@@ -108,8 +110,9 @@ public class ThreadCfg extends Thread
 						{
 						try
 							{
-							ThreadCfgRx20 rx = new ThreadCfgRx20(_socket,_grdId, SingletonMapaMensajeXF.getInstancia());
-							ThreadCfgTx20 tx = new ThreadCfgTx20(_socket,_grdId, SingletonMapaRtaXFCfg.getInstancia());
+							boolean formato10 = SingletonMapaGrds.getInstancia().getTipoXF(_grdId) == TipoXField.XFIELD10;
+							Thread rx = formato10 ? new ThreadCfgRx10(_socket,_grdId, SingletonMapaMensajeXF.getInstancia()) : new ThreadCfgRx20(_socket,_grdId, SingletonMapaMensajeXF.getInstancia());
+							Thread tx = formato10 ? new ThreadCfgTx10(_socket,_grdId, SingletonMapaRtaXFCfg.getInstancia()) : new ThreadCfgTx20(_socket,_grdId, SingletonMapaRtaXFCfg.getInstancia());
 							
 							// Pongo a correr al thread de Lectura
 							// ***********************************
@@ -414,7 +417,7 @@ public class ThreadCfg extends Thread
 	 */
 	private void removeColaMensajes()
 	{
-		SingletonMapaRespuestasXF mapaMensajes = SingletonMapaRespuestasXF.getInstancia();
+		SingletonMapaRtaXFCfg mapaMensajes = SingletonMapaRtaXFCfg.getInstancia();
 		
 		// Quito la cola asociada al id
 		// ****************************
