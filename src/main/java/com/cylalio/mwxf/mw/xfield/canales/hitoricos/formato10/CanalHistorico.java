@@ -10,6 +10,7 @@ import com.cylalio.mwxf.mw.xfield.canales.hitoricos.TramaHistorico;
 import com.cylalio.mwxf.mw.xfield.canales.hitoricos.db.SingletonColaHistoricos;
 
 import java.io.IOException;
+import java.util.Arrays;
 
 /**
  * Handles historical frames in format 1.0. Each frame carries one record after a sequence byte,
@@ -46,7 +47,7 @@ public class CanalHistorico extends Canal {
 		try {
 			// A frame whose hash equals the one kept from the last acknowledged frame is not
 			// stored again, but it is still acknowledged below.
-			if( oldDataHashed != null && oldDataHashed.compareTo( data.hashCode() ) == 0 )
+			if( oldDataHashed != null && oldDataHashed.compareTo( Arrays.hashCode( data ) ) == 0 )
 					log.finer( Main.getFecha() + ",GRDid:" + grdId + ",HIST: Existing record, discarded" );
 			else{
 				switch(tipo){
@@ -75,7 +76,7 @@ public class CanalHistorico extends Canal {
 
 			// Updated only after the acknowledgement is queued. A frame that throws leaves the
 			// previous hash in place.
-			oldDataHashed = data.hashCode();
+			oldDataHashed = Arrays.hashCode( data );
 
 		}catch (Exception ex) {
 			log.warning( Main.getFecha() + ",GRDid:" + grdId + ",HIST: Frame Error (" + (ex.getMessage() ) + ")" );
