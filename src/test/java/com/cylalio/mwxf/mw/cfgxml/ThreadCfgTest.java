@@ -1,0 +1,129 @@
+package com.cylalio.mwxf.mw.cfgxml;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.cylalio.mwxf.GrdFalso;
+import com.cylalio.mwxf.PruebaMW;
+import com.cylalio.mwxf.mw.compartido.grds.SingletonMapaGrds;
+import com.cylalio.mwxf.mw.compartido.xfrespuestas.RespuestaXField;
+import com.cylalio.mwxf.mw.compartido.xfrespuestas.SingletonMapaRespuestasXF;
+import com.cylalio.mwxf.mw.compartido.xfrespuestas.SingletonMapaRtaXFCfg;
+import com.cylalio.mwxf.mw.server.ServidorCFG;
+import com.cylalio.mwxf.mw.xfield.canales.TipoCanal;
+import com.cylalio.mwxf.rpc.AbmGrd;
+
+import java.io.DataInputStream;
+import java.io.IOException;
+import java.net.Socket;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * J21: the CFG server, started directly behind the licence check.
+ */
+public class ThreadCfgTest {
+
+	@BeforeClass
+	public static void iniciar() throws Exception {
+		PruebaMW.iniciar("cfg", 46300, "USER_CFG=cfg", "PASS_CFG=cfgpass");
+		new AbmGrd().saveGrd(7, "secret", "", "grd 7", 0, false, 0);
+		new AbmGrd().saveGrd(8, "secret", "", "grd 8", 0, false, 0);
+		PruebaMW.iniciarServidores(10);
+	}
+
+	/** Login "user,pass\r", lista de GRDs en XML (retornada), y el id de la GRD si se da. */
+	private static Socket sesion(int puerto, String grdId, StringBuilder lista) throws Exception {
+		Socket cfg = new Socket("127.0.0.1", puerto);
+		cfg.setSoTimeout(5000);
+		cfg.getOutputStream().write("cfg,cfgpass\r".getBytes());
+		DataInputStream in = new DataInputStream(cfg.getInputStream());
+		while (!lista.toString().endsWith("</GRDConf>")) {
+			lista.append((char) in.readUnsignedByte());
+		}
+		if (grdId != null) {
+			cfg.getOutputStream().write((grdId + "\r").getBytes());
+		}
+		return cfg;
+	}
+
+	private static GrdFalso conectarGrd(int grdId, String saludo) throws Exception {
+		GrdFalso grd = new GrdFalso(PruebaMW.base + 2, saludo).login(grdId, 0xBEEF, "secret");
+		long limite = System.currentTimeMillis() + 5000;
+		while (!SingletonMapaGrds.getInstancia().isConnectedGRD(grdId) && System.currentTimeMillis() < limite) {
+			Thread.sleep(20);
+		}
+		return grd;
+	}
+
+	@Test
+	public void relayXmlConGrd20() throws Exception {
+		GrdFalso grd = conectarGrd(7, "XFIELD2.0");
+		StringBuilder lista = new StringBuilder();
+		Socket cfg = sesion(PruebaMW.base + 5, "7", lista);
+		assertTrue(lista.toString(), lista.indexOf("grd 7") > 0 && lista.indexOf("grd 8") > 0);
+
+		cfg.getOutputStream().write(new byte[] {(byte) 0xFF, 0x11, 0x00, 0x02, (byte) 0xAA, (byte) 0xBB, 0x02});
+		assertArrayEquals(new byte[] {0x11, (byte) 0xAA, (byte) 0xBB}, grd.leer(TipoCanal.XML));
+		grd.enviar(TipoCanal.XML, new byte[] {0x22, 'o', 'k'});
+		byte[] trama = new byte[7];
+		new DataInputStream(cfg.getInputStream()).readFully(trama);
+		assertArrayEquals(new byte[] {(byte) 0xFF, 0x22, 0x00, 0x02, 'o', 'k', 0x22 ^ 0x02 ^ 'o' ^ 'k'}, trama);
+		cfg.close();
+		grd.cerrar();
+	}
+
+	/** Una GRD XField 1.0 no tiene canal XML: la sesion pasa texto XSERIE sin tramas (formato10). */
+	@Test
+	public void grd10PorFormato10() throws Exception {
+		GrdFalso grd = conectarGrd(8, "XFIELD1.0");
+		Socket cfg = sesion(PruebaMW.base + 5, "8", new StringBuilder());
+
+		cfg.getOutputStream().write("IU".getBytes());
+		assertArrayEquals("IU".getBytes(), grd.leer(TipoCanal.XSERIE));
+		grd.enviar(TipoCanal.XSERIE, "IU1x".getBytes());
+		byte[] rta = new byte[4];
+		new DataInputStream(cfg.getInputStream()).readFully(rta);
+		assertEquals("IU1x", new String(rta));
+		cfg.close();
+		grd.cerrar();
+	}
+
+	/** Al detener el servidor CFG se cierran sus sesiones (no las de TR). */
+	@Test
+	public void detenerCierraSesiones() throws Exception {
+		ServidorCFG servidor = new ServidorCFG(PruebaMW.base + 6);
+		servidor.start();
+		Socket cfg = null;
+		long limite = System.currentTimeMillis() + 5000;
+		while (cfg == null) {
+			try {
+				cfg = sesion(PruebaMW.base + 6, null, new StringBuilder());
+			} catch (IOException e) {
+				if (System.currentTimeMillis() > limite) {
+					throw e;
+				}
+				Thread.sleep(20);
+			}
+		}
+		servidor.stop();
+		assertEquals(-1, cfg.getInputStream().read());
+	}
+
+	/** Al terminar una sesion se borra la cola CFG de su GRD, no la de un cliente TR. */
+	@Test
+	public void finDeSesionBorraColaCfg() throws Exception {
+		SingletonMapaRtaXFCfg.getInstancia().setMensaje(99, new RespuestaXField(new byte[] {0x22, 1}));
+		SingletonMapaRespuestasXF.getInstancia().setMensaje(99, new RespuestaXField(new byte[] {1}));
+		Socket cfg = sesion(PruebaMW.base + 5, "99", new StringBuilder());
+		assertEquals(-1, cfg.getInputStream().read()); // 99 no es una GRD: fin de la sesion
+		long limite = System.currentTimeMillis() + 5000;
+		while (SingletonMapaRtaXFCfg.getInstancia().isHayMensajes(99) && System.currentTimeMillis() < limite) {
+			Thread.sleep(20);
+		}
+		assertTrue("cola CFG", !SingletonMapaRtaXFCfg.getInstancia().isHayMensajes(99));
+		assertTrue("cola TR", SingletonMapaRespuestasXF.getInstancia().isHayMensajes(99));
+	}
+}
