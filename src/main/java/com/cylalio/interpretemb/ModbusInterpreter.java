@@ -111,10 +111,10 @@ public abstract class ModbusInterpreter
             log.warning("Id inválido >" + ex.getMessage());
         } catch (ExceptionFuncionNoSoportada ex)
         {
-            // At this point funcion is null, because setFuncion stores the failed lookup before
-            // throwing.
+            // funcion is null here (setFuncion stores the failed lookup before throwing), so the
+            // reply takes the received function code: FC07 to slave 247 gives F7 87 01.
             log.warning("Funcion no soportada >" + ex.getMessage());
-            resp = ex.getMBException(this.slaveId, this.funcion);
+            resp = new byte[] {(byte) this.slaveId, (byte) (consultaMB[INDICE_FUNCION] | 0x80), (byte) ExceptionFuncionNoSoportada.ILLEGAL_FUNCTION};
         } catch (ExceptionDireccionInvalida ex)
         {
             log.warning("Dirección Inválida >" + ex.getMessage());

@@ -84,7 +84,7 @@ public class ModbusInterpreterMWXF extends ModbusInterpreter
     	        case WRITE_MULTIPLE_COILS:
     	        	for(int i = getDir(); i < (getDir() + getCant()); i++)
     	          	{
-    	      	        mapa.updateEscritura(getDir(), (Integer) getData().get(indice));
+    	      	        mapa.updateEscritura(i, (Integer) getData().get(indice));
     	        		result.add(getData().get(indice));
     	        		indice++;
     	          	}	

@@ -142,7 +142,7 @@ public class ThreadTareaEscrituraCoil extends Thread
       byte msj[] = null;
       
       // The message layout depends on the XField type. XFIELD10 sends output and value, while
-      // XFIELD20 puts command 10 first. The value is cast to a byte.
+      // XFIELD20 and XFIELD21 put command 10 first. The value is cast to a byte.
       switch(SingletonMapaGrds.getInstancia().getTipoXF(grdId))
       {
          case XFIELD10:
@@ -152,6 +152,7 @@ public class ThreadTareaEscrituraCoil extends Thread
             break;
 
          case XFIELD20:
+         case XFIELD21:
             msj = new byte[3];
             msj[0] = 10;  //El 10 es el comando para cambiar el estado de una salida
             msj[1] = (byte) (numSalidaGrd + 1); //Las salidas se numeran desde 1
