@@ -57,7 +57,7 @@ public class SingletonMapaMB
    private boolean descartarTareaSiGrdOffline = true;
 
 
-   public static SingletonMapaMB getInstancia()
+   public static synchronized SingletonMapaMB getInstancia()
    {
       if (mapaMB == null)
       {

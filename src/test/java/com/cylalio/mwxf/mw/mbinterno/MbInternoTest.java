@@ -33,9 +33,6 @@ public class MbInternoTest {
 		PruebaMW.iniciar("mbinterno", 46400);
 		new AbmGrd().saveGrd(1, "secret", "", "grd 1", -1, false, 0);
 		new AbmGrd().saveGrd(2, "secret", "", "grd 2", -1, false, 0);
-		// SingletonMapaMB.getInstancia is not synchronized: made here, before the coil-write thread
-		// and the first GRD login race to create it (two maps, the coil writes lost).
-		SingletonMapaMB.getInstancia();
 		PruebaMW.iniciarServidores(10);
 		esperarPuerto(PruebaMW.base + 2);
 		esperarPuerto(PruebaMW.base + 4);
