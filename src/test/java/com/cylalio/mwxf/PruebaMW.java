@@ -1,5 +1,7 @@
 package com.cylalio.mwxf;
 
+import static org.junit.Assert.assertTrue;
+
 import com.cylalio.mwxf.mw.SingletonConfigMW;
 import com.cylalio.mwxf.mw.compartido.grds.SingletonMapaGrds;
 import com.cylalio.mwxf.mw.monitoreo.mb.SingletonMonitoreoMB;
@@ -12,9 +14,11 @@ import com.cylalio.mwxf.mw.server.ServidorXField;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.sql.DriverManager;
 import java.util.Comparator;
+import java.util.concurrent.Callable;
 
 /**
  * Test support: an application folder of its own under target/pruebas, the service started as
@@ -63,8 +67,11 @@ public class PruebaMW {
 		return carpeta;
 	}
 
-	/** Los servidores detras de la licencia, como los arranca SingletonMW_XF.start. */
-	public static void iniciarServidores(int cantPuertos) {
+	/**
+	 * Los servidores detras de la licencia, como los arranca SingletonMW_XF.start; como arrancan en
+	 * sus hilos, espera a que los puertos XField, TR, MB y CFG acepten conexiones.
+	 */
+	public static void iniciarServidores(int cantPuertos) throws Exception {
 		SingletonConfigMW.getInstancia().cargarConfiguracion();
 		SingletonMapaGrds mapaGrd = SingletonMapaGrds.getInstancia();
 		mapaGrd.vaciar();
@@ -75,6 +82,39 @@ public class PruebaMW {
 		new ServidorCFG(base + 5).start();
 		SingletonMonitoreoTR.getInstancia().inicializar();
 		SingletonMonitoreoMB.getInstancia().inicializar();
+		for (int puerto = base + 2; puerto <= base + 5; puerto++) {
+			esperarPuerto(puerto);
+		}
+	}
+
+	/**
+	 * Espera a que el puerto acepte una conexion, que se cierra sin enviar nada: los servidores
+	 * XField, TR, MB y CFG dan esa conexion por terminada al leer el fin del flujo.
+	 */
+	public static void esperarPuerto(int puerto) throws Exception {
+		esperar(() -> {
+			try {
+				new Socket("127.0.0.1", puerto).close();
+				return true;
+			} catch (IOException e) {
+				return false;
+			}
+		});
+	}
+
+	/** Espera hasta 15 s a que la condicion se cumpla; si no, falla. */
+	public static void esperar(Callable<Boolean> condicion) throws Exception {
+		assertTrue("tiempo agotado", esperar(condicion, true));
+	}
+
+	/** Lee el valor cada 20 ms hasta que sea el esperado o pasen 15 s; retorna el ultimo leido. */
+	public static <T> T esperar(Callable<T> valor, T esperado) throws Exception {
+		long fin = System.currentTimeMillis() + 15000;
+		T v;
+		while (!esperado.equals(v = valor.call()) && System.currentTimeMillis() < fin) {
+			Thread.sleep(20);
+		}
+		return v;
 	}
 
 	private static void escribir(File archivo, String texto) throws IOException {

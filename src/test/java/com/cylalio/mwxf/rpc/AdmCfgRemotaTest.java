@@ -43,11 +43,7 @@ public class AdmCfgRemotaTest {
 		assertEquals(1, adm.leerHorario(77L, 8));
 		assertArrayEquals("DR".getBytes(), grd.leer(TipoCanal.XSERIE));
 		grd.enviar(TipoCanal.XSERIE, "DR11234567".getBytes());
-		long limite = System.currentTimeMillis() + 5000;
-		while (adm.leerPorcentaje(77L) != 100 && System.currentTimeMillis() < limite) {
-			Thread.sleep(50);
-		}
-		assertEquals(100, adm.leerPorcentaje(77L));
+		assertEquals(100, (int) PruebaMW.esperar(() -> adm.leerPorcentaje(77L), 100));
 		assertEquals(Integer.valueOf(1234567), adm.leerResultado(77L).getFechaHora());
 		grd.cerrar();
 	}

@@ -188,10 +188,7 @@ public class ServidorXML_RPCTest {
 	public void monitoreo() throws Exception {
 		GrdFalso falso = new GrdFalso(PruebaMW.base + 2, "XFIELD2.0").login(7, 0xBEEF, "secret");
 		InterfaceMonitoreo monitoreo = cliente(InterfaceMonitoreo.class);
-		long limite = System.currentTimeMillis() + 5000;
-		while (!monitoreo.get().get(0).isConectado() && System.currentTimeMillis() < limite) {
-			Thread.sleep(20);
-		}
+		PruebaMW.esperar(() -> monitoreo.get().get(0).isConectado());
 		assertTrue(monitoreo.getGrd().startsWith("7,,grd 7,,1"));
 
 		SingletonMapaMB.getInstancia().getINPUT_REGISTER().set(6 * 16 + 3, 1234);

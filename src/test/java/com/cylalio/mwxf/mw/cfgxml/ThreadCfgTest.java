@@ -15,7 +15,6 @@ import com.cylalio.mwxf.mw.xfield.canales.TipoCanal;
 import com.cylalio.mwxf.rpc.AbmGrd;
 
 import java.io.DataInputStream;
-import java.io.IOException;
 import java.net.Socket;
 
 import org.junit.BeforeClass;
@@ -51,10 +50,7 @@ public class ThreadCfgTest {
 
 	private static GrdFalso conectarGrd(int grdId, String saludo) throws Exception {
 		GrdFalso grd = new GrdFalso(PruebaMW.base + 2, saludo).login(grdId, 0xBEEF, "secret");
-		long limite = System.currentTimeMillis() + 5000;
-		while (!SingletonMapaGrds.getInstancia().isConnectedGRD(grdId) && System.currentTimeMillis() < limite) {
-			Thread.sleep(20);
-		}
+		PruebaMW.esperar(() -> SingletonMapaGrds.getInstancia().isConnectedGRD(grdId));
 		return grd;
 	}
 
@@ -96,18 +92,8 @@ public class ThreadCfgTest {
 	public void detenerCierraSesiones() throws Exception {
 		ServidorCFG servidor = new ServidorCFG(PruebaMW.base + 6);
 		servidor.start();
-		Socket cfg = null;
-		long limite = System.currentTimeMillis() + 5000;
-		while (cfg == null) {
-			try {
-				cfg = sesion(PruebaMW.base + 6, null, new StringBuilder());
-			} catch (IOException e) {
-				if (System.currentTimeMillis() > limite) {
-					throw e;
-				}
-				Thread.sleep(20);
-			}
-		}
+		PruebaMW.esperarPuerto(PruebaMW.base + 6);
+		Socket cfg = sesion(PruebaMW.base + 6, null, new StringBuilder());
 		servidor.stop();
 		assertEquals(-1, cfg.getInputStream().read());
 	}
@@ -119,11 +105,7 @@ public class ThreadCfgTest {
 		SingletonMapaRespuestasXF.getInstancia().setMensaje(99, new RespuestaXField(new byte[] {1}));
 		Socket cfg = sesion(PruebaMW.base + 5, "99", new StringBuilder());
 		assertEquals(-1, cfg.getInputStream().read()); // 99 no es una GRD: fin de la sesion
-		long limite = System.currentTimeMillis() + 5000;
-		while (SingletonMapaRtaXFCfg.getInstancia().isHayMensajes(99) && System.currentTimeMillis() < limite) {
-			Thread.sleep(20);
-		}
-		assertTrue("cola CFG", !SingletonMapaRtaXFCfg.getInstancia().isHayMensajes(99));
+		assertTrue("cola CFG", !PruebaMW.esperar(() -> SingletonMapaRtaXFCfg.getInstancia().isHayMensajes(99), false));
 		assertTrue("cola TR", SingletonMapaRespuestasXF.getInstancia().isHayMensajes(99));
 	}
 }

@@ -2,7 +2,6 @@ package com.cylalio.mwxf.mw.mbinterno;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import com.cylalio.mwxf.GrdFalso;
 import com.cylalio.mwxf.PruebaMW;
@@ -12,12 +11,10 @@ import com.cylalio.mwxf.mw.xfield.canales.TipoCanal;
 import com.cylalio.mwxf.rpc.AbmGrd;
 
 import java.io.DataInputStream;
-import java.io.IOException;
 import java.net.Socket;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
-import java.util.function.BooleanSupplier;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -34,8 +31,6 @@ public class MbInternoTest {
 		new AbmGrd().saveGrd(1, "secret", "", "grd 1", -1, false, 0);
 		new AbmGrd().saveGrd(2, "secret", "", "grd 2", -1, false, 0);
 		PruebaMW.iniciarServidores(10);
-		esperarPuerto(PruebaMW.base + 2);
-		esperarPuerto(PruebaMW.base + 4);
 	}
 
 	/** A DI report of GRD 1 (inputs 0 and 5 on) read back as register 8 over TCP, RTU and ASCII. */
@@ -43,7 +38,7 @@ public class MbInternoTest {
 	public void lecturaDelMapaTcpRtuAscii() throws Exception {
 		GrdFalso grd = new GrdFalso(PruebaMW.base + 2, "XFIELD2.0").login(1, 0xBEEF, "secret");
 		grd.enviar(TipoCanal.REPORTE_DI, new byte[] {0, 1, 5, 1});
-		esperar(() -> SingletonMapaMB.getInstancia().getINPUT_REGISTER().get(8) == 0x21);
+		PruebaMW.esperar(() -> SingletonMapaMB.getInstancia().getINPUT_REGISTER().get(8) == 0x21);
 
 		assertArrayEquals(hex("000100000005F703020021"), consultar("TCP", hex("000100000006F70300080001"), 11));
 		assertArrayEquals(hex("F703020021B049"), consultar("RTU", hex("F70300080001115E"), 7));
@@ -62,7 +57,7 @@ public class MbInternoTest {
 	@Test
 	public void escrituraDeCoilsEnGrd21() throws Exception {
 		GrdFalso grd = new GrdFalso(PruebaMW.base + 2, "XFIELD2.1").login(2, 0xBEEF, "secret");
-		esperar(() -> SingletonMapaGrds.getInstancia().isConnectedGRD(2));
+		PruebaMW.esperar(() -> SingletonMapaGrds.getInstancia().isConnectedGRD(2));
 
 		assertArrayEquals(hex("000400000006F70F00100003"), consultar("TCP", hex("000400000008F70F001000030105"), 12));
 		Set<String> recibidos = new HashSet<String>();
@@ -85,28 +80,6 @@ public class MbInternoTest {
 			return resp;
 		} finally {
 			s.close();
-		}
-	}
-
-	/** Los servidores arrancan en sus hilos: espera a que el puerto acepte conexiones. */
-	private static void esperarPuerto(int puerto) throws InterruptedException {
-		long limite = System.currentTimeMillis() + 5000;
-		while (true) {
-			try {
-				new Socket("127.0.0.1", puerto).close();
-				return;
-			} catch (IOException e) {
-				assertTrue("puerto " + puerto, System.currentTimeMillis() < limite);
-				Thread.sleep(20);
-			}
-		}
-	}
-
-	private static void esperar(BooleanSupplier condicion) throws InterruptedException {
-		long limite = System.currentTimeMillis() + 5000;
-		while (!condicion.getAsBoolean()) {
-			assertTrue("tiempo agotado", System.currentTimeMillis() < limite);
-			Thread.sleep(20);
 		}
 	}
 

@@ -18,10 +18,7 @@ public class BaseDatosDeshabilitadaTest {
 	public void hilosDeshabilitados() throws Exception {
 		PruebaMW.iniciar("basedatosdeshabilitada", 46710);
 		PruebaMW.iniciarServidores(10);
-		long fin = System.currentTimeMillis() + 10000;
-		while (!"Disabled".equals(new MonitoreoBD().getEstados().getBDescrituras()) && System.currentTimeMillis() < fin) {
-			Thread.sleep(100);
-		}
+		PruebaMW.esperar(() -> new MonitoreoBD().getEstados().getBDescrituras(), "Disabled");
 		SqlMonitoreo_DAO estados = new MonitoreoBD().getEstados();
 		assertEquals("Disabled", estados.getBDhistoricos());
 		assertEquals("Disabled", estados.getBDreportes());

@@ -18,7 +18,6 @@ import com.cylalio.mwxf.rpc.MonitoreoBD;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
-import java.util.concurrent.Callable;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -44,7 +43,7 @@ public class BaseDatosExternaTest {
 
 	@Test
 	public void hilosListos() throws Exception {
-		assertEquals("Ready", esperar(() -> new MonitoreoBD().getEstados().getBDescrituras(), "Ready"));
+		assertEquals("Ready", PruebaMW.esperar(() -> new MonitoreoBD().getEstados().getBDescrituras(), "Ready"));
 		SqlMonitoreo_DAO estados = new MonitoreoBD().getEstados();
 		assertEquals("Ready", estados.getBDhistoricos());
 		assertEquals("Ready", estados.getBDreportes());
@@ -55,7 +54,7 @@ public class BaseDatosExternaTest {
 		GrdFalso grd = new GrdFalso(PruebaMW.base + 2, "XFIELD2.0").login(7, 0xBEEF, "secret");
 		grd.enviar(TipoCanal.HISTORICO, new byte[] {5, 8, 0, (byte) 0xF1, 0x53, 0x65, 3, 1});
 		assertArrayEquals(new byte[] {5}, grd.leer(TipoCanal.HISTORICO));
-		assertEquals("7,8,2023-11-14 22:13:20,3,1", esperar(() -> consultar("SELECT CONCAT_WS(',', grd_id, register_type,"
+		assertEquals("7,8,2023-11-14 22:13:20,3,1", PruebaMW.esperar(() -> consultar("SELECT CONCAT_WS(',', grd_id, register_type,"
 				+ " timestamp, address, value) FROM " + ESQUEMA + ".historical"), "7,8,2023-11-14 22:13:20,3,1"));
 		grd.cerrar();
 	}
@@ -64,7 +63,7 @@ public class BaseDatosExternaTest {
 	public void reporte() throws Exception {
 		GrdFalso grd = new GrdFalso(PruebaMW.base + 2, "XFIELD2.0").login(8, 0xBEEF, "secret");
 		grd.enviar(TipoCanal.REPORTE_DI, new byte[] {0, 1, 5, 1});
-		assertEquals("1,0,1", esperar(() -> consultar("SELECT CONCAT_WS(',', i1, i2, i6) FROM " + ESQUEMA
+		assertEquals("1,0,1", PruebaMW.esperar(() -> consultar("SELECT CONCAT_WS(',', i1, i2, i6) FROM " + ESQUEMA
 				+ ".reports WHERE grd_id=8"), "1,0,1"));
 		assertEquals(Integer.valueOf(1), SingletonMapaMB.getInstancia().getINPUT_STATUS().get(7 * 16));
 		assertEquals(Integer.valueOf(1), SingletonMapaMB.getInstancia().getINPUT_STATUS().get(7 * 16 + 5));
@@ -74,10 +73,10 @@ public class BaseDatosExternaTest {
 	@Test
 	public void comando() throws Exception {
 		GrdFalso grd = new GrdFalso(PruebaMW.base + 2, "XFIELD2.0").login(9, 0xBEEF, "secret");
-		esperar(() -> SingletonMapaGrds.getInstancia().isConnectedGRD(9), true);
+		PruebaMW.esperar(() -> SingletonMapaGrds.getInstancia().isConnectedGRD(9));
 		ejecutar("INSERT INTO " + ESQUEMA + ".commands (grd_id, output_number, state) VALUES (9, 3, 1)");
 		assertArrayEquals(new byte[] {10, 3, 1}, grd.leer(TipoCanal.REPORTE_DO));
-		assertEquals("0", esperar(() -> consultar("SELECT COUNT(*) FROM " + ESQUEMA + ".commands"), "0"));
+		assertEquals("0", PruebaMW.esperar(() -> consultar("SELECT COUNT(*) FROM " + ESQUEMA + ".commands"), "0"));
 		grd.cerrar();
 	}
 
@@ -99,16 +98,5 @@ public class BaseDatosExternaTest {
 		} catch (java.sql.SQLSyntaxErrorException e) {
 			return null;
 		}
-	}
-
-	/** Espera hasta 15 s a que valor de esperado; retorna el ultimo valor leido. */
-	private static <T> T esperar(Callable<T> valor, T esperado) throws Exception {
-		long fin = System.currentTimeMillis() + 15000;
-		T v = valor.call();
-		while (!esperado.equals(v) && System.currentTimeMillis() < fin) {
-			Thread.sleep(100);
-			v = valor.call();
-		}
-		return v;
 	}
 }

@@ -61,12 +61,8 @@ public class TablaSRDTest {
 		Socket s = new Socket("127.0.0.1", PruebaMW.base + 2);
 		s.getOutputStream().write(mensaje(IMEI, payload));
 		s.shutdownOutput();
-		RespuestaXField rta = null;
-		long fin = System.currentTimeMillis() + 10000;
-		while (rta == null && System.currentTimeMillis() < fin) {
-			Thread.sleep(50);
-			rta = SingletonMapaRespuestasXF.getInstancia().getMensaje(9);
-		}
+		PruebaMW.esperar(() -> SingletonMapaRespuestasXF.getInstancia().isHayMensajes(9));
+		RespuestaXField rta = SingletonMapaRespuestasXF.getInstancia().getMensaje(9);
 		s.close();
 		assertNotNull(rta);
 		assertArrayEquals(payload, rta.getRespuesta());

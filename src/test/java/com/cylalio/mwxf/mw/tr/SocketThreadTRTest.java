@@ -19,7 +19,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.InputStream;
 import java.net.Socket;
-import java.util.concurrent.Callable;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -49,14 +48,6 @@ public class SocketThreadTRTest {
 		return s;
 	}
 
-	private static void esperar(Callable<Boolean> condicion) throws Exception {
-		long fin = System.currentTimeMillis() + 10000;
-		while (!condicion.call()) {
-			assertTrue("tiempo agotado", System.currentTimeMillis() < fin);
-			Thread.sleep(10);
-		}
-	}
-
 	private static byte[] leerHastaCierre(Socket s) throws Exception {
 		ByteArrayOutputStream leido = new ByteArrayOutputStream();
 		InputStream in = s.getInputStream();
@@ -71,9 +62,9 @@ public class SocketThreadTRTest {
 	public void relayYMonitoreo() throws Exception {
 		final MonitoreoTR monitoreo = new MonitoreoTR();
 		GrdFalso grd = new GrdFalso(PruebaMW.base + 2, "XFIELD2.0").login(3, 0xBEEF, "secret");
-		esperar(() -> monitoreo.get(3).isConectadoGrd());
+		PruebaMW.esperar(() -> monitoreo.get(3).isConectadoGrd());
 		Socket tr = cliente("juan,pw,3\r");
-		esperar(() -> "juan".equals(monitoreo.get(3).getUser()));
+		PruebaMW.esperar(() -> "juan".equals(monitoreo.get(3).getUser()));
 		assertEquals("127.0.0.1", monitoreo.get(3).getIpUser());
 
 		tr.getOutputStream().write("hello".getBytes());
@@ -82,7 +73,7 @@ public class SocketThreadTRTest {
 		byte[] recibido = new byte[6];
 		new DataInputStream(tr.getInputStream()).readFully(recibido);
 		assertArrayEquals("world!".getBytes(), recibido);
-		esperar(() -> monitoreo.get(3).getTx() == 6);
+		PruebaMW.esperar(() -> monitoreo.get(3).getTx() == 6);
 		assertEquals(5, monitoreo.get(3).getRx());
 
 		assertEquals(Integer.valueOf(0), monitoreo.reset(3));
@@ -91,9 +82,9 @@ public class SocketThreadTRTest {
 		assertEquals(0, m.getTx());
 
 		tr.close();
-		esperar(() -> monitoreo.get(3).getUser() == null);
+		PruebaMW.esperar(() -> monitoreo.get(3).getUser() == null);
 		grd.cerrar();
-		esperar(() -> !monitoreo.get(3).isConectadoGrd());
+		PruebaMW.esperar(() -> !monitoreo.get(3).isConectadoGrd());
 	}
 
 	/** Bad password, and a permitted GRD that is not of type TR: the server closes at once. */
@@ -115,7 +106,7 @@ public class SocketThreadTRTest {
 	@Test
 	public void estadosBD() throws Exception {
 		final MonitoreoBD monitoreo = new MonitoreoBD();
-		esperar(() -> !monitoreo.getEstados().getBDescrituras().isEmpty());
+		PruebaMW.esperar(() -> !monitoreo.getEstados().getBDescrituras().isEmpty());
 		SqlMonitoreo_DAO estados = monitoreo.getEstados();
 		assertEquals("localhost", estados.getBDIp());
 		assertEquals("3306", estados.getBDpuerto());

@@ -2,7 +2,6 @@ package com.cylalio.mwxf.mw.mb.slave;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import com.cylalio.commonmwxf.persistencia.dao.MonitoreoMB_DAO;
 import com.cylalio.mwxf.GrdFalso;
@@ -14,7 +13,6 @@ import com.cylalio.mwxf.rpc.AbmSlave;
 import com.cylalio.mwxf.rpc.MonitoreoMB;
 
 import java.io.DataInputStream;
-import java.io.IOException;
 import java.net.Socket;
 
 import org.junit.BeforeClass;
@@ -31,19 +29,13 @@ public class SlaveMBExternoTest {
 		new AbmGrd().saveGrd(3, "secret", "", "grd 3", 1, false, 0);
 		new AbmSlave().saveSlave(3, 5, 0);
 		PruebaMW.iniciarServidores(10);
-		esperarPuerto(PruebaMW.base + 2);
-		esperarPuerto(PruebaMW.base + 4);
 	}
 
 	/** A TCP read of unit 5 reaches GRD 3 as RTU on channel 160; its answer reaches the master. */
 	@Test
 	public void consultaAlEsclavoDelGrd() throws Exception {
 		GrdFalso grd = new GrdFalso(PruebaMW.base + 2, "XFIELD2.0").login(3, 0xBEEF, "secret");
-		long limite = System.currentTimeMillis() + 5000;
-		while (!SingletonMapaGrds.getInstancia().isConnectedGRD(3)) {
-			assertTrue("GRD 3 conectado", System.currentTimeMillis() < limite);
-			Thread.sleep(20);
-		}
+		PruebaMW.esperar(() -> SingletonMapaGrds.getInstancia().isConnectedGRD(3));
 		Socket maestro = new Socket("127.0.0.1", PruebaMW.base + 4);
 		maestro.setSoTimeout(5000);
 		maestro.getOutputStream().write(hex("000700000006050300000001"));
@@ -59,20 +51,6 @@ public class SlaveMBExternoTest {
 		assertEquals(1, monitoreo.getRecibidos());
 		maestro.close();
 		grd.cerrar();
-	}
-
-	/** Los servidores arrancan en sus hilos: espera a que el puerto acepte conexiones. */
-	private static void esperarPuerto(int puerto) throws InterruptedException {
-		long limite = System.currentTimeMillis() + 5000;
-		while (true) {
-			try {
-				new Socket("127.0.0.1", puerto).close();
-				return;
-			} catch (IOException e) {
-				assertTrue("puerto " + puerto, System.currentTimeMillis() < limite);
-				Thread.sleep(20);
-			}
-		}
 	}
 
 	private static byte[] hex(String s) {
