@@ -13,13 +13,6 @@ public class SingletonMonitoreoBD {
 
 	private SqlMonitoreo_DAO estados = new SqlMonitoreo_DAO();
 
-	/**
-	 * Time (System.currentTimeMillis) of the last loop of each thread. SqlMonitoreo_DAO has no
-	 * field for it, so it is not handed on.
-	 */
-	private long ultimoCicloBDhistoricos = 0;
-	private long ultimoCicloBDreportes = 0;
-
 	private SingletonMonitoreoBD() {
 	}
 
@@ -67,21 +60,16 @@ public class SingletonMonitoreoBD {
 	}
 
 	/**
-	 * Called once per loop of ThreadClienteBD: records that the thread is still running.
+	 * Called once per loop of ThreadClienteBD. The state it shows is the one the thread sets;
+	 * SqlMonitoreo_DAO holds nothing more for a loop, so there is nothing to record.
 	 */
 	public void updateEstadoBDhistoricos() {
-		synchronized (estados) {
-			ultimoCicloBDhistoricos = System.currentTimeMillis();
-		}
 	}
 
 	/**
-	 * Called once per loop of ThreadClienteDBreporte: records that the thread is still running.
+	 * Called once per loop of ThreadClienteDBreporte; as updateEstadoBDhistoricos.
 	 */
 	public void updateEstadoBDreportes() {
-		synchronized (estados) {
-			ultimoCicloBDreportes = System.currentTimeMillis();
-		}
 	}
 
 	/**
