@@ -25,7 +25,7 @@ public class FrameCorreServidorTest {
 	@Test
 	public void abreServicioYStartMuestraSinLicencia() throws Exception {
 		Assume.assumeFalse(GraphicsEnvironment.isHeadless());
-		String carpeta = PruebaMW.preparar("framecorre", 46810);
+		String carpeta = PruebaMW.preparar("framecorre", 26810);
 		FrameCorreServidor[] frame = new FrameCorreServidor[1];
 		SwingUtilities.invokeAndWait(() -> {
 			frame[0] = new FrameCorreServidor(new String[] {carpeta});

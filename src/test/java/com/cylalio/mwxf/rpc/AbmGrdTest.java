@@ -21,7 +21,7 @@ public class AbmGrdTest {
 
 	@BeforeClass
 	public static void iniciar() throws Exception {
-		PruebaMW.iniciar("abmgrd", 46500);
+		PruebaMW.iniciar("abmgrd", 26500);
 		XmlRpcClientConfigImpl config = new XmlRpcClientConfigImpl();
 		config.setServerURL(new URL("http://127.0.0.1:" + PruebaMW.base + "/RPC2"));
 		config.setBasicUserName(PruebaMW.USUARIO);

@@ -23,7 +23,7 @@ public class AdmCfgRemotaTest {
 
 	@BeforeClass
 	public static void iniciar() throws Exception {
-		PruebaMW.iniciar("cfgremota", 46310);
+		PruebaMW.iniciar("cfgremota", 26310);
 		new AbmGrd().saveGrd(8, "secret", "", "grd 8", 0, false, 0);
 		PruebaMW.iniciarServidores(10);
 	}

@@ -54,7 +54,7 @@ public class ServidorXML_RPCTest {
 
 	@BeforeClass
 	public static void iniciar() throws Exception {
-		PruebaMW.iniciar("rpc", 46600);
+		PruebaMW.iniciar("rpc", 26600);
 		new AbmGrd().saveGrd(7, "secret", "", "grd 7", 0, false, 0);
 		PruebaMW.iniciarServidores(10);
 	}
@@ -82,10 +82,10 @@ public class ServidorXML_RPCTest {
 		assertEquals(Integer.valueOf(-50), mw.startMW());
 		assertEquals("4.4.1", mw.getVersionMW());
 
-		assertEquals(Integer.valueOf(0), mw.setConfigMW(3, 46650));
+		assertEquals(Integer.valueOf(0), mw.setConfigMW(3, 26650));
 		Vector<ConfigMW_DAO> config = mw.getConfigMW();
 		assertEquals(3, config.get(1).getTipo());
-		assertEquals(46650, config.get(1).getPuerto());
+		assertEquals(26650, config.get(1).getPuerto());
 		// the mistake the handler checks for: no port
 		assertEquals(Integer.valueOf(-1), mw.setConfigMW(3, null));
 

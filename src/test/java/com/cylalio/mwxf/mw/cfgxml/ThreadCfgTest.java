@@ -27,7 +27,7 @@ public class ThreadCfgTest {
 
 	@BeforeClass
 	public static void iniciar() throws Exception {
-		PruebaMW.iniciar("cfg", 46300, "USER_CFG=cfg", "PASS_CFG=cfgpass");
+		PruebaMW.iniciar("cfg", 26300, "USER_CFG=cfg", "PASS_CFG=cfgpass");
 		new AbmGrd().saveGrd(7, "secret", "", "grd 7", 0, false, 0);
 		new AbmGrd().saveGrd(8, "secret", "", "grd 8", 0, false, 0);
 		PruebaMW.iniciarServidores(10);

@@ -27,7 +27,7 @@ public class MbInternoTest {
 
 	@BeforeClass
 	public static void iniciar() throws Exception {
-		PruebaMW.iniciar("mbinterno", 46400);
+		PruebaMW.iniciar("mbinterno", 26400);
 		new AbmGrd().saveGrd(1, "secret", "", "grd 1", -1, false, 0);
 		new AbmGrd().saveGrd(2, "secret", "", "grd 2", -1, false, 0);
 		PruebaMW.iniciarServidores(10);

@@ -16,7 +16,7 @@ public class BaseDatosDeshabilitadaTest {
 
 	@Test
 	public void hilosDeshabilitados() throws Exception {
-		PruebaMW.iniciar("basedatosdeshabilitada", 46710);
+		PruebaMW.iniciar("basedatosdeshabilitada", 26710);
 		PruebaMW.iniciarServidores(10);
 		PruebaMW.esperar(() -> new MonitoreoBD().getEstados().getBDescrituras(), "Disabled");
 		SqlMonitoreo_DAO estados = new MonitoreoBD().getEstados();

@@ -33,7 +33,7 @@ public class BaseDatosExternaTest {
 	@BeforeClass
 	public static void iniciar() throws Exception {
 		ejecutar("DROP SCHEMA IF EXISTS " + ESQUEMA);
-		PruebaMW.iniciar("basedatos", 46700);
+		PruebaMW.iniciar("basedatos", 26700);
 		new AbmBD().saveSQL(TipoBD.MySQL, "127.0.0.1", 3306, "mwxf", "mwxf", ESQUEMA, IdiomaSQL.INGLES, true);
 		for (int id = 7; id <= 9; id++) {
 			new AbmGrd().saveGrd(id, "secret", "", "grd " + id, 1, false, 0);

@@ -27,7 +27,7 @@ public class TablaSRDTest {
 
 	@BeforeClass
 	public static void iniciar() throws Exception {
-		PruebaMW.iniciar("satelital", 46800, "SAT_MODE=YES");
+		PruebaMW.iniciar("satelital", 26800, "SAT_MODE=YES");
 		new AbmGrd().saveGrd(9, "pw", IMEI, "sat", 1, false, 0);
 		PruebaMW.iniciarServidores(10);
 	}

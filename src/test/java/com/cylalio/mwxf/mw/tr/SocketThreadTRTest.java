@@ -32,7 +32,7 @@ public class SocketThreadTRTest {
 
 	@BeforeClass
 	public static void iniciar() throws Exception {
-		PruebaMW.iniciar("tr", 46200);
+		PruebaMW.iniciar("tr", 26200);
 		new AbmGrd().saveGrd(3, "secret", "", "grd 3", 0, false, 0);
 		new AbmGrd().saveGrd(4, "secret", "", "grd 4", 1, false, 0);
 		new AbmUsuario().addUser("juan", "pw", "usuario TR");

@@ -18,7 +18,7 @@ public class XFieldTest {
 
 	@BeforeClass
 	public static void iniciar() throws Exception {
-		PruebaMW.iniciar("xfield", 46100, "TIMER_KA=1");
+		PruebaMW.iniciar("xfield", 26100, "TIMER_KA=1");
 		new AbmGrd().saveGrd(7, "secret", "", "grd 7", 1, false, 0);
 		PruebaMW.iniciarServidores(10);
 	}

@@ -25,7 +25,7 @@ public class SlaveMBExternoTest {
 
 	@BeforeClass
 	public static void iniciar() throws Exception {
-		PruebaMW.iniciar("slavembexterno", 46410);
+		PruebaMW.iniciar("slavembexterno", 26410);
 		new AbmGrd().saveGrd(3, "secret", "", "grd 3", 1, false, 0);
 		new AbmSlave().saveSlave(3, 5, 0);
 		PruebaMW.iniciarServidores(10);

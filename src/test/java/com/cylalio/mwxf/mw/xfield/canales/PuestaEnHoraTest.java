@@ -20,7 +20,7 @@ public class PuestaEnHoraTest {
 
 	@BeforeClass
 	public static void iniciar() throws Exception {
-		PruebaMW.iniciar("puestaenhora", 46220);
+		PruebaMW.iniciar("puestaenhora", 26220);
 		new AbmGrd().saveGrd(5, "secret", "", "grd 5", 0, true, -180);
 		PruebaMW.iniciarServidores(10);
 	}
