@@ -1,13 +1,17 @@
 package com.cylalio.mwxf.mw.xfield.canales.xml;
 
 import com.cylalio.mwxf.Main;
+import com.cylalio.mwxf.mw.SingletonMW_XF;
 import com.cylalio.mwxf.mw.compartido.xfrespuestas.RespuestaXField;
 import com.cylalio.mwxf.mw.compartido.xfrespuestas.SingletonMapaRtaXFCfg;
 import com.cylalio.mwxf.mw.xfield.XFieldException;
 import com.cylalio.mwxf.mw.xfield.canales.Canal;
 import com.cylalio.mwxf.mw.xfield.canales.TipoCanal;
 
+import java.awt.GraphicsEnvironment;
 import java.io.IOException;
+
+import javax.swing.SwingUtilities;
 
 /**
  * Canal Xml de Manejo de Tramas XField. Se encarga de recibir respuestas 
@@ -56,5 +60,16 @@ public class CanalXml extends Canal{
 		// Each response is stored under its grdId in the xml response map, not in the map that
 		// CanalTransparente writes.
 		this.mapaCfg.setMensaje(grdId, new RespuestaXField(data));
+
+		// The text is also shown in the test panel. Skipped when headless (Main run with no
+		// display), where no panel can exist: the response is only stored.
+		if (!GraphicsEnvironment.isHeadless()) {
+			String texto = new String(data);
+			SwingUtilities.invokeLater(() -> {
+				if (fplocal == null)
+					fplocal = SingletonMW_XF.getInstancia().getFramePrueba();
+				fplocal.escribirDatos(texto);
+			});
+		}
 	}
 }

@@ -3,9 +3,14 @@ package com.cylalio.mwxf.mw.xfield.canales.xml;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
+import com.cylalio.mwxf.GrdFalso;
+import com.cylalio.mwxf.PruebaMW;
+import com.cylalio.mwxf.mw.SingletonMW_XF;
+import com.cylalio.mwxf.mw.compartido.grds.SingletonMapaGrds;
 import com.cylalio.mwxf.mw.compartido.xfconsulta.MensajeXField;
 import com.cylalio.mwxf.mw.compartido.xfconsulta.SingletonMapaMensajeXF;
 import com.cylalio.mwxf.mw.xfield.canales.TipoCanal;
+import com.cylalio.mwxf.rpc.AbmGrd;
 
 import java.awt.GraphicsEnvironment;
 
@@ -15,8 +20,8 @@ import org.junit.Assume;
 import org.junit.Test;
 
 /**
- * J28: the XML test panel queues the typed text on the XML channel of the GRD typed in. Needs a
- * display (xvfb-run ... -Dheadless=false).
+ * J28: the XML test panel queues the typed text on the XML channel of the GRD typed in, and shows
+ * what a GRD sends on that channel. Needs a display (xvfb-run ... -Dheadless=false).
  */
 public class FramePruebaTest {
 
@@ -43,5 +48,21 @@ public class FramePruebaTest {
 			f[0].jButton1.doClick();
 		});
 		assertEquals(0, mapa.getLengthCola(12));
+	}
+
+	@Test
+	public void muestraRespuestaXmlDelGrd() throws Exception {
+		Assume.assumeFalse(GraphicsEnvironment.isHeadless());
+		PruebaMW.iniciar("frameprueba", 26820);
+		new AbmGrd().saveGrd(7, "secret", "", "grd 7", 0, false, 0);
+		PruebaMW.iniciarServidores(10);
+		GrdFalso grd = new GrdFalso(PruebaMW.base + 2, "XFIELD2.0").login(7, 0xBEEF, "secret");
+		PruebaMW.esperar(() -> SingletonMapaGrds.getInstancia().isConnectedGRD(7));
+		FramePrueba[] panel = new FramePrueba[1];
+		SwingUtilities.invokeAndWait(() -> panel[0] = SingletonMW_XF.getInstancia().getFramePrueba());
+
+		grd.enviar(TipoCanal.XML, "<CFG>ok</CFG>".getBytes());
+		PruebaMW.esperar(() -> panel[0].jTextArea.getText().contains("<CFG>ok</CFG>"));
+		grd.cerrar();
 	}
 }
