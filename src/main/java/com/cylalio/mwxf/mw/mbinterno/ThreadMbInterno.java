@@ -32,7 +32,7 @@ public class ThreadMbInterno extends Thread
     */
    public static final int GRD_ID_INTERNO = -1;
    
-   private boolean seguir = true;
+   private volatile boolean seguir = true;
    private Logger log = null;
    private ModbusInterpreter interprete = null;
    
@@ -78,6 +78,7 @@ public class ThreadMbInterno extends Thread
             }
             catch (Exception ex)
             {
+               log.severe(Main.getFecha() + ",x,MBINTERNAL: Query dropped on MBREMOTEid:" + msj.getMasterID() + " Exception: " + ex);
             }  
          }
          else

@@ -29,7 +29,7 @@ public class ThreadTareaEscrituraCoil extends Thread
    //Tiempo de espera entre cada recorrida de las tareas pendientes
    private static final long TIEMPO_ESPERA_PENDIENTES = 500;
    
-   private boolean seguir;
+   private volatile boolean seguir;
    private Logger log;
    /**
     * This flag is separate from the one of the same name in SingletonMapaMB. This one governs
@@ -105,13 +105,19 @@ public class ThreadTareaEscrituraCoil extends Thread
                   //Actualizo el nuevo momento para reintentar
                   timePendiente = timeActual + TIEMPO_REINTENTO_PENDIENTES;
                   // The task is cleared right after queuing, so it is not resent. A new write
-                  // through updateEscritura resets the timestamp to 0 and goes out on the next
-                  // sweep regardless.
-                  mapaMB.getVectorTimeStamps().set(dir, timePendiente);   //Reinicio el TimeStamp
+                  // that updateEscritura stored since the read above is left pending, with its
+                  // timestamp 0, and goes out on the next sweep.
+                  synchronized(mapaMB.getVectorTareaPendiente())
+                  {
+                     if(mapaMB.getVectorTareaPendiente().get(dir) == valorEscribir)
+                     {
+                        mapaMB.getVectorTimeStamps().set(dir, timePendiente);   //Reinicio el TimeStamp
 
-                  //Libero la tarea pendiente para que no se quede
-                  //trabada si el GRD no responde.
-                  mapaMB.getVectorTareaPendiente().set(dir,SingletonMapaMB.NO_TAREA_PENDIENTE);
+                        //Libero la tarea pendiente para que no se quede
+                        //trabada si el GRD no responde.
+                        mapaMB.getVectorTareaPendiente().set(dir,SingletonMapaMB.NO_TAREA_PENDIENTE);
+                     }
+                  }
                }
             }
          }

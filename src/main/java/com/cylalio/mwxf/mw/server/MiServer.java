@@ -5,6 +5,7 @@ import com.cylalio.commonmwxf.persistencia.adm.AdmBaseDatos;
 import com.cylalio.commonmwxf.persistencia.dao.ConfigMW_DAO;
 import com.cylalio.mwxf.mw.SingletonConfigMW;
 
+import java.io.IOException;
 import java.net.ServerSocket;
 import java.util.logging.LogManager;
 import java.util.logging.Logger;
@@ -18,8 +19,12 @@ public abstract class MiServer implements Runnable {
     protected Logger log;
     protected ServerSocket _server;
     protected int _puertoLocal;
-    protected int _estado;
+    protected volatile int _estado;
     protected TipoServidor _servidor;
+    /**
+     * Set by close(), also when it comes before run() has bound the port.
+     */
+    private boolean _cerrado;
 
     public MiServer(int puerto, TipoServidor servidor) {
         _puertoLocal = puerto;
@@ -42,6 +47,26 @@ public abstract class MiServer implements Runnable {
         config.setEstado(estado);
         config.update(adm.getConnection());
         adm.desconectar();
+    }
+
+    /**
+     * Binds _puertoLocal unless close() came first; then it returns false and the port stays free.
+     */
+    protected synchronized boolean abrir() throws IOException {
+        if (_cerrado) {
+            return false;
+        }
+        _server = new ServerSocket(_puertoLocal);
+        return true;
+    }
+
+    /**
+     * Records the stop for run(); true if run() has already bound the port, which close() must
+     * then close.
+     */
+    protected synchronized boolean cerrar() {
+        _cerrado = true;
+        return _server != null;
     }
 
     public abstract void close();

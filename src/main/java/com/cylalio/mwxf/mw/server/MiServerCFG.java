@@ -4,7 +4,6 @@ import com.cylalio.commonmwxf.persistencia.TipoServidor;
 import com.cylalio.mwxf.Main;
 
 import java.io.IOException;
-import java.net.ServerSocket;
 import java.net.Socket;
 
 /**
@@ -19,8 +18,8 @@ public class MiServerCFG extends MiServer {
 
     @Override
     public void close() {
-        // Nothing to close if run() has not yet bound the port.
-        if (_server == null) {
+        // Nothing to close if run() has not yet bound the port; it will not bind it afterwards.
+        if (!cerrar()) {
             return;
         }
 
@@ -42,7 +41,10 @@ public class MiServerCFG extends MiServer {
         _estado = 2;
 
         try {
-            _server = new ServerSocket(_puertoLocal);
+            // false when close() came first: the port is not bound and nothing is started.
+            if (!abrir()) {
+                return;
+            }
             log.info(Main.getFecha() + ",SERVERid:" + _servidor + ",CFGSERVER: running (Port: " + _puertoLocal + ")");
 
             updateEstado(_servidor, _estado);
@@ -66,7 +68,8 @@ public class MiServerCFG extends MiServer {
             log.severe(Main.getFecha() + ",SERVERid:x,CFGSERVER: Exception: " + ex.getMessage());
         }
 
-        // Reached on every exit, including a failed bind, so the stored state always ends at 0.
+        // Reached on every exit but a stop before the bind, including a failed bind, so the stored
+        // state ends at 0.
         _estado = 0;
         updateEstado(_servidor, 0);
     }

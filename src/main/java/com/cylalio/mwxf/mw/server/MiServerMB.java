@@ -5,7 +5,6 @@ import com.cylalio.mwxf.Main;
 import com.cylalio.mwxf.mw.mbinterno.ThreadMbInterno;
 
 import java.io.IOException;
-import java.net.ServerSocket;
 import java.net.Socket;
 
 /**
@@ -23,8 +22,8 @@ public class MiServerMB extends MiServer {
 
     @Override
     public void close() {
-        // Nothing to close if run() has not yet bound the port.
-        if (_server == null) {
+        // Nothing to close if run() has not yet bound the port; it will not bind it afterwards.
+        if (!cerrar()) {
             return;
         }
 
@@ -45,7 +44,10 @@ public class MiServerMB extends MiServer {
         _server = null;
         _estado = 2;
         try {
-            _server = new ServerSocket(_puertoLocal);
+            // false when close() came first: the port is not bound and nothing is started.
+            if (!abrir()) {
+                return;
+            }
             log.info(Main.getFecha() + ",SERVERid:" + _servidor + ",MBSERVER: running (Port: " + _puertoLocal + ")");
 
             updateEstado(_servidor, _estado);

@@ -13,7 +13,6 @@ import com.cylalio.mwxf.mw.xfield.canales.hitoricos.db.ThreadClienteBD;
 import com.cylalio.mwxf.mw.xfield.canales.reportes.db.ThreadClienteDBreporte;
 
 import java.io.IOException;
-import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.ResourceBundle;
 
@@ -42,8 +41,8 @@ public class MiServerXField extends MiServer {
 
     @Override
     public void close() {
-        // Nothing to close if run() has not yet bound the port.
-        if (_server == null) {
+        // Nothing to close if run() has not yet bound the port; it will not bind it afterwards.
+        if (!cerrar()) {
             return;
         }
 
@@ -64,7 +63,10 @@ public class MiServerXField extends MiServer {
         _server = null;
         _estado = 2;
         try {
-            _server = new ServerSocket(_puertoLocal);
+            // false when close() came first: the port is not bound and nothing is started.
+            if (!abrir()) {
+                return;
+            }
             log.info(Main.getFecha() + ",SERVERid:" + _servidor + ",XFSERVER: running (Port: " + _puertoLocal + ")");
 
             updateEstado(_servidor, _estado);

@@ -58,7 +58,7 @@ public class SocketConectadosCFG extends SocketConectados{
 				try
 				{
 					
-					if(socket.isConnected())
+					if(!socket.isClosed())
 					{
 						socket.close();
 						logAux.info(Main.getFecha()+",SERVERid:"+master+",CFGSERVER: Socket closed: "+socket.toString());

@@ -80,7 +80,7 @@ public class SocketConectadosMB extends SocketConectados{
 		// callers of this method.
 		synchronized (SingletonVectorModbusID.class)
 		{
-			numMasterId++;
+			numMasterId = (numMasterId == Integer.MAX_VALUE) ? 1 : numMasterId + 1;
 			while(SingletonVectorModbusID.getInstancia().isExistID(numMasterId))
 			{
 				if(numMasterId==Integer.MAX_VALUE)
@@ -114,7 +114,7 @@ public class SocketConectadosMB extends SocketConectados{
 				try
 				{
 					
-					if(socket.isConnected())
+					if(!socket.isClosed())
 					{
 						socket.close();
 						logAux.info(Main.getFecha()+",SERVERid:"+master+",MBSERVER: Socket closed: "+socket.toString());

@@ -61,7 +61,7 @@ public class SocketConectadosTR extends SocketConectados{
 				try
 				{
 					
-					if(socket.isConnected())
+					if(!socket.isClosed())
 					{
 						socket.close();
 						logAux.info(Main.getFecha()+",SERVERid:"+id+",TRSERVER: Socket closed: "+socket.toString());

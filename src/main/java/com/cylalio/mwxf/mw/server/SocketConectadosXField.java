@@ -52,7 +52,7 @@ public class SocketConectadosXField extends SocketConectados{
 				try
 				{
 					
-					if(socket.isConnected())
+					if(!socket.isClosed())
 					{
 						socket.close();
 						logAux.info(Main.getFecha()+",GRDid:"+grdId+",XFSERVER: Socket closed: "+socket.toString());

@@ -8,6 +8,11 @@ import com.cylalio.commonmwxf.persistencia.dao.MonitoreoTR_DAO;
 import com.cylalio.commonmwxf.persistencia.dao.SqlMonitoreo_DAO;
 import com.cylalio.mwxf.GrdFalso;
 import com.cylalio.mwxf.PruebaMW;
+import com.cylalio.mwxf.mw.server.Servidor;
+import com.cylalio.mwxf.mw.server.ServidorCFG;
+import com.cylalio.mwxf.mw.server.ServidorMB;
+import com.cylalio.mwxf.mw.server.ServidorTR;
+import com.cylalio.mwxf.mw.server.ServidorXField;
 import com.cylalio.mwxf.mw.xfield.canales.TipoCanal;
 import com.cylalio.mwxf.rpc.AbmGrd;
 import com.cylalio.mwxf.rpc.AbmPermiso;
@@ -18,6 +23,7 @@ import com.cylalio.mwxf.rpc.MonitoreoTR;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.InputStream;
+import java.net.ServerSocket;
 import java.net.Socket;
 
 import org.junit.BeforeClass;
@@ -100,6 +106,20 @@ public class SocketThreadTRTest {
 		assertTrue(xml, xml.startsWith("<cLoginConf>"));
 		// Only the TR GRDs the user may use: GRD 4 (MB) is left out.
 		assertTrue(xml, xml.contains("<int>3</int>") && xml.contains("<string>grd 3</string>") && !xml.contains("<int>4</int>"));
+	}
+
+	/** Servers stopped right after start, as SingletonMW_XF.stop may do: none binds its port later. */
+	@Test
+	public void paradosAntesDeEscuchar() throws Exception {
+		int p = PruebaMW.base + 6;
+		for (Servidor s : new Servidor[] {new ServidorTR(p), new ServidorXField(p + 1), new ServidorMB(p + 2), new ServidorCFG(p + 3)}) {
+			s.start();
+			s.stop();
+		}
+		Thread.sleep(1000);
+		for (int puerto = p; puerto <= p + 3; puerto++) {
+			new ServerSocket(puerto).close();
+		}
 	}
 
 	/** The external DB is disabled in the default SQLT row: the three threads say so. */

@@ -66,7 +66,7 @@ public abstract class SlaveMBExternoThread implements Runnable {
     public static final int GRD_CLOSE = -1;
     public static final int GRD_TIME_OUT = -2;
     private boolean seguir = true;
-    private boolean esclavoExternoSeguir;
+    private volatile boolean esclavoExternoSeguir;
 
     public SlaveMBExternoThread(int grdId) {
         this.grdId = grdId;
@@ -109,8 +109,7 @@ public abstract class SlaveMBExternoThread implements Runnable {
                 if (mapaGrds.getTipo(grdId) != TipoGrds.MB) {
                     return null;
                 }
-                // While no query is outstanding, XField responses for this GRD are discarded. A
-                // reply arriving now can therefore never be taken as the answer to the next query.
+                // While no query is outstanding, XField responses for this GRD are discarded.
                 limpiarRespuestasXField();
                 try {
                     Thread.sleep(TIME_SLEEP_WATING_MESSAGE);
@@ -119,7 +118,9 @@ public abstract class SlaveMBExternoThread implements Runnable {
             }
 
         }
-
+        // Also when a query was already queued: a reply to the previous query that came in after
+        // its timeout is not taken as the answer to this one.
+        limpiarRespuestasXField();
         msj = mapaMsjMB.getMensaje(grdId);
         return msj;
     }
