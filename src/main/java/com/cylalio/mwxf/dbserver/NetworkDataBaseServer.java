@@ -46,11 +46,16 @@ public class NetworkDataBaseServer {
             // Wait for the startup to complete by pinging the server
             for (int i = 0; i < 3; i++)  {
                 // start() can return before the server accepts connections. Each of the three
-                // rounds waits 50 ms and then pings. The first ping that throws ends startup
-                // through the catch below.
+                // rounds waits 50 ms and then pings; the first ping that answers ends the wait,
+                // and only a failed ping in the last round ends startup through the catch below.
                 Thread.currentThread();
                 Thread.sleep(50);
-                server.ping();
+                try {
+                    server.ping();
+                    break;
+                } catch (Exception e) {
+                    if (i == 2) throw e;
+                }
             }
         } catch (Exception e)  {
             // Any failure is rethrown as a plain Exception. Its message starts with

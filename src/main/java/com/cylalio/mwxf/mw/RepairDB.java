@@ -35,10 +35,9 @@ public class RepairDB {
         //Creem les estructures de les taules
         PreparedStatement create = null;
         /** Creem Taula CONFIG */
-        try {
+        try (Statement stmt = con.createStatement()) {
             // Probe for the table. The SELECT fails if the table is missing, and findColumn fails
             // if TIPO is absent. Either failure goes to the catch.
-            Statement stmt = con.createStatement();
             String query = "SELECT * FROM MW_XF."+Tablas.CONFIG;
             ResultSet result = stmt.executeQuery(query);            
             result.findColumn("TIPO");
@@ -47,6 +46,7 @@ public class RepairDB {
             //Sino existeix la taula preparem l'esborrat
             try {
                 create = con.prepareStatement("DROP TABLE MW_XF." + Tablas.CONFIG);
+                create.close();
             } catch (Exception exDT) {                
             }
         }
@@ -214,8 +214,7 @@ public class RepairDB {
         //Creem les estructures de les taules
         PreparedStatement create = null;
         /** Creem Taula GRDS */
-        try  {
-            Statement stmt = con.createStatement();
+        try (Statement stmt = con.createStatement()) {
             String query = "SELECT * FROM MW_XF."+Tablas.GRDS;
             ResultSet result = stmt.executeQuery(query);
             result.findColumn("GRD_ID");
@@ -223,6 +222,7 @@ public class RepairDB {
         } catch (Exception ex)  {
             try{
                 create = con.prepareStatement("DROP TABLE MW_XF." + Tablas.GRDS);
+                create.close();
             } catch (Exception exDT){                
             }
         }
@@ -324,8 +324,7 @@ public class RepairDB {
         //Creem les estructures de les taules
         PreparedStatement create = null;
         //Creem Taula GRDMB
-        try  {
-            Statement stmt = con.createStatement();
+        try (Statement stmt = con.createStatement()) {
             String query = "SELECT * FROM MW_XF."+Tablas.GRD_MB;
             ResultSet result = stmt.executeQuery(query);
             result.findColumn("GRD_ID");
@@ -333,6 +332,7 @@ public class RepairDB {
         } catch (Exception ex)  {
             try{
                 create = con.prepareStatement("DROP TABLE MW_XF." + Tablas.GRD_MB);
+                create.close();
             } catch (Exception exDT){}
         }        
         /** Creating the tables (first time) */        
@@ -492,8 +492,7 @@ public class RepairDB {
         boolean fokGrd = false;
         boolean fokUsu = false;
         //Creem Taula PERMISOS
-        try  {
-            Statement stmt = con.createStatement();
+        try (Statement stmt = con.createStatement()) {
             String query = "SELECT * FROM MW_XF."+Tablas.PERMISOS;
             ResultSet result = stmt.executeQuery(query);
             result.findColumn("GRD_ID");
@@ -502,6 +501,7 @@ public class RepairDB {
         } catch (Exception ex) {
             try {
                 create = con.prepareStatement("DROP TABLE MW_XF." + Tablas.PERMISOS);
+                create.close();
             } catch (Exception exDT) {
             }
             //Create Table PERMISOS
@@ -626,8 +626,7 @@ public class RepairDB {
         //Creem les estructures de les taules
         PreparedStatement create = null;
         //Creem Taula SQLT
-        try  {
-            Statement stmt = con.createStatement();
+        try (Statement stmt = con.createStatement()) {
             String query = "SELECT * FROM MW_XF."+Tablas.SQLT;
             ResultSet result = stmt.executeQuery(query);
             result.findColumn("ID");
@@ -635,6 +634,7 @@ public class RepairDB {
         } catch (Exception ex)  {
             try{
                 create = con.prepareStatement("DROP TABLE MW_XF." + Tablas.SQLT);
+                create.close();
             } catch (Exception exDT){
             }
         }        
@@ -791,8 +791,7 @@ public class RepairDB {
         //Creem les estructures de les taules
         PreparedStatement create = null;
         //Creem Taula USUARIOS
-        try  {
-            Statement stmt = con.createStatement();
+        try (Statement stmt = con.createStatement()) {
             String query = "SELECT * FROM MW_XF."+Tablas.USUARIOS;
             ResultSet result = stmt.executeQuery(query);
             result.findColumn("USUARIO");
@@ -800,6 +799,7 @@ public class RepairDB {
         } catch (Exception ex){
             try{
                 create = con.prepareStatement("DROP TABLE MW_XF." + Tablas.USUARIOS);
+                create.close();
             } catch (Exception exDT) {
             }
         }

@@ -2,8 +2,10 @@ package com.cylalio.mwxf.rpc;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 
 import com.cylalio.commonmwxf.interfacerpc.InterfaceAdmCfgRemota;
+import com.cylalio.commonmwxf.persistencia.adm.ParametrosConfiguracionRemota;
 import com.cylalio.mwxf.GrdFalso;
 import com.cylalio.mwxf.PruebaMW;
 import com.cylalio.mwxf.mw.xfield.canales.TipoCanal;
@@ -46,5 +48,14 @@ public class AdmCfgRemotaTest {
 		assertEquals(100, (int) PruebaMW.esperar(() -> adm.leerPorcentaje(77L), 100));
 		assertEquals(Integer.valueOf(1234567), adm.leerResultado(77L).getFechaHora());
 		grd.cerrar();
+	}
+
+	/** Un divisor de pulsos se acota por las entradas de pulsos del modelo: GRD4002 tiene 2 (y 4 analogicas). */
+	@Test
+	public void divisorDePulsos() throws Exception {
+		ParametrosConfiguracionRemota parametros = new ParametrosConfiguracionRemota();
+		parametros.setModelo("GRD4002");
+		parametros.setPulsosDivisores(1, 10);
+		assertThrows(Exception.class, () -> parametros.setPulsosDivisores(2, 10));
 	}
 }

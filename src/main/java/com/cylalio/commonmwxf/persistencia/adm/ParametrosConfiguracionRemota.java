@@ -1016,7 +1016,7 @@ public class ParametrosConfiguracionRemota implements InterfaceGrd, Serializable
     {
         if (grd != null)
         {
-            if (entrada >= grd.cantidadEntradasAnalogicas())
+            if (entrada >= grd.cantidadEntradasPulsos())
             {
                 throw new Exception(res.getString("String_69")+(entrada+1));
             }

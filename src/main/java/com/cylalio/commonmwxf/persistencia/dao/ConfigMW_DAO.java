@@ -33,9 +33,8 @@ public class ConfigMW_DAO implements Interface_DAO, Serializable {
 	@Override
 	public Integer load (Connection con, Object tipo) {
 		
-		try {
+		try (Statement stmt = con.createStatement()) {
 			
-			Statement stmt = con.createStatement();
 			// The key must be a TipoServidor. Any other type throws ClassCastException, which the
 			// SQLException catch does not handle.
 			String query = "SELECT * FROM MW_XF." + Tablas.CONFIG + " WHERE TIPO = " + ((TipoServidor) tipo).getNumTipo();
@@ -61,12 +60,9 @@ public class ConfigMW_DAO implements Interface_DAO, Serializable {
 	@Override
 	public Integer update(Connection con) {
 		
-		try {
-			PreparedStatement update = null;
-			
-			update = con.prepareStatement("UPDATE MW_XF." + Tablas.CONFIG + " SET " +
+		try (PreparedStatement update = con.prepareStatement("UPDATE MW_XF." + Tablas.CONFIG + " SET " +
 											"PUERTO = ?, ESTADO = ?, DESCRIPCION = ? " +
-											"WHERE TIPO = ?");
+											"WHERE TIPO = ?")) {
 			
 			update.setInt(1, getPuerto());
 			update.setInt(2, getEstado());

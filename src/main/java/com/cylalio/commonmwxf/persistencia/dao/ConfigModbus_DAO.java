@@ -46,9 +46,8 @@ public class ConfigModbus_DAO implements Interface_DAO, Serializable {
 	@Override
 	public Integer load(Connection con, Object noUsado) {
 		
-		try {
+		try (Statement stmt = con.createStatement()) {
 			
-			Statement stmt = con.createStatement();
 			String query = "SELECT * FROM MW_XF." + Tablas.MODBUS;
 			ResultSet result = stmt.executeQuery(query);
 			

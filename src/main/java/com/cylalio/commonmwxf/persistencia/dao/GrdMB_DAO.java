@@ -122,8 +122,7 @@ public class GrdMB_DAO implements Interface_DAO, Serializable {
 		
 		Vector<GrdMB_DAO> vector = null;
 		
-		try {
-			Statement select = con.createStatement();
+		try (Statement select = con.createStatement()) {
 
 			String s = "SELECT mb.GRD_ID, grd.DESCRIPCION, mb.TIMEOUT, mb.PROTOCOLO, grd.TIPO  " +
 							"FROM MW_XF." + Tablas.GRD_MB + " mb, " +

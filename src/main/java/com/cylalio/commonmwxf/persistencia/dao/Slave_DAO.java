@@ -112,6 +112,7 @@ public class Slave_DAO implements Interface_DAO, Serializable {
             if (rs != null) {
                 rs.close();
             }
+            select.close();
         } catch (SQLException e) {
             System.err.println("Error (load All): " + e.getMessage());
             return (null);
@@ -144,6 +145,7 @@ public class Slave_DAO implements Interface_DAO, Serializable {
             if (rs != null) {
                 rs.close();
             }
+            select.close();
         } catch (SQLException e) {
             System.err.println("Error (load GRD): " + e.getMessage());
         }
@@ -195,6 +197,7 @@ public class Slave_DAO implements Interface_DAO, Serializable {
             String query = "DELETE FROM MW_XF." + Tablas.SLAVE + " WHERE SLAVE_ID = " + String.valueOf((Integer)slaveId) + " AND GRD_ID = " + grd; 
             stmt = con.createStatement();
             stmt.execute(query);
+            stmt.close();
         } catch (SQLException ex) {
             System.err.println("Error (update): " + ex.getMessage());
             return (-1);

@@ -71,11 +71,9 @@ public class Sql_DAO implements Interface_DAO, Serializable {
      * @return 0 si todo OK o -1 si hubo errores
      */
     public Integer save(Connection con) {
-        try {
-            PreparedStatement    insert = null;
-            insert = con.prepareStatement("UPDATE MW_XF." + Tablas.SQLT + " SET IP=?," +
+        try (PreparedStatement insert = con.prepareStatement("UPDATE MW_XF." + Tablas.SQLT + " SET IP=?," +
                     "PUERTO=?,USUARIO=?,CONTRASENA=?,HAB=?,TIPO=?,NOMBRE=?,IDIOMATBL=? " +
-                    "WHERE ID=1");
+                    "WHERE ID=1")) {
             insert.setString(1, this.getIp());
             insert.setInt(2, this.getPuerto());
             insert.setString(3, this.getUsuario());
@@ -103,11 +101,8 @@ public class Sql_DAO implements Interface_DAO, Serializable {
      */
     public static Sql_DAO load(Connection con) {
         Sql_DAO info = null;
-        try {
-            PreparedStatement    select = null;
+        try (PreparedStatement select = con.prepareStatement("SELECT * FROM MW_XF." + Tablas.SQLT)) {
             ResultSet            rs = null;
-            String s = "SELECT * FROM MW_XF." + Tablas.SQLT;
-            select = con.prepareStatement(s);
             rs = select.executeQuery();
             while(rs.next()) {
                 info = new Sql_DAO();

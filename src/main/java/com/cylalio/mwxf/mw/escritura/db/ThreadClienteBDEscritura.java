@@ -29,7 +29,7 @@ public class ThreadClienteBDEscritura extends Thread {
     private String driver = "";
     private String url = "";
     private Connection con = null;
-    private boolean seguir = false;
+    private volatile boolean seguir = false;
     private Logger log = null;
     private int estado = 0; //0: conectar, 1: funcionando, 2: desabilitado
     private boolean habilitacion = false;
