@@ -71,7 +71,10 @@ public class TimerEx {
         oldRepeats = repeats;
         oldDelay = delay;
         // A cancelled java.util.Timer cannot schedule again, so every start builds a new Timer and
-        // task.
+        // task. The previous one (a one-shot that fired is not cancelled) is ended here.
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new Timer();
         task = new TimerTask() {
 
@@ -88,7 +91,7 @@ public class TimerEx {
         }
     }
 
-    public void stop() {
+    public synchronized void stop() {
         running = false;
         oldRepeats = repeats;
         oldDelay = delay;
@@ -107,9 +110,12 @@ public class TimerEx {
         start();
     }
 
-    // Reprograma el timer en caliente cuando cambian delay o repeats
-    private void hotStart() {
+    // Reprograma el timer en caliente cuando cambian delay o repeats; no si stop ya lo paro
+    private synchronized void hotStart() {
         timer.cancel();
+        if (!running) {
+            return;
+        }
         timer = new Timer();
         task = new TimerTask() {
 

@@ -82,7 +82,7 @@ public class Conversiones {
 		for(int i=0;i<longBuffer;i++){
 			int exp=longBuffer-1-i; //exponente
 			// Big-endian: {0x01,0x02} gives 1*256+2 = 258.
-			result+=(in[i]&0xff)*Math.pow(256,exp); 
+			result+=(in[i]&0xff)<<(8*exp); 
 		}
 		return result;
 	}

@@ -210,10 +210,11 @@ public class SingletonConfigMW {
     }
 
     /**
-     * Same as leerUserCFG: trimmed, and an empty value is accepted as is.
+     * Same as leerUserCFG: trimmed, and an empty value is accepted as is. Without the file or the
+     * key there is no password: null, which no login matches.
      */
     public String leerPassCFG() {
-        String pass = "pass";
+        String pass = null;
 
         // Creo el conjunto de propiedades
         Properties properties = new Properties();
@@ -237,10 +238,10 @@ public class SingletonConfigMW {
 
                 pass = passLocal;
             } else {
-                this.log.config(Main.getFecha() + ",x,MWCFG_ST: Can't find REMOTECFGSERVER password, using default: " + "pass");
+                this.log.config(Main.getFecha() + ",x,MWCFG_ST: Can't find REMOTECFGSERVER password, login refused");
             }
         } catch (Exception ex) {
-            this.log.config(Main.getFecha() + ",x,MWCFG_ST: Error while reading REMOTECFGSERVER password, using default: " + "pass");
+            this.log.config(Main.getFecha() + ",x,MWCFG_ST: Error while reading REMOTECFGSERVER password, login refused");
         }
 
         return pass;
@@ -557,8 +558,8 @@ public class SingletonConfigMW {
     }
 
     /**
-     * Lazy: the first call reads both user and password. leerUsuario and leerContrasena never
-     * return null, so the file is read at most once until actualizarUserYPass is called.
+     * Lazy: the first call reads both user and password. leerUsuario never returns null, so the
+     * file is read at most once until actualizarUserYPass is called, unless no password is set.
      */
     public String getUsuario() {
         if (this.usuario == null) {
@@ -628,9 +629,9 @@ public class SingletonConfigMW {
      * @return String Contraseña de administración remota.
      */
     private String leerContrasena() {
-        // Default used when the file can't be read or the CONTRASENA key is absent. The value read
-        // is not trimmed.
-        String contrasena = ""; // Valor por defecto
+        // null when the file can't be read or the CONTRASENA key is absent: no password is set, so
+        // Autentificacion refuses every request. The value read is not trimmed.
+        String contrasena = null;
 
         // creo el conjunto de propiedades
         Properties properties = new Properties();
@@ -650,11 +651,10 @@ public class SingletonConfigMW {
             contrasena = properties.getProperty(KEY_CONTRASENA);
 
             if (contrasena == null) {
-                contrasena = "";
-                this.log.config(Main.getFecha() + ",x,MWCFG_ST: Can't find REMOTEADMINSERVER password, using default: " + "");
+                this.log.config(Main.getFecha() + ",x,MWCFG_ST: Can't find REMOTEADMINSERVER password, access refused");
             }
         } catch (Exception ex) {
-            this.log.config(Main.getFecha() + ",x,MWCFG_ST: Error while reading REMOTEADMINSERVER password, using default: " + "");
+            this.log.config(Main.getFecha() + ",x,MWCFG_ST: Error while reading REMOTEADMINSERVER password, access refused");
         }
 
         return contrasena;

@@ -173,7 +173,7 @@ public class SingletonMW_XF
 
 	
 	
-	public static SingletonMW_XF getInstancia()
+	public static synchronized SingletonMW_XF getInstancia()
 		{
 		if(unicaInstancia==null)
 			{
@@ -221,6 +221,7 @@ public class SingletonMW_XF
 
 				if (Netstat.isPortBusy(configTR.getPuerto()))
 					{
+					adm.desconectar();
 					return -48;
 					}
 
@@ -232,6 +233,7 @@ public class SingletonMW_XF
 
 				if (Netstat.isPortBusy(configXField.getPuerto()))
 					{
+					adm.desconectar();
 					return -47;
 					}
 
@@ -249,6 +251,7 @@ public class SingletonMW_XF
 					{
 					if (Netstat.isPortBusy(configMB.getPuerto()+i))
 						{
+						adm.desconectar();
 						return -46;
 						}
 
@@ -421,6 +424,12 @@ public class SingletonMW_XF
 			}
 		else
 			{
+			// Sin BD no se guarda el estado, pero los servidores se paran igual
+			// *****************************************************************
+			if (this.serverTR!=null) this.serverTR.stop();
+			if (this.serverCFG!=null) this.serverCFG.stop();
+			if (this.serverXField!=null) this.serverXField.stop();
+			for(Servidor smb : this.serverMB) smb.stop();
 			return -1; // No se pudo conectar a la BD
 			}
 		}

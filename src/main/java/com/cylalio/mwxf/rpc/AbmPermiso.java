@@ -85,6 +85,7 @@ public class AbmPermiso implements InterfaceAbmPermiso {
 	@Override
 	public String loadUsersByGrd(Integer grdId) throws XmlRpcException {
 		Vector<Permiso_DAO> v = loadAllByGrd(grdId);
+		if (v == null) return "-1";
 		String rta="";
 		for (Permiso_DAO vf:v){
 			rta+=vf.getUsuario()+";;";
@@ -98,6 +99,7 @@ public class AbmPermiso implements InterfaceAbmPermiso {
 	@Override
 	public String loadGrdsByUser(String user) throws XmlRpcException {
 		Vector<Permiso_DAO> v = loadAllByUser(user);
+		if (v == null) return "-1";
 		String rta="";
 		for (Permiso_DAO vf:v){
 			rta+=vf.getGrdId()+";;";

@@ -158,7 +158,6 @@ public class ManejoMW implements InterfaceManejoMW{
 		byte[] datos = null;
 		try {
 			datos = Serializacion.set(getConfigModbus());
-		} catch (XmlRpcException e) {
 		} catch (IOException e) {
 		}
 		return datos;

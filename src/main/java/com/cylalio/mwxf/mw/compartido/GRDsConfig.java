@@ -43,6 +43,7 @@ public class GRDsConfig {
                 }
                 this.descrip.add(val.getDescripcion());
             }
+            adm.desconectar();
         }
     }
 

@@ -53,6 +53,7 @@ public class GRDsConfigEsp {
 					this.descrip.add(val.getDescripcion());
 				}
 			}
+			adm.desconectar();
 		}
 	}
 

@@ -15,7 +15,13 @@ import com.cylalio.mwxf.mw.xfield.canales.TipoCanal;
 import com.cylalio.mwxf.rpc.AbmGrd;
 
 import java.io.DataInputStream;
+import java.io.File;
+import java.io.FileWriter;
 import java.net.Socket;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
+import java.util.concurrent.Callable;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -107,5 +113,29 @@ public class ThreadCfgTest {
 		assertEquals(-1, cfg.getInputStream().read()); // 99 no es una GRD: fin de la sesion
 		assertTrue("cola CFG", !PruebaMW.esperar(() -> SingletonMapaRtaXFCfg.getInstancia().isHayMensajes(99), false));
 		assertTrue("cola TR", SingletonMapaRespuestasXF.getInstancia().isHayMensajes(99));
+	}
+
+	/** Cada lista de GRDs (GRDsConfig, y GRDsConfigEsp con Users.ini) cierra su conexion a la base. */
+	@Test
+	public void listaDeGrdsCierraConexion() throws Exception {
+		Connection base = DriverManager.getConnection("jdbc:derby:" + new File("target/pruebas/cfg/DerbyDB").getAbsolutePath(), "DB_USER", "DB_PASSWORD");
+		Callable<Integer> conexiones = () -> {
+			ResultSet r = base.createStatement().executeQuery("SELECT COUNT(*) FROM SYSCS_DIAG.TRANSACTION_TABLE WHERE TYPE = 'UserTransaction'");
+			r.next();
+			return r.getInt(1);
+		};
+		int antes = conexiones.call();
+		sesion(PruebaMW.base + 5, null, new StringBuilder()).close();
+		File usuarios = new File("target/pruebas/cfg/Users.ini");
+		FileWriter w = new FileWriter(usuarios);
+		w.write("[cfg]\nPASS=cfgpass\nIDS=7\n");
+		w.close();
+		try {
+			sesion(PruebaMW.base + 5, null, new StringBuilder()).close();
+		} finally {
+			usuarios.delete();
+		}
+		PruebaMW.esperar(() -> conexiones.call() <= antes);
+		base.close();
 	}
 }

@@ -18,7 +18,7 @@ public class SingletonMapaGrdMB {
 		mapGrdMb = Collections.synchronizedMap( new TreeMap<Integer, GrdMB>() );
 	}
 
-	public static SingletonMapaGrdMB getInstancia() {
+	public static synchronized SingletonMapaGrdMB getInstancia() {
 		if (unicaInstancia == null) {
 			unicaInstancia = new SingletonMapaGrdMB();
 		}

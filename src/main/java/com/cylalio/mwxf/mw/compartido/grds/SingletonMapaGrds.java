@@ -35,7 +35,7 @@ public class SingletonMapaGrds {
     private SingletonMapaGrds() {
     }
 
-    public static SingletonMapaGrds getInstancia() {
+    public static synchronized SingletonMapaGrds getInstancia() {
         if (SingletonMapaGrds.unicaInstancia == null) {
             SingletonMapaGrds.unicaInstancia = new SingletonMapaGrds();
         }
@@ -162,8 +162,8 @@ public class SingletonMapaGrds {
 
     public String getPass(Integer grdId) {
         String pass = null;
-        if (isExistID(grdId)) {
-            synchronized (mapGrdID) {
+        synchronized (mapGrdID) {
+            if (isExistID(grdId)) {
                 pass = mapGrdID.get(grdId).getPass();
             }
         }

@@ -16,7 +16,7 @@ public class SingletonMapaMensajesMb
 	// Mapa sincronizado: Key = grdId
 	private Map<Integer, ColaMensajesMb> mapaMensajes = null;
 
-	public static SingletonMapaMensajesMb getInstancia()
+	public static synchronized SingletonMapaMensajesMb getInstancia()
 	{
 		if(unicaInstancia==null)
 			unicaInstancia = new SingletonMapaMensajesMb();

@@ -20,7 +20,7 @@ public class SingletonMapaMensajeXF
 		mapaTxData = Collections.synchronizedMap(new TreeMap());
 	}
 	
-	public static SingletonMapaMensajeXF getInstancia()
+	public static synchronized SingletonMapaMensajeXF getInstancia()
 	{
 		if (unicaInstancia == null)
 			unicaInstancia = new SingletonMapaMensajeXF();
@@ -47,18 +47,24 @@ public class SingletonMapaMensajeXF
 		if (mapaTxData.isEmpty())
 			return 0;
 		
-		if(mapaTxData.containsKey(grdId))
-			return ((ColaMensajeXField)mapaTxData.get(grdId)).getLength();
-		else
-			return 0;		
+		synchronized(mapaTxData)
+		{
+			if(mapaTxData.containsKey(grdId))
+				return ((ColaMensajeXField)mapaTxData.get(grdId)).getLength();
+			else
+				return 0;
+		}
 	}
 	
 	public boolean isHayTxData(Integer grdId)
 	{
 		boolean result = false;
 		
-		if (mapaTxData.containsKey(grdId))
-			result = ((ColaMensajeXField)mapaTxData.get(grdId)).isHayTxDatos();
+		synchronized(mapaTxData)
+		{
+			if (mapaTxData.containsKey(grdId))
+				result = ((ColaMensajeXField)mapaTxData.get(grdId)).isHayTxDatos();
+		}
     	
 		return result;	
 	}
@@ -70,24 +76,33 @@ public class SingletonMapaMensajeXF
 	{
 		MensajeXField msjXf = null;
 		
-		if (mapaTxData.containsKey(grdId))
-			msjXf = ((ColaMensajeXField)mapaTxData.get(grdId)).getTxData();
+		synchronized(mapaTxData)
+		{
+			if (mapaTxData.containsKey(grdId))
+				msjXf = ((ColaMensajeXField)mapaTxData.get(grdId)).getTxData();
+		}
 		
 		return msjXf;		
 	}
 	
 	public void addTxData(Integer grdId, MensajeXField txData)
 	{			
-		if (!mapaTxData.containsKey(grdId))
-			mapaTxData.put(grdId, new ColaMensajeXField());
-		
-		((ColaMensajeXField)mapaTxData.get(grdId)).addTxData(txData);
+		synchronized(mapaTxData)
+		{
+			if (!mapaTxData.containsKey(grdId))
+				mapaTxData.put(grdId, new ColaMensajeXField());
+
+			((ColaMensajeXField)mapaTxData.get(grdId)).addTxData(txData);
+		}
 	}
 	
 	public void clear(Integer grdId)
 	{	
-		if (mapaTxData.containsKey(grdId))
-			((ColaMensajeXField)mapaTxData.get(grdId)).clear();
+		synchronized(mapaTxData)
+		{
+			if (mapaTxData.containsKey(grdId))
+				((ColaMensajeXField)mapaTxData.get(grdId)).clear();
+		}
 	}
 	
 	public void remove(Integer grdId)

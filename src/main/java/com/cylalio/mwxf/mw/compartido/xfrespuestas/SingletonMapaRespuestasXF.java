@@ -15,8 +15,8 @@ public class SingletonMapaRespuestasXF {
 
     /**
      * One response queue per slave id, created on the first setMensaje for that id. The
-     * synchronized wrapper makes each single map call atomic. Only remove holds the map lock
-     * across a check and its action.
+     * synchronized wrapper makes each single map call atomic. remove and setMensaje hold the map
+     * lock across a check and its action.
      */
     private Map<Integer, ColaRespuestasXField> mapaMensajes;
     private static SingletonMapaRespuestasXF unicaInstancia = null;
@@ -25,7 +25,7 @@ public class SingletonMapaRespuestasXF {
      * Created lazily on first use. After destroy, the next call builds a new instance with an
      * empty map.
      */
-    public static SingletonMapaRespuestasXF getInstancia() {
+    public static synchronized SingletonMapaRespuestasXF getInstancia() {
         if (unicaInstancia == null) {
             unicaInstancia = new SingletonMapaRespuestasXF();
         }
@@ -90,11 +90,13 @@ public class SingletonMapaRespuestasXF {
      */
     public void setMensaje(Integer id, RespuestaXField msj) {
         // Later messages for the same id go to the queue created here, in arrival order.
-        if (!mapaMensajes.containsKey(id)) {
-            mapaMensajes.put(id, new ColaRespuestasXField());
-        }
+        synchronized (mapaMensajes) {
+            if (!mapaMensajes.containsKey(id)) {
+                mapaMensajes.put(id, new ColaRespuestasXField());
+            }
 
-        mapaMensajes.get(id).setRespuesta(msj);
+            mapaMensajes.get(id).setRespuesta(msj);
+        }
     }
 
     /**

@@ -23,7 +23,7 @@ public class SingletonMapaRtaXFCfg {
     /**
      * Created on first call. After destroy, the next call starts again from an empty map.
      */
-    public static SingletonMapaRtaXFCfg getInstancia() {
+    public static synchronized SingletonMapaRtaXFCfg getInstancia() {
         if (unicaInstancia == null) {
             unicaInstancia = new SingletonMapaRtaXFCfg();
         }
@@ -87,11 +87,13 @@ public class SingletonMapaRtaXFCfg {
      */
     public void setMensaje(Integer id, RespuestaXField msj) {
         // The first message for an id creates its queue. Later ones are appended to it.
-        if (!mapaMensajes.containsKey(id)) {
-            mapaMensajes.put(id, new ColaRespuestasXField());
-        }
+        synchronized (mapaMensajes) {
+            if (!mapaMensajes.containsKey(id)) {
+                mapaMensajes.put(id, new ColaRespuestasXField());
+            }
 
-        mapaMensajes.get(id).setRespuesta(msj);
+            mapaMensajes.get(id).setRespuesta(msj);
+        }
     }
 
     /**
