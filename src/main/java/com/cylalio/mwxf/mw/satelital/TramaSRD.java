@@ -53,9 +53,9 @@ public class TramaSRD {
     }
 
     /**
-     * Degrees come from a signed byte, then thousandths of a minute divided by 60000. For example,
-     * 30 followed by 0x7530 (30000) gives 30.5. Bit 0x02 of byte 0 negates latitude and bit 0x01
-     * negates longitude.
+     * Degrees come from a byte (unsigned for longitude, up to 180), then thousandths of a minute
+     * divided by 60000. For example, 30 followed by 0x7530 (30000) gives 30.5. Bit 0x02 of byte 0
+     * negates latitude and bit 0x01 negates longitude.
      */
     private void procesarLocation(byte[] data) {
         latitud = data[1]; //son los grados
@@ -64,7 +64,7 @@ public class TramaSRD {
             latitud *= -1;
         }
 
-        longitud = data[4]; //son los grados
+        longitud = data[4] & 0xFF; //son los grados
         longitud += (((data[5] & 0xFF) * 256) + (data[6] & 0xFF))/60000F;
         
         if ((data[0] & 0x01) != 0) {

@@ -106,6 +106,24 @@ public class SocketConectadosXField extends SocketConectados{
 	}
 	
 	/**
+	 * True while an entry holds this grdId, that is until its connection's thread removes it.
+	 */
+	public static boolean isConexionExists(int grdId)
+	{
+		synchronized (SocketConectadosXField.vectorConexiones)
+		{
+			for (MisConexiones conex : vectorConexiones)
+			{
+				if (conex.getId() == grdId)
+				{
+					return true;
+				}
+			}
+			return false;
+		}
+	}
+	
+	/**
 	 * Sets grdId on the entry holding this exact socket object, first match only. Until then,
 	 * lookups by grdId cannot find it.
 	 */

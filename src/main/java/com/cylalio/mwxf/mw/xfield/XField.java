@@ -188,10 +188,13 @@ public class XField extends Thread
 						log.fine(Main.getFecha()+",GRDid:" + grdId + ",XF: Old connection closed");
 						try {
 							// The previous connection's thread ends by marking this same grdId
-							// disconnected. Waiting lets that happen before marcarConexion below,
-							// otherwise the new connection would show as down. The delay narrows
-							// the window but does not close it.
-							Thread.sleep(450);
+							// disconnected and closing its external slave, and then removes its
+							// entry. Waiting for that removal (at most 10 s, in case that thread
+							// died) keeps it from doing so after marcarConexion below, which would
+							// show the new connection as down.
+							for (int espera = 0; SocketConectadosXField.isConexionExists(grdId) && espera < 10000; espera += 50) {
+								Thread.sleep(50);
+							}
 						} catch (InterruptedException e) {}
 					}
 					marcarConexion(grdId, ca.getTipoXField());

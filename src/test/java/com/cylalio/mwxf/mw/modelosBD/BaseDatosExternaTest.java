@@ -56,6 +56,16 @@ public class BaseDatosExternaTest {
 		assertArrayEquals(new byte[] {5}, grd.leer(TipoCanal.HISTORICO));
 		assertEquals("7,8,2023-11-14 22:13:20,3,1", PruebaMW.esperar(() -> consultar("SELECT CONCAT_WS(',', grd_id, register_type,"
 				+ " timestamp, address, value) FROM " + ESQUEMA + ".historical"), "7,8,2023-11-14 22:13:20,3,1"));
+
+		// a frame whose second record is cut short gets no ack, and its first record is not stored,
+		// however often the GRD sends the frame again
+		byte[] cortada = {6, 8, 0, 0x10, 0x53, 0x65, 4, 1, 8, 0};
+		grd.enviar(TipoCanal.HISTORICO, cortada);
+		grd.enviar(TipoCanal.HISTORICO, cortada);
+		grd.enviar(TipoCanal.HISTORICO, new byte[] {7, 8, 0, (byte) 0xF1, 0x53, 0x65, 5, 1});
+		assertArrayEquals(new byte[] {7}, grd.leer(TipoCanal.HISTORICO));
+		assertEquals("1", PruebaMW.esperar(() -> consultar("SELECT COUNT(*) FROM " + ESQUEMA + ".historical WHERE address=5"), "1"));
+		assertEquals("0", consultar("SELECT COUNT(*) FROM " + ESQUEMA + ".historical WHERE address=4"));
 		grd.cerrar();
 	}
 

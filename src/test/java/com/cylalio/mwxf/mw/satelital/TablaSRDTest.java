@@ -42,7 +42,7 @@ public class TablaSRDTest {
 		ByteArrayOutputStream interior = new ByteArrayOutputStream();
 		elemento(interior, 1, header.toByteArray());
 		elemento(interior, 2, payload);
-		elemento(interior, 3, new byte[] {0, 30, 0x75, 0x30, 60, 0, 0, 0, 0, 0, 10});
+		elemento(interior, 3, new byte[] {0, 30, 0x75, 0x30, (byte) 150, 0, 0, 0, 0, 0, 10});
 		ByteArrayOutputStream exterior = new ByteArrayOutputStream();
 		elemento(exterior, 1, interior.toByteArray());
 		return exterior.toByteArray();
@@ -67,6 +67,7 @@ public class TablaSRDTest {
 		assertNotNull(rta);
 		assertArrayEquals(payload, rta.getRespuesta());
 		assertEquals(SEGUNDOS * 1000L, new TramaSRD(mensaje(IMEI, payload)).getFecha().getTimeInMillis());
+		assertEquals(150f, new TramaSRD(mensaje(IMEI, payload)).getLong(), 0f);
 
 		assertFalse(TablaSRD.getInstancia().enviarAlMW(new TramaSRD(mensaje("300234010759999", payload))));
 	}

@@ -140,8 +140,10 @@ public class PuestaEnHora implements ActionListener {
 						
 						estadosPonerEnHora(true);
 						
-					}catch (ParseException e) {
-						
+					}catch (ParseException | ArrayIndexOutOfBoundsException e) {
+						// A reply with no readable clock (no "clk=", e.g. a late OK, or another
+						// format) counts as none: the wait for the answer starts again.
+						this.timer.start();
 					}			
 				}
 			}

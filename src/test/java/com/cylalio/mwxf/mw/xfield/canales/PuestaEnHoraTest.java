@@ -9,12 +9,14 @@ import com.cylalio.mwxf.PruebaMW;
 import com.cylalio.mwxf.rpc.AbmGrd;
 
 import java.net.SocketTimeoutException;
+import java.text.SimpleDateFormat;
+import java.util.TimeZone;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * J15: time setting of an XField 1.0 GRD with the time-zone flag on (zone -180 minutes).
+ * J15: time setting of XField 1.0 and 2.0 GRDs with the time-zone flag on (zone -180 minutes).
  */
 public class PuestaEnHoraTest {
 
@@ -22,6 +24,7 @@ public class PuestaEnHoraTest {
 	public static void iniciar() throws Exception {
 		PruebaMW.iniciar("puestaenhora", 26220);
 		new AbmGrd().saveGrd(5, "secret", "", "grd 5", 0, true, -180);
+		new AbmGrd().saveGrd(6, "secret", "", "grd 6", 0, true, -180);
 		PruebaMW.iniciarServidores(10);
 	}
 
@@ -49,6 +52,24 @@ public class PuestaEnHoraTest {
 		} catch (SocketTimeoutException e) {
 			// confirmado: nada mas
 		}
+		grd.cerrar();
+	}
+
+	/**
+	 * XField 2.0: a late "<HIST>OK</HIST>" (no clock) while the MW waits for the clock is passed
+	 * over, and the clock that follows, an hour behind at second 30, is set.
+	 */
+	@Test
+	public void consultaXml() throws Exception {
+		GrdFalso grd = new GrdFalso(PruebaMW.base + 2, "XFIELD2.0").login(6, 0xBEEF, "secret");
+		assertEquals("3<HIST></HIST>", new String(grd.leer(TipoCanal.XML)));
+		grd.enviar(TipoCanal.XML, "3<HIST>OK</HIST>".getBytes());
+		long gmtGrd = (System.currentTimeMillis() / 1000 - 3600) / 60 * 60 + 30;
+		SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy-HH:mm:ss");
+		sdf.setTimeZone(TimeZone.getTimeZone("GMT"));
+		grd.enviar(TipoCanal.XML, ("3<HIST>clk=" + sdf.format((gmtGrd - 180 * 60) * 1000) + "</HIST>").getBytes());
+		String clk = new String(grd.leer(TipoCanal.XML));
+		assertTrue(clk, clk.startsWith("D<HIST>clk="));
 		grd.cerrar();
 	}
 }

@@ -44,7 +44,7 @@ public class TramaHistorico {
       for (int i = 0; i < 4; i++) {
         // Byte 1 is the least significant byte, and the mask keeps each byte unsigned. For
         // example, bytes 0x10 0x27 0x00 0x00 give 0x2710 = 10000 seconds.
-        timeStamp += ((data[i + 1] & 0x00FF) << (i * 8));
+        timeStamp += ((data[i + 1] & 0x00FFL) << (i * 8));
       }
       this.setTimeStamp(timeStamp);
 

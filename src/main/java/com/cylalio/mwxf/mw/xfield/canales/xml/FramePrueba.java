@@ -124,8 +124,7 @@ public class FramePrueba extends JFrame {
 	public void jButton1_actionPerformed(ActionEvent e) {
 		
 		try	{
-			// A non-numeric grd id throws here and the empty catch swallows it, so nothing is
-			// queued and nothing is shown.
+			// A non-numeric grd id throws here; nothing is queued and the catch shows the error.
 			int grdId = Integer.parseInt(jTextFieldID.getText());
 
 			// One extra byte holds the channel code at index 0, and the text follows from index 1.
@@ -155,7 +154,9 @@ public class FramePrueba extends JFrame {
 
 			mapaTxData.addTxData(grdId,mensaje);
 		}
-		catch(Exception ex){}
+		catch(Exception ex){
+			escribirDatos("Error: " + ex + "\n");
+		}
 		
 	}
 

@@ -1,5 +1,7 @@
 package com.cylalio.mwxf.mw.xfield.canales.autentificacion;
 
+import java.util.Arrays;
+
 import junit.framework.TestCase;
 
 public class TestCanalAutentificacion extends TestCase {
@@ -23,18 +25,16 @@ public class TestCanalAutentificacion extends TestCase {
      */
     public void testDesencriptar() {
         int semilla = 0x1234;
-        String data = new String(new byte[]{0x01, 0x37, (byte)0x89, 0x00, (byte)0x80});
-        byte[] dataBytes = data.getBytes();
+        byte[] dataBytes = new byte[]{0x01, 0x37, (byte)0x89, 0x00, (byte)0x80};
         
         byte[] dataEncriptada = CanalAutentificacion.encriptar(semilla, dataBytes);
         
-        String dataEncriptadaEsperada = new String(new byte[]{(byte)0xbf, (byte)0xa3, 0x0f, 0x44, 0x70});
-        assertEquals("", new String(dataEncriptada), dataEncriptadaEsperada);
+        byte[] dataEncriptadaEsperada = new byte[]{(byte)0xbf, (byte)0xa3, 0x0f, 0x44, 0x70};
+        assertTrue("", Arrays.equals(dataEncriptadaEsperada, dataEncriptada));
         
         byte[] dataDesencriptada = CanalAutentificacion.desencriptar(semilla, dataEncriptada);
         
-        String actualData = new String(dataDesencriptada);
-        assertEquals("return value", data, actualData);
+        assertTrue("return value", Arrays.equals(dataBytes, dataDesencriptada));
         
     }
 }

@@ -27,7 +27,7 @@ public class SingletonColaHistoricos {
 	  cola = new LinkedList<TramaHistorico> ();
   }
 
-  public static SingletonColaHistoricos getInstancia() {
+  public static synchronized SingletonColaHistoricos getInstancia() {
     if (instanciaUnica == null) {
       instanciaUnica = new SingletonColaHistoricos();
     }
@@ -64,10 +64,10 @@ public class SingletonColaHistoricos {
 				sdfEnvio.setTimeZone(TimeZone.getTimeZone("GMT"));
 				sqlTimestamp = ""+(sdfEnvio.format(actual*1000L));
 			} else {
-				// This subtracts the default zone offset at epoch, so the local Timestamp text
-				// shows the device digits. Daylight time is not taken into account here.
+				// This subtracts the default zone offset at the frame's time, so the local Timestamp
+				// text shows the device digits.
 				long lnMilisegundos = trama.getTimeStamp() * 1000L - 
-				                      TimeZone.getDefault().getOffset(0L);
+				                      TimeZone.getDefault().getOffset(trama.getTimeStamp() * 1000L);
 				sqlTimestamp = "" + new Timestamp(lnMilisegundos);
 			}
 		}

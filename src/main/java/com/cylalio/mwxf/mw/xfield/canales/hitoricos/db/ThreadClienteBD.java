@@ -67,10 +67,10 @@ public class ThreadClienteBD extends Thread
      */
     private Connection con			= null;
     /**
-     * This flag is set true when run starts and cleared by detener. The loop only checks it
-     * between iterations.
+     * This flag starts true and is cleared by detener, also before run starts. The loop only
+     * checks it between iterations.
      */
-    private boolean seguir	= false;
+    private volatile boolean seguir	= true;
     private Logger log					= null;
     /**
      * Holds 0, 1 or 2, as read by the switch in run. It starts at 0, so a failed connection in the
@@ -171,7 +171,6 @@ public class ThreadClienteBD extends Thread
 		// failed driver lookup is never retried.
 		try
 		{
-		    seguir = true;
 		    //trama que se guarda si fallo al insertar
 	    	TramaHistorico tramaLocal	= null;
 	    	//intentos de reconexion en caso de fallo al insertar
@@ -251,6 +250,11 @@ public class ThreadClienteBD extends Thread
 										}
 									}
 									catch (InterruptedException e){}
+							    }
+							    else
+							    {
+									//guardada: no se vuelve a insertar en la proxima reconexion
+									tramaLocal = null;
 							    }
 							}
 						    }
@@ -469,7 +473,7 @@ public class ThreadClienteBD extends Thread
 			else
 			{
 				//compensar UTC
-				long lnMilisegundos = (trama.getTimeStamp()*1000) - TimeZone.getDefault().getOffset(0);
+				long lnMilisegundos = (trama.getTimeStamp()*1000) - TimeZone.getDefault().getOffset(trama.getTimeStamp()*1000);
 				sqlTimestamp	= new Timestamp(lnMilisegundos)+"";
 			}
 			//obtener direccion de memoria

@@ -10,7 +10,9 @@ import com.cylalio.mwxf.mw.xfield.canales.hitoricos.TramaHistorico;
 import com.cylalio.mwxf.mw.xfield.canales.hitoricos.db.SingletonColaHistoricos;
 
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 
 /**
  * Handles historical frames in format 2.0. After the sequence byte, one frame can hold several
@@ -50,6 +52,9 @@ public class CanalHistorico20 extends Canal {
 		log.finer( Main.getFecha() + ",GRDid:" + grdId + ",HIST:Seq: " + Integer.toHexString( numSecuencia ) + " RawData:" + valores );
 		
 		System.out.println(valores);
+		
+		// Records of this frame, queued only once the whole frame is acknowledged.
+		List<TramaHistorico> tramas = new ArrayList<TramaHistorico>();
 		
 		// Cada vuelta procesa una trama y avanza sobre el resto de los datos
 		do {
@@ -93,7 +98,7 @@ public class CanalHistorico20 extends Canal {
 						trama = null;
 						break;
 				}
-				persistirHistorico( trama );
+				tramas.add( trama );
 				
 				// Each record reports its own length. Starting at 1, a DI record (7) then an AI
 				// record (11) move indice to 8 and then 19.
@@ -108,9 +113,11 @@ public class CanalHistorico20 extends Canal {
 		}
 		while( work.length != 0 );
 		
-		// After a mid-frame error, earlier records are already queued, but the frame is not
-		// acknowledged and lastData keeps its old value.
+		// After a mid-frame error nothing is queued, the frame is not acknowledged and lastData
+		// keeps its old value, so the device's retransmission stores each record once.
 		if( work.length == 0 ) {
+			for( TramaHistorico t : tramas )
+				persistirHistorico( t );
 			log.finer( Main.getFecha() + ",GRDid:" + grdId + ",HIST: Seq OK sent:" + numSecuencia );
 			responderOk( grdId, numSecuencia );
 			lastData = data;

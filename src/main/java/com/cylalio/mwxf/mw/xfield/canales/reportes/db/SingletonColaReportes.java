@@ -19,7 +19,7 @@ public class SingletonColaReportes {
         cola = new LinkedList<TramaReporte>();
     }
 
-    public static SingletonColaReportes getInstancia() {
+    public static synchronized SingletonColaReportes getInstancia() {
         if (instanciaUnica == null) {
             instanciaUnica = new SingletonColaReportes();
         }

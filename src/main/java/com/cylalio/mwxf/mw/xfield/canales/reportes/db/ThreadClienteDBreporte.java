@@ -44,7 +44,7 @@ public class ThreadClienteDBreporte extends Thread {
      */
     private int estado = 0;
     private boolean habilitacion = false;
-    private boolean seguir = false;
+    private volatile boolean seguir = true;
     private Logger log = null;
     private QueryFormat query = null;
 
@@ -107,8 +107,7 @@ public class ThreadClienteDBreporte extends Thread {
     @Override
     public void run() {
         try {
-            // Set here, so a detener() call made before start() has no effect.
-            seguir = true;
+            // seguir starts true, so a detener() call made before start() still stops the loop.
             TramaReporte tramaLocal = null;
             while (seguir) {
                 SingletonMonitoreoBD.getInstancia().updateEstadoBDreportes();
@@ -148,6 +147,9 @@ public class ThreadClienteDBreporte extends Thread {
                                             Thread.sleep(TIME_ESPERA_CONNECT);
                                         } catch (InterruptedException ex1) {
                                         }
+                                    } else {
+                                        // Saved: a later reconnect must not write it over newer data.
+                                        tramaLocal = null;
                                     }
                                 }
                             } catch (SQLException ex) {
