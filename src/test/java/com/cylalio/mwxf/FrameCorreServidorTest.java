@@ -17,7 +17,7 @@ import org.junit.Assume;
 import org.junit.Test;
 
 /**
- * J27: the FrameCorreServidor window starts the service when it opens and its start button shows
+ * The FrameCorreServidor window starts the service when it opens and its start button shows
  * the MW's result. Needs a display (xvfb-run ... -Dheadless=false).
  */
 public class FrameCorreServidorTest {

@@ -13,7 +13,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * J6: alta y modificacion de un GRD por XML-RPC; habilitacion y zona horaria se leen de vuelta.
+ * Alta y modificacion de un GRD por XML-RPC; habilitacion y zona horaria se leen de vuelta.
  */
 public class AbmGrdTest {
 

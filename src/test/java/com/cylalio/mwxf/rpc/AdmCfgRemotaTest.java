@@ -19,7 +19,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * J13: remote configuration of a GRD by XSERIE commands, requested through XML-RPC.
+ * Remote configuration of a GRD by XSERIE commands, requested through XML-RPC.
  */
 public class AdmCfgRemotaTest {
 

@@ -47,7 +47,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * J3 to J13: the XML-RPC handlers, started as MyWrapper starts them, called by an XML-RPC client
+ * The XML-RPC handlers, started as MyWrapper starts them, called by an XML-RPC client
  * through their interfaces (Basic auth, extensions enabled).
  */
 public class ServidorXML_RPCTest {
@@ -75,7 +75,7 @@ public class ServidorXML_RPCTest {
 		return cliente(interfaz, PruebaMW.USUARIO, PruebaMW.CONTRASENA);
 	}
 
-	/** J3, J4: control of the MW and its server and Modbus settings. */
+	/** Control of the MW and its server and Modbus settings. */
 	@Test
 	public void manejoYConfiguracion() throws Exception {
 		InterfaceManejoMW mw = cliente(InterfaceManejoMW.class);
@@ -96,7 +96,7 @@ public class ServidorXML_RPCTest {
 		assertEquals(Integer.valueOf(3), modbus.getCantidadPuertos());
 	}
 
-	/** J5: the external database settings. */
+	/** The external database settings. */
 	@Test
 	public void baseExterna() throws Exception {
 		InterfaceAbmBD bd = cliente(InterfaceAbmBD.class);
@@ -112,7 +112,7 @@ public class ServidorXML_RPCTest {
 		assertEquals(false, sql.getHabilitacion());
 	}
 
-	/** J6, J7, J8: a GRD added, read back, changed and deleted, its Modbus settings and a slave. */
+	/** A GRD added, read back, changed and deleted, its Modbus settings and a slave. */
 	@Test
 	public void grdModbusYEsclavo() throws Exception {
 		InterfaceAbmGrd grd = cliente(InterfaceAbmGrd.class);
@@ -150,7 +150,7 @@ public class ServidorXML_RPCTest {
 		return null;
 	}
 
-	/** J9, J10: a user and a permission. */
+	/** A user and a permission. */
 	@Test
 	public void usuarioYPermiso() throws Exception {
 		InterfaceAbmUsuarios usuarios = cliente(InterfaceAbmUsuarios.class);
@@ -169,7 +169,7 @@ public class ServidorXML_RPCTest {
 		assertEquals("", usuarios.loadUser("ana"));
 	}
 
-	/** J11: the RPC credentials changed; the old ones are then refused with 401. */
+	/** The RPC credentials changed; the old ones are then refused with 401. */
 	@Test
 	public void credenciales() throws Exception {
 		assertEquals(Integer.valueOf(1), cliente(InterfaceAbmAutent.class).setParametros("otro", "nueva"));
@@ -183,7 +183,7 @@ public class ServidorXML_RPCTest {
 		assertEquals(Integer.valueOf(1), nuevo.setParametros(PruebaMW.USUARIO, PruebaMW.CONTRASENA));
 	}
 
-	/** J12, J13: the monitoring handlers, with GRD 7 logged in. */
+	/** The monitoring handlers, with GRD 7 logged in. */
 	@Test
 	public void monitoreo() throws Exception {
 		GrdFalso falso = new GrdFalso(PruebaMW.base + 2, "XFIELD2.0").login(7, 0xBEEF, "secret");

@@ -18,7 +18,7 @@ import org.apache.xmlrpc.client.XmlRpcHttpTransportException;
 import org.junit.Test;
 
 /**
- * J11, J21: a Puertos.txt with no CONTRASENA and no PASS_CFG opens neither the XML-RPC handlers
+ * A Puertos.txt with no CONTRASENA and no PASS_CFG opens neither the XML-RPC handlers
  * nor the CFG server to a built-in account.
  */
 public class SinClavesTest {
