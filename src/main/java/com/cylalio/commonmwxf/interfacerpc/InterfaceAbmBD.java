@@ -16,8 +16,8 @@ public interface InterfaceAbmBD {
 	public Sql_DAO load() throws XmlRpcException;
 	/**
 	 * All connection parameters are sent in a single call, and no per-field setter exists. The
-	 * reports-table flag travels with the same save.
+	 * enabling flag travels with the same save.
 	 */
 	public Integer saveSQL(TipoBD tipo, String servidor, Integer puerto, String usuario,
-			String password, String database, IdiomaSQL idioma, boolean borrarTablaReportes) throws XmlRpcException;
+			String password, String database, IdiomaSQL idioma, boolean habilitacion) throws XmlRpcException;
 }

@@ -19,8 +19,8 @@ public interface InterfaceAbmGrd {
 	 * updateGrd and the seven-argument saveGrd take identical fields, including a caller-supplied
 	 * id.
 	 */
-	public Integer updateGrd(Integer id, String nombre, String descripcion, String topic, Integer servidor, boolean xfield, Integer msReporte) throws XmlRpcException;
-	public Integer saveGrd(Integer id, String nombre, String descripcion, String topic, Integer servidor, boolean xfield, Integer msReporte) throws XmlRpcException;
+	public Integer updateGrd(Integer grdId, String pass, String telefono, String descripcion, Integer tipoGrd, boolean habilitacion, Integer zonaHoraria) throws XmlRpcException;
+	public Integer saveGrd(Integer grdId, String pass, String telefono, String descripcion, Integer tipoGrd, boolean habilitacion, Integer zonaHoraria) throws XmlRpcException;
 	public Integer deleteGrd(Integer id) throws XmlRpcException;
 
 	public Integer deleteSlaveById(Integer id) throws XmlRpcException;
@@ -35,9 +35,9 @@ public interface InterfaceAbmGrd {
 	 * This is an overload of saveGrd with a different parameter list and a String result. XML-RPC
 	 * dispatch tells the two apart by argument count and types.
 	 */
-	public String saveGrd(Integer nserie, String datos) throws XmlRpcException;
+	public String saveGrd(Integer grdId, String datos) throws XmlRpcException;
 	
-	public String saveGrdC(Integer nserie, String datos) throws XmlRpcException;
+	public String saveGrdC(Integer grdId, String datos) throws XmlRpcException;
 
 	public byte[] loadAll_BYTES() throws XmlRpcException;
 }

@@ -15,10 +15,10 @@ public interface InterfaceAbmGrdMb {
 	public Vector<GrdMB_DAO> loadAll() throws XmlRpcException;
 
 	/**
-	 * update and save share one signature keyed by pk_id. delete needs only pk_id.
+	 * update and save share one signature keyed by grdId. delete needs only grdId.
 	 */
-	public Integer update(Integer pk_id, Integer idGrd, String nombre) throws XmlRpcException;
-	public Integer save(Integer pk_id, Integer idGrd, String nombre) throws XmlRpcException;
-	public Integer delete(Integer pk_id) throws XmlRpcException;
+	public Integer update(Integer grdId, Integer timeout, String protocolo) throws XmlRpcException;
+	public Integer save(Integer grdId, Integer timeout, String protocolo) throws XmlRpcException;
+	public Integer delete(Integer grdId) throws XmlRpcException;
 	public byte[] loadAll_BYTES() throws XmlRpcException;
 }

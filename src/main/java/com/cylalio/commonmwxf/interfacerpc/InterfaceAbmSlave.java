@@ -15,13 +15,13 @@ import org.apache.xmlrpc.XmlRpcException;
 public interface InterfaceAbmSlave {
 
 	/**
-	 * Every call takes idSlaveBD together with id. load returns an Integer, while loadAllByGrd
+	 * load returns an Integer, while loadAllByGrd
 	 * returns DAOs.
 	 */
-	public Integer load(Integer idSlaveBD, Integer id) throws XmlRpcException;
-	public Vector<Slave_DAO> loadAllByGrd(Integer id) throws XmlRpcException;
-	public Integer saveSlave(Integer idSlaveBD, Integer id, Integer mac) throws XmlRpcException;
-	public Integer deleteSlave(Integer idSlaveBD, Integer id) throws XmlRpcException;
+	public Integer load(Integer slave, Integer port) throws XmlRpcException;
+	public Vector<Slave_DAO> loadAllByGrd(Integer grd) throws XmlRpcException;
+	public Integer saveSlave(Integer grdId, Integer slave, Integer port) throws XmlRpcException;
+	public Integer deleteSlave(Integer slave, Integer grdId) throws XmlRpcException;
 	
 	public byte[] loadAllByGrd_BYTES(Integer grd) throws XmlRpcException;
 }

@@ -23,9 +23,9 @@ public interface InterfaceManejoMW {
 	public Integer setConfigMW( Integer tipo, Integer puerto) throws XmlRpcException;
 	
 	/**
-	 * mac is a String here, while InterfaceAbmSlave.saveSlave takes mac as an Integer.
+	 * protocolo is a String here, the name of a TipoProtocolosMasterMB value.
 	 */
-	public Integer setConfigModbus( String mac, Integer translator, Integer esclavo) throws XmlRpcException;
+	public Integer setConfigModbus( String protocolo, Integer offset, Integer puertos) throws XmlRpcException;
 	
 	/**
 	 * This returns a Vector of entries, whereas getConfigModbus returns a single DAO.

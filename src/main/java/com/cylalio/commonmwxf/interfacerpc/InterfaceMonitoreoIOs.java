@@ -12,11 +12,11 @@ import org.apache.xmlrpc.XmlRpcException;
 public interface InterfaceMonitoreoIOs {
 
 	/**
-	 * paquete is a primitive int, so null cannot be sent. setOut also takes plain ints.
+	 * grdId is a primitive int, so null cannot be sent. setOut also takes plain ints.
 	 */
-	public Vector<Integer> get(int paquete) throws XmlRpcException;
+	public Vector<Integer> get(int grdId) throws XmlRpcException;
 	
-	public Integer setOut(int tipo, int iid, int value) throws XmlRpcException;
+	public Integer setOut(int grdId, int salida, int estado) throws XmlRpcException;
 
 	public byte[] get_BYTES(Integer grdId) throws XmlRpcException;
 }

@@ -12,10 +12,10 @@ import org.apache.xmlrpc.XmlRpcException;
 public interface InterfaceMonitoreoMB{
 
 	/**
-	 * get and reset are both keyed by iid. reset returns an Integer rather than void.
+	 * get and reset are both keyed by grdId. reset returns an Integer rather than void.
 	 */
-	public MonitoreoMB_DAO get(Integer iid) throws XmlRpcException;
+	public MonitoreoMB_DAO get(Integer grdId) throws XmlRpcException;
 
-	public Integer reset(Integer iid) throws XmlRpcException;
+	public Integer reset(Integer grdId) throws XmlRpcException;
 	public byte[] get_BYTES(Integer grdId) throws XmlRpcException;
 }
