@@ -94,7 +94,7 @@ public class SingletonConfigMW {
     public Integer leerPuertoBD() {
         // Default used when the file or key is missing, the value is not a number, or it is out of
         // range. Values below 2 or above 65535 fall back to the default too, so "1" gives 1527.
-        Integer puertoBD = 1527;
+        Integer puertoBD = ConstantesMW_XF.PUERTO_DEFAULT_BD;
 
         // Creo el conjunto de propiedades
         Properties properties = new Properties();
@@ -119,13 +119,13 @@ public class SingletonConfigMW {
                 // catch keeps the default.
                 puertoBD = Integer.parseInt(puerto);
                 if (puertoBD <= 1 || puertoBD > 65535) {
-                    puertoBD = 1527;
+                    puertoBD = ConstantesMW_XF.PUERTO_DEFAULT_BD;
                 }
             } else {
-                this.log.config(Main.getFecha() + ",x,MWCFG_ST: Can't find DERBYSERVER port, using default: " + 1527);
+                this.log.config(Main.getFecha() + ",x,MWCFG_ST: Can't find DERBYSERVER port, using default: " + ConstantesMW_XF.PUERTO_DEFAULT_BD);
             }
         } catch (Exception ex) {
-            this.log.config(Main.getFecha() + ",x,MWCFG_ST: Error while reading DERBYSERVER port, using default: " + 1527);
+            this.log.config(Main.getFecha() + ",x,MWCFG_ST: Error while reading DERBYSERVER port, using default: " + ConstantesMW_XF.PUERTO_DEFAULT_BD);
         }
 
         return puertoBD;
@@ -136,7 +136,7 @@ public class SingletonConfigMW {
      * it.
      */
     public Integer leerPuertoCFG() {
-        Integer puertoBD = 43000;
+        Integer puertoBD = ConstantesMW_XF.PUERTO_DEFAULT_CFG;
 
         // Creo el conjunto de propiedades
         Properties properties = new Properties();
@@ -159,13 +159,13 @@ public class SingletonConfigMW {
                 puerto = puerto.trim();
                 puertoBD = Integer.parseInt(puerto);
                 if (puertoBD <= 1 || puertoBD > 65535) {
-                    puertoBD = 43000;
+                    puertoBD = ConstantesMW_XF.PUERTO_DEFAULT_CFG;
                 }
             } else {
-                this.log.config(Main.getFecha() + ",x,MWCFG_ST: Can't find REMOTECFGSERVER port, using default: " + 43000);
+                this.log.config(Main.getFecha() + ",x,MWCFG_ST: Can't find REMOTECFGSERVER port, using default: " + ConstantesMW_XF.PUERTO_DEFAULT_CFG);
             }
         } catch (Exception ex) {
-            this.log.config(Main.getFecha() + ",x,MWCFG_ST: Error while reading REMOTECFGSERVER port, using default: " + 43000);
+            this.log.config(Main.getFecha() + ",x,MWCFG_ST: Error while reading REMOTECFGSERVER port, using default: " + ConstantesMW_XF.PUERTO_DEFAULT_CFG);
         }
 
         return puertoBD;
@@ -702,7 +702,7 @@ public class SingletonConfigMW {
      * out-of-range values give 8080.
      */
     public Integer leerPuertoRPC() {
-        Integer puertoRPC = 8080;
+        Integer puertoRPC = ConstantesMW_XF.PUERTO_DEFAULT_RPC;
 
         // Creo el conjunto de propiedades
         Properties properties = new Properties();
@@ -726,13 +726,13 @@ public class SingletonConfigMW {
 
                 puertoRPC = Integer.parseInt(puerto);
                 if (puertoRPC <= 0 || puertoRPC > 65535) {
-                    puertoRPC = 8080;
+                    puertoRPC = ConstantesMW_XF.PUERTO_DEFAULT_RPC;
                 }
             } else {
-                this.log.config(Main.getFecha() + ",x,MWCFG_ST: Can't find RPCSERVER port, using default: " + 8080);
+                this.log.config(Main.getFecha() + ",x,MWCFG_ST: Can't find RPCSERVER port, using default: " + ConstantesMW_XF.PUERTO_DEFAULT_RPC);
             }
         } catch (Exception ex) {
-            this.log.config(Main.getFecha() + ",x,MWCFG_ST: Error while reading RPCSERVER port, using default: " + 8080);
+            this.log.config(Main.getFecha() + ",x,MWCFG_ST: Error while reading RPCSERVER port, using default: " + ConstantesMW_XF.PUERTO_DEFAULT_RPC);
         }
 
         return puertoRPC;

@@ -1,5 +1,6 @@
 package com.cylalio.mwxf.mw;
 
+import com.cylalio.commonmwxf.ConstantesMW_XF;
 import com.cylalio.commonmwxf.netport.Netstat;
 import com.cylalio.commonmwxf.persistencia.TipoServidor;
 import com.cylalio.commonmwxf.persistencia.adm.AdmBaseDatos;
@@ -222,7 +223,7 @@ public class SingletonMW_XF
 				if (Netstat.isPortBusy(configTR.getPuerto()))
 					{
 					adm.desconectar();
-					return -48;
+					return ConstantesMW_XF.PUERTO_TR_OCUPADO;
 					}
 
 				// Leo la configuración desde la BD para poder verificar los puertos
@@ -234,7 +235,7 @@ public class SingletonMW_XF
 				if (Netstat.isPortBusy(configXField.getPuerto()))
 					{
 					adm.desconectar();
-					return -47;
+					return ConstantesMW_XF.PUERTO_XFIELD_OCUPADO;
 					}
 
 				SingletonConfigMW servidorMW = SingletonConfigMW.getInstancia();
@@ -252,7 +253,7 @@ public class SingletonMW_XF
 					if (Netstat.isPortBusy(configMB.getPuerto()+i))
 						{
 						adm.desconectar();
-						return -46;
+						return ConstantesMW_XF.PUERTO_MB_OCUPADO;
 						}
 
 					// Incremento el indice del vector
@@ -322,7 +323,7 @@ public class SingletonMW_XF
 				}
 			else
 				{
-				result=-51; //No se pudo conectar a la BD
+				result=ConstantesMW_XF.ERROR_CONEXION_BD; //No se pudo conectar a la BD
 				}
 			}
 		else

@@ -179,7 +179,7 @@ public class ManejoMW implements InterfaceManejoMW{
 	}
 
 	public String getVersionMW() throws XmlRpcException {
-		return "4.4.1";
+		return Main.VERSION;
 	}
 
 	public Integer getTipoMW() throws XmlRpcException {

@@ -20,8 +20,8 @@ public class MonitoreoIOs implements InterfaceMonitoreoIOs {
         Vector<Integer> result= new Vector<Integer>();
         
         // Cada GRD ocupa 16 registros consecutivos
-        for(int i= 0; i < 16; i++)
-        result.add(inputRegister.get(i + (grdID-1)*16));
+        for(int i= 0; i < SingletonMapaMB.BLOQUE_INPUT_REGISTER_X_GRD; i++)
+        result.add(inputRegister.get(i + (grdID-1)*SingletonMapaMB.BLOQUE_INPUT_REGISTER_X_GRD));
 
         return result;
         
@@ -46,7 +46,7 @@ public class MonitoreoIOs implements InterfaceMonitoreoIOs {
 
         SingletonMapaMB mapa= SingletonMapaMB.getInstancia();
         
-        int contactor= ((grdID-1)*16) + salida - 1;
+        int contactor= ((grdID-1)*SingletonMapaMB.BLOQUE_COILS_STATUS_X_GRD) + salida - 1;
         
         mapa.updateEscritura(contactor, estado);
 
