@@ -136,7 +136,7 @@ public class SingletonConfigMW {
      * it.
      */
     public Integer leerPuertoCFG() {
-        Integer puertoBD = ConstantesMW_XF.PUERTO_DEFAULT_CFG;
+        Integer puertoCFG = ConstantesMW_XF.PUERTO_DEFAULT_CFG;
 
         // Creo el conjunto de propiedades
         Properties properties = new Properties();
@@ -157,9 +157,9 @@ public class SingletonConfigMW {
 
             if (puerto != null) {
                 puerto = puerto.trim();
-                puertoBD = Integer.parseInt(puerto);
-                if (puertoBD <= 1 || puertoBD > 65535) {
-                    puertoBD = ConstantesMW_XF.PUERTO_DEFAULT_CFG;
+                puertoCFG = Integer.parseInt(puerto);
+                if (puertoCFG <= 1 || puertoCFG > 65535) {
+                    puertoCFG = ConstantesMW_XF.PUERTO_DEFAULT_CFG;
                 }
             } else {
                 this.log.config(Main.getFecha() + ",x,MWCFG_ST: Can't find REMOTECFGSERVER port, using default: " + ConstantesMW_XF.PUERTO_DEFAULT_CFG);
@@ -168,7 +168,7 @@ public class SingletonConfigMW {
             this.log.config(Main.getFecha() + ",x,MWCFG_ST: Error while reading REMOTECFGSERVER port, using default: " + ConstantesMW_XF.PUERTO_DEFAULT_CFG);
         }
 
-        return puertoBD;
+        return puertoCFG;
     }
 
     /**

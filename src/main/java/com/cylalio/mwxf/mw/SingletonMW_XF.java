@@ -238,8 +238,8 @@ public class SingletonMW_XF
 					return ConstantesMW_XF.PUERTO_XFIELD_OCUPADO;
 					}
 
-				SingletonConfigMW servidorMW = SingletonConfigMW.getInstancia();
-				servidorMW.cargarConfiguracion();
+				SingletonConfigMW configMW = SingletonConfigMW.getInstancia();
+				configMW.cargarConfiguracion();
 
 				// Leo la configuración desde la BD para poder verificar los puertos
 				// *****************************************************************
@@ -248,7 +248,7 @@ public class SingletonMW_XF
 				configMB.load(adm.getConnection(), TipoServidor.MB);
 
 				int i = 0;
-				while(i<servidorMW.getCantidadPuertos())
+				while(i<configMW.getCantidadPuertos())
 					{
 					if (Netstat.isPortBusy(configMB.getPuerto()+i))
 						{
@@ -284,19 +284,19 @@ public class SingletonMW_XF
 				
 				// Instancio los servidores
 				// ************************
-				serverXField = new ServidorXField(servidorMW.getPuertoXField());
-				serverTR = new ServidorTR(servidorMW.getPuertoTR());
+				serverXField = new ServidorXField(configMW.getPuertoXField());
+				serverTR = new ServidorTR(configMW.getPuertoTR());
 				serverMB = new Vector<Servidor>();
 				
 				int j = 0;
-				while(j<servidorMW.getCantidadPuertos())
+				while(j<configMW.getCantidadPuertos())
 					{
-					serverMB.add(new ServidorMB(servidorMW.getPuertoMB()+j));
+					serverMB.add(new ServidorMB(configMW.getPuertoMB()+j));
 					// Incremento el indice del vector
 					// *******************************
 					j++;
 					}
-				serverCFG = new ServidorCFG(servidorMW.leerPuertoCFG());
+				serverCFG = new ServidorCFG(configMW.leerPuertoCFG());
 				
 				// Pongo a correr cada uno de ellos en específico.
 				// ***********************************************

@@ -33,9 +33,9 @@ public class AbmGrd implements InterfaceAbmGrd {
 		AdmBaseDatos adm = new AdmBaseDatos(SingletonConfigMW.getInstancia().getUrlLocal_BD());
 		Integer res = -1;
 		if(adm.conectar()) {
-			Grd_DAO slaveDAO = new Grd_DAO();
+			Grd_DAO grdDAO = new Grd_DAO();
 			
-			res =slaveDAO.delete(adm.getConnection(), grd);
+			res =grdDAO.delete(adm.getConnection(), grd);
 			deleteSlaveById(grd);
 			adm.desconectar();
 			
@@ -54,15 +54,15 @@ public class AbmGrd implements InterfaceAbmGrd {
 		return res;
 	}
 	
-	public Integer deleteSlaveById(Integer GrdId) throws XmlRpcException{
+	public Integer deleteSlaveById(Integer grdId) throws XmlRpcException{
 		AdmBaseDatos adm = new AdmBaseDatos(SingletonConfigMW.getInstancia().getUrlLocal_BD());
 		Integer res = -1;
 		if(adm.conectar()) {
-			Grd_DAO slaveDAO = new Grd_DAO();
+			Grd_DAO grdDAO = new Grd_DAO();
 			
-			res =slaveDAO.deleteGrd(adm.getConnection(), GrdId);
+			res =grdDAO.deleteGrd(adm.getConnection(), grdId);
 			adm.desconectar();
-			SingletonMapaGrdMB.getInstancia().delGrd(GrdId);
+			SingletonMapaGrdMB.getInstancia().delGrd(grdId);
 		}
 		return res;
 	}

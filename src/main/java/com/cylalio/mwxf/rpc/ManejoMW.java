@@ -51,9 +51,9 @@ public class ManejoMW implements InterfaceManejoMW{
 			configXField = new ConfigMW_DAO();
 			configXField.load(adm.getConnection(), TipoServidor.XFIELD);
 			try {
-				int stMaster = configTR.getEstado();
-				int stSlave = configXField.getEstado();
-				estado = stMaster <= stSlave ? stMaster : stSlave;
+				int estadoTR = configTR.getEstado();
+				int estadoXField = configXField.getEstado();
+				estado = estadoTR <= estadoXField ? estadoTR : estadoXField;
 			}catch(NumberFormatException e) {
 				System.err.println("ERROR: Base de Datos corrompida, el estado no es un valor valido.");
 				estado = 0;
@@ -104,12 +104,12 @@ public class ManejoMW implements InterfaceManejoMW{
 			daos = new Vector<ConfigMW_DAO>(3);
 			ConfigMW_DAO configTR = new ConfigMW_DAO();
 			configTR.load(adm.getConnection(), TipoServidor.TR);
-			ConfigMW_DAO configXFiled = new ConfigMW_DAO();
-			configXFiled.load(adm.getConnection(), TipoServidor.XFIELD);
+			ConfigMW_DAO configXField = new ConfigMW_DAO();
+			configXField.load(adm.getConnection(), TipoServidor.XFIELD);
 			ConfigMW_DAO configMB = new ConfigMW_DAO();
 			configMB.load(adm.getConnection(), TipoServidor.MB);
 			daos.add(configTR);
-			daos.add(configXFiled);
+			daos.add(configXField);
 			daos.add(configMB);
 			adm.desconectar();
 			return daos;
