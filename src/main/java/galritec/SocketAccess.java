@@ -17,11 +17,9 @@ public class SocketAccess {
 	 * as READER_CLOSE. The timeout stays set on the socket afterwards.
 	 */
 	public static int readUnBlock(Socket socket, InputStream reader, byte[] buffer, int len, int timeout){
-		int byteRead=0;
 		try{
 			socket.setSoTimeout(timeout);			
-			byteRead = reader.read(buffer,0,len);
-			return byteRead;
+			return reader.read(buffer,0,len);
 			
 		}catch(InterruptedIOException ex){
 			return READER_TIME_OUT;
@@ -35,11 +33,9 @@ public class SocketAccess {
 	 * Reads one byte as 0 to 255, or returns the same negative codes.
 	 */
 	public static int readUnBlock(Socket socket, InputStream reader, int timeout){
-		int byteRead=0;
 		try{
 			socket.setSoTimeout(timeout);			
-			byteRead = reader.read();
-			return byteRead;
+			return reader.read();
 			
 		}catch(InterruptedIOException ex){
 			return READER_TIME_OUT;

@@ -17,8 +17,8 @@ public class Conversiones {
 			throw new UtilesException("Parametro no hexadecimal");
 		int caracter=0;
 		if(in>=97) in-=32; //poner en mayusculas
-		if(in<=57) caracter= (int)(in-48); //dígito numérico
-		else caracter=(int)(in-65)+10;//dígito letra
+		if(in<=57) caracter= in-48; //dígito numérico
+		else caracter=(in-65)+10;//dígito letra
 		return (byte)(caracter&0xff);
 	}
 	
@@ -43,12 +43,12 @@ public class Conversiones {
 		// Letters are uppercased in place, so the caller's array changes. For example, {'f','a'}
 		// becomes {'F','A'} and returns (byte)0xFA = -6.
 		if(in[0]>=97) in[0]-=32; //poner en mayusculas
-		if(in[0]<=57) caracterAlto= (int)(in[0]-48); //dígito numérico
-		else caracterAlto=(int)(in[0]-65)+10;//dígito letra
+		if(in[0]<=57) caracterAlto= in[0]-48; //dígito numérico
+		else caracterAlto=(in[0]-65)+10;//dígito letra
 		
 		if(in[1]>=97) in[1]-=32; //poner en mayusculas
-		if(in[1]<=57) caracterBajo= (int)(in[1]-48); //dígito numérico
-		else caracterBajo=(int)(in[1]-65)+10;//dígito letra
+		if(in[1]<=57) caracterBajo= in[1]-48; //dígito numérico
+		else caracterBajo=(in[1]-65)+10;//dígito letra
 		
 		return (byte)((caracterAlto*16+caracterBajo)&0xff);
 	}
@@ -59,7 +59,7 @@ public class Conversiones {
 		
 		// Maps negative bytes to 128-255, so -1 gives 255 and "FF". A single digit is zero-padded,
 		// so 10 gives "0A".
-		if(in<0) ival=(int)in+256;
+		if(in<0) ival=in+256;
 		else ival=in;
 		
 		out=Integer.toHexString(ival).toUpperCase().getBytes();

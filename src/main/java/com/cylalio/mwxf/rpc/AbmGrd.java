@@ -182,7 +182,6 @@ public class AbmGrd implements InterfaceAbmGrd {
 	public Vector<Grd_DAO> loadAll() throws XmlRpcException {
 		Vector<Grd_DAO> vector = null;
 		AdmBaseDatos adm = new AdmBaseDatos(SingletonConfigMW.getInstancia().getUrlLocal_BD());
-		Integer res = -1;
 		if(adm.conectar()) {
 			vector = Grd_DAO.loadAll(adm.getConnection());
 			adm.desconectar();

@@ -83,7 +83,7 @@ public class AbmGrdMb implements InterfaceAbmGrdMb {
 							timeout,
 							TipoProtocolosSlaveMB.valueOf(protocolo)
 					)
-			);;
+			);
 		}
 		return res;
 	}
@@ -97,7 +97,7 @@ public class AbmGrdMb implements InterfaceAbmGrdMb {
 			res=grdDAO.delete(adm.getConnection(),grdId);
 			adm.desconectar();
 			SingletonMapaGrdMB mapaGrdMB =SingletonMapaGrdMB.getInstancia();
-			mapaGrdMB.delGrd(grdId);;
+			mapaGrdMB.delGrd(grdId);
 		}
 		return res;
 	}

@@ -66,7 +66,6 @@ public class AbmUsuario implements InterfaceAbmUsuarios{
 	public Vector<Usuario_DAO> loadAll() throws XmlRpcException {
 		Vector<Usuario_DAO> vector = null;
 		AdmBaseDatos adm = new AdmBaseDatos(SingletonConfigMW.getInstancia().getUrlLocal_BD());
-		Integer res = -1;
 		if(adm.conectar()) {
 			vector = Usuario_DAO.loadAll(adm.getConnection());
 			adm.desconectar();

@@ -22,9 +22,7 @@ import serializacion.Serializacion;
 public class ManejoMW implements InterfaceManejoMW{
 	
 	public Integer startMW(){
-		Integer result = 0;
-		result=SingletonMW_XF.getInstancia().start();
-		return result;
+		return SingletonMW_XF.getInstancia().start();
 	}
 	
 	public String getPathLogs() {
@@ -32,9 +30,7 @@ public class ManejoMW implements InterfaceManejoMW{
 	}
 	
 	public Integer stopMW(){
-		Integer result = null;
-		result = SingletonMW_XF.getInstancia().stop();
-		return result;
+		return SingletonMW_XF.getInstancia().stop();
 	}
 	
 	
@@ -89,8 +85,7 @@ public class ManejoMW implements InterfaceManejoMW{
 
 	public byte[] getConfigMW_BYTES() throws XmlRpcException {
 		try {
-			byte[] bytes = Serializacion.set(getConfigMW());
-			return bytes;
+			return Serializacion.set(getConfigMW());
 		} catch (IOException ex) {
 			System.err.println("Error al serializar el vector de configuracion del MW");
 		}
