@@ -17,7 +17,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * J25: a DirectIP message on the XField server with SAT_MODE=YES reaches the GRD whose TELEFONO
+ * A DirectIP message on the XField server with SAT_MODE=YES reaches the GRD whose TELEFONO
  * holds its IMEI.
  */
 public class TablaSRDTest {

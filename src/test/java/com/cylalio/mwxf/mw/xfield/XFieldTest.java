@@ -19,7 +19,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * J14: the XField server, started directly behind the licence check.
+ * The XField server, started directly behind the licence check.
  */
 public class XFieldTest {
 

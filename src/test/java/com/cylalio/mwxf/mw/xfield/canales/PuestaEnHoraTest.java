@@ -16,7 +16,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * J15: time setting of XField 1.0 and 2.0 GRDs with the time-zone flag on (zone -180 minutes).
+ * Time setting of XField 1.0 and 2.0 GRDs with the time-zone flag on (zone -180 minutes).
  */
 public class PuestaEnHoraTest {
 

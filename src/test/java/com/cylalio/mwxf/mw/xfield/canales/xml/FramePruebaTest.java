@@ -20,7 +20,7 @@ import org.junit.Assume;
 import org.junit.Test;
 
 /**
- * J28: the XML test panel queues the typed text on the XML channel of the GRD typed in, and shows
+ * The XML test panel queues the typed text on the XML channel of the GRD typed in, and shows
  * what a GRD sends on that channel. Needs a display (xvfb-run ... -Dheadless=false).
  */
 public class FramePruebaTest {

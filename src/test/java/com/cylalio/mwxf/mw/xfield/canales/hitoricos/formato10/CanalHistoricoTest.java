@@ -10,7 +10,7 @@ import java.util.logging.Logger;
 import org.junit.Test;
 
 /**
- * J16 on XField 1.0: a historical frame sent again (its acknowledgement was lost) is stored once.
+ * On XField 1.0, a historical frame sent again (its acknowledgement was lost) is stored once.
  */
 public class CanalHistoricoTest {
 
