@@ -66,7 +66,7 @@ public class ThreadSAT_Rx implements java.lang.Runnable {
             String valores=new String();
             for (int i=0; i<datosTotales.length; i++)
                 valores+="-"+Integer.toHexString(
-                        (int)(datosTotales[i] & 0x000000FF));
+                        datosTotales[i] & 0x000000FF);
             log.finer(Main.getFecha() + ",SAT:x,SFIELD:" + valores);
         } catch (Exception ex) {}
         new CanalDirectIP(datosTotales);

@@ -131,9 +131,9 @@ public class TramaXField {
         //seteo de los datos
         //el 1º
         int i=0;
-        dataXField[i++]=(byte)inicio;
+        dataXField[i++]=inicio;
         //el segundo...
-        dataXField[i++]=(byte)canal.getNumero();
+        dataXField[i++]=canal.getNumero();
         //y los dos de la longitud...
         dataXField[i++]=(byte)((byte)(longitud>>8)&0xFF);
         dataXField[i++]=(byte)(longitud&0xFF);

@@ -65,7 +65,7 @@ public class SingletonColaReportes {
                         // frame at the same index. For example, new [5,-1,7] over queued [1,2,3]
                         // becomes [5,2,7]. The queued frame needs at least as many values, or
                         // get(i) throws.
-                        if (((Integer) trama.getValoresReporte().get(i)).intValue() == -1) {
+                        if (trama.getValoresReporte().get(i).intValue() == -1) {
                             // si un reporte es -1, en el campo solo se copia el valor de la cola.
                             trama.getValoresReporte().set(i, t.getValoresReporte().get(i));
                         }

@@ -330,7 +330,7 @@ public class ThreadClienteDBreporte extends Thread {
                         datos.add(trama.getValoresReporte().get(0)); //agrego el campo reportado
                         datos.add(Integer.valueOf(trama.getGrdId()));  //agrego el id de grd
                         query.actualizarConexionEnReportes(con, datos);
-                        if (((Integer) trama.getValoresReporte().get(0)).intValue() == 1) {
+                        if (trama.getValoresReporte().get(0).intValue() == 1) {
                             log.finer(Main.getFecha() + ",GRDid:" + trama.getGrdId() + ",DB: Conection Report");
                         } else {
                             log.finer(Main.getFecha() + ",GRDid:" + trama.getGrdId() + ",DB: Disconnection Report");
