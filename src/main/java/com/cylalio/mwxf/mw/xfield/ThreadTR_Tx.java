@@ -40,13 +40,11 @@ public class ThreadTR_Tx implements java.lang.Runnable {
      ***********************************************************/
      public void run() {
         OutputStream out=null;
-        int cantEnviados=0;
         try {
             out=socket.getOutputStream();
             while (!socket.isClosed()){
                 MensajeXField td=null;
                 if ((td=mapaTx.getTxData(grdId))!=null) {
-                        TramaXField xfield = new TramaXField();
                         byte[] data = td.getData();
                         int longMax;
                         // Always splits at 1400 bytes, whatever tipoxf is. Example: a 3000-byte

@@ -40,7 +40,6 @@ public class ThreadXField_Tx implements java.lang.Runnable {
      ***********************************************************/
      public void run(){
         OutputStream out=null;
-        int cantEnviados=0;
         try {
             out=socket.getOutputStream();
             while (!socket.isClosed()){

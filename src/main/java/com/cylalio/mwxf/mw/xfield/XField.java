@@ -139,7 +139,6 @@ public class XField extends Thread
 		try {
 			ca = new CanalAutentificacion(socket, mapaGrd);
 			ca.actuar(null, null);
-			grdId = null;
 			grdId = ca.getGrdId();
 			
 			boolean salir = false;

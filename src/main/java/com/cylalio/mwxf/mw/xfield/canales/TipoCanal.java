@@ -14,7 +14,7 @@ public enum TipoCanal {
 	
 	private TipoCanal(int num){			
 		// 160 does not fit a signed byte, so TRANSPARENTE_0 stores -96.
-		this.num=(new Integer(num)).byteValue();
+		this.num=(byte)num;
 	}
 	
 	public byte getNumero(){	

@@ -11,7 +11,6 @@ import com.cylalio.mwxf.mw.xfield.canales.hitoricos.db.SingletonColaHistoricos;
 
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 
 /**
@@ -30,7 +29,6 @@ public class CanalHistorico20 extends Canal {
 	
 	public CanalHistorico20() {
 		super( TipoCanal.HISTORICO );
-		new Date();
 	}
 
 	@Override
