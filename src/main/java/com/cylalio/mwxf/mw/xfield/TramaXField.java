@@ -119,7 +119,7 @@ public class TramaXField {
     public byte[] armarTramaXField(TipoCanal tipo, byte[] data) {
         byte[] dataXField=null;
         //generamos la trama XField propiamente dicha
-        inicio=(byte)0xFF;
+        inicio=(byte)CARACTER_INICIO;
         longitud=data.length;
         canal=tipo;
         this.data=new byte[longitud];

@@ -329,7 +329,7 @@ public class CanalAutentificacion extends Canal {
             if (primerCaracter < 0){
                 throw new XFieldException("Socket closing");
             }
-            if (primerCaracter != 0xFF){
+            if (primerCaracter != TramaXField.CARACTER_INICIO){
                 throw new XFieldException("Invalid start character (" + primerCaracter + ")");
             }
 

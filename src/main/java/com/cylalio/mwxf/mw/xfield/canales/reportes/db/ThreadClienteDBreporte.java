@@ -3,6 +3,7 @@ package com.cylalio.mwxf.mw.xfield.canales.reportes.db;
 import com.cylalio.mwxf.Main;
 import com.cylalio.mwxf.mw.SingletonConfigMW;
 import com.cylalio.mwxf.mw.compartido.grds.SingletonMapaGrds;
+import com.cylalio.mwxf.mw.mbinterno.SingletonMapaMB;
 import com.cylalio.mwxf.mw.modelosBD.ParametrosBase;
 import com.cylalio.mwxf.mw.modelosBD.QueryFormat;
 import com.cylalio.mwxf.mw.monitoreo.base.SingletonMonitoreoBD;
@@ -278,7 +279,7 @@ public class ThreadClienteDBreporte extends Thread {
 
         SingletonMapaGrds grds = SingletonMapaGrds.getInstancia();
         // GRD ids checked are 1 to 4000 inclusive.
-        for (int i = 1; i < 4001; i++) {
+        for (int i = 1; i < SingletonMapaMB.SIZE_MAX_GRD; i++) {
             if (grds.isExistID(i)) {
                 Vector datos = new Vector();
                 datos.add(Integer.valueOf(i));
