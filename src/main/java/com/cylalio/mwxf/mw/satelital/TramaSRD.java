@@ -95,13 +95,13 @@ public class TramaSRD {
         momsn = ((((data[20]&0xFF)*256) + (data[21]&0xFF) )&0xFFFF);
         mtmsn = ((((data[22]&0xFF)*256) + (data[23]&0xFF) )&0xFFFF);
 
-        Calendar rr = Calendar.getInstance(TimeZone.getTimeZone("GMT"));
+        Calendar calendario = Calendar.getInstance(TimeZone.getTimeZone("GMT"));
         
         // Seconds in bytes 24 to 27, read unsigned through the long masks, then scaled to
         // milliseconds.
         long time = (data[24]&0xFFL)*0x1000000L +  (data[25]&0xFFL)*0x10000L + (data[26]&0xFFL)*0x100L + (data[27]&0xFFL);
-        rr.setTimeInMillis(time*1000L);
-        fecha = rr;
+        calendario.setTimeInMillis(time*1000L);
+        fecha = calendario;
     }
 
     public long getImei() {

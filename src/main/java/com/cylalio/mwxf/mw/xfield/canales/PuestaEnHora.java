@@ -45,9 +45,9 @@ public class PuestaEnHora implements ActionListener {
 	private SimpleDateFormat sdfMostrar =  new SimpleDateFormat("dd/MM/yyyy-HH:mm:ss");
 	
 
-	public PuestaEnHora (int gr){
+	public PuestaEnHora (int grdid){
 		log = LogManager.getLogManager().getLogger(Servidor.NAME_LOG);
-		this.grdid=gr;
+		this.grdid=grdid;
 		this.intentos=0;
 		// The first tick comes after 100 ms, and only if time zone handling is enabled for this
 		// GRD. Otherwise the sequence never starts.
@@ -80,8 +80,8 @@ public class PuestaEnHora implements ActionListener {
 					// freno el timer
 					this.timer.stop();		
 					
-					Calendar rr = Calendar.getInstance(TimeZone.getTimeZone("GMT")); 
-					long actual = rr.getTimeInMillis();
+					Calendar ahora = Calendar.getInstance(TimeZone.getTimeZone("GMT")); 
+					long actual = ahora.getTimeInMillis();
 					
 					int offset =SingletonMapaGrds.getInstancia().getHusoHorario(grdid);
 					
@@ -115,8 +115,8 @@ public class PuestaEnHora implements ActionListener {
 					// freno el timer
 					this.timer.stop();		
 					
-					Calendar rr = Calendar.getInstance(TimeZone.getTimeZone("GMT")); 
-					long  actual = rr.getTimeInMillis();
+					Calendar ahora = Calendar.getInstance(TimeZone.getTimeZone("GMT")); 
+					long  actual = ahora.getTimeInMillis();
 
 					try {
 						
@@ -305,8 +305,8 @@ public class PuestaEnHora implements ActionListener {
 				
 				if (SingletonMapaGrds.getInstancia().getTipoXF(grdid) == TipoXField.XFIELD10){
 				
-					Calendar rr = Calendar.getInstance(TimeZone.getTimeZone("GMT"));  
-					long actual = rr.getTimeInMillis();
+					Calendar ahora = Calendar.getInstance(TimeZone.getTimeZone("GMT"));  
+					long actual = ahora.getTimeInMillis();
 						
 					int offset =SingletonMapaGrds.getInstancia().getHusoHorario(grdid);
 					
@@ -322,8 +322,8 @@ public class PuestaEnHora implements ActionListener {
 					this.timer.start();
 				}else if (SingletonMapaGrds.getInstancia().getTipoXF(grdid) ==  TipoXField.XFIELD20) {  // XFIELD 2.0
 						
-					Calendar rr = Calendar.getInstance(TimeZone.getTimeZone("GMT"));  
-					long  actual = rr.getTimeInMillis();
+					Calendar ahora = Calendar.getInstance(TimeZone.getTimeZone("GMT"));  
+					long  actual = ahora.getTimeInMillis();
 	
 					// formato de envio del mensaje de mensaje xml
 					SimpleDateFormat sdfEnvio =  new SimpleDateFormat("dd/MM/yyyy-HH:mm:ss");

@@ -52,10 +52,10 @@ public class SingletonColaHistoricos {
 				long actual = trama.getTimeStamp();
 				
 				if (SingletonConfigMW.getInstancia().leerHorarioConVerano()){
-					TimeZone timezoneone = TimeZone.getDefault();
+					TimeZone zonaHoraria = TimeZone.getDefault();
 				    Date date = new Date();
 				    date.setTime(actual*1000L);
-				    if (timezoneone.inDaylightTime(date)){
+				    if (zonaHoraria.inDaylightTime(date)){
 				    	actual += 3600;
 				    }
 				}

@@ -456,10 +456,10 @@ public class ThreadClienteBD extends Thread
 				//horario de verano
 				if(SingletonConfigMW.getInstancia().leerHorarioConVerano())
 				{
-					TimeZone timezoneone = TimeZone.getDefault();
+					TimeZone zonaHoraria = TimeZone.getDefault();
 					Date date = new Date();
 					date.setTime(actual*1000);
-					if (timezoneone.inDaylightTime( date ))
+					if (zonaHoraria.inDaylightTime( date ))
 					{
 						actual +=3600;
 					}
