@@ -9,7 +9,7 @@ import com.cylalio.mwxf.rpc.MonitoreoBD;
 import org.junit.Test;
 
 /**
- * J19: with the external database disabled (MW_XF.SQLT as RepairDB leaves it), the three threads
+ * With the external database disabled (MW_XF.SQLT as RepairDB leaves it), the three threads
  * show it.
  */
 public class BaseDatosDeshabilitadaTest {

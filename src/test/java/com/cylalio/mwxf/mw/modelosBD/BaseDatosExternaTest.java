@@ -23,7 +23,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * J16-J19: historicals, reports and commands through the external database (MariaDB on
+ * Historicals, reports and commands through the external database (MariaDB on
  * 127.0.0.1:3306, user mwxf, as .ci/run makes it), set in MW_XF.SQLT before the XField server starts.
  */
 public class BaseDatosExternaTest {
