@@ -48,7 +48,6 @@ public class NetworkDataBaseServer {
                 // start() can return before the server accepts connections. Each of the three
                 // rounds waits 50 ms and then pings; the first ping that answers ends the wait,
                 // and only a failed ping in the last round ends startup through the catch below.
-                Thread.currentThread();
                 Thread.sleep(50);
                 try {
                     server.ping();

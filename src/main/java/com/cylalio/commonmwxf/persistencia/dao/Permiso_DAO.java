@@ -207,7 +207,6 @@ public class Permiso_DAO implements Interface_DAO, Serializable {
      */
     public Integer delete(Connection con) {
         PreparedStatement delete = null;
-        Vector<Permiso_DAO> vectorDAO = new Vector<Permiso_DAO>();
         try {
             delete = con.prepareStatement("DELETE FROM MW_XF." + Tablas.PERMISOS + " " + //
                     "WHERE (GRD_ID = ?) AND (USUARIO = ?)");
@@ -280,7 +279,6 @@ public class Permiso_DAO implements Interface_DAO, Serializable {
                                             String pass,
                                             int grdId) {
         PreparedStatement stroredValidar = null;
-        Vector<Permiso_DAO> vectorDAO = new Vector<Permiso_DAO>();
         int cantValidos = -1;
         try {
             String s = //

@@ -350,7 +350,6 @@ public class MySQLformat extends QueryFormat {
 	public void actualizarPulsosEnReportes(Connection con,Vector parametros) throws SQLException {
 		PreparedStatement insert = null;
 		Vector<Integer> indice = new Vector<Integer>();
-		Integer is=0;
 		String aux="UPDATE `"+nombre+"`.`"+tablaRep+"` SET ";
 		for(int i=0;i<200;i++){
 			if((Integer)parametros.get(i)!=-1){

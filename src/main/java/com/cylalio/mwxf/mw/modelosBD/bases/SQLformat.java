@@ -428,7 +428,6 @@ public class SQLformat extends QueryFormat {
 	    throws SQLException {
 	PreparedStatement insert = null;
 	Vector<Integer> indice = new Vector<Integer>();
-	Integer valor = 0;
 	String aux="UPDATE ["+nombre+"].["+tablaRep+"] SET ";
 	for (int i = 0; i < 200; i++)
 	    if ((Integer) parametros.get(i) != -1)  {
