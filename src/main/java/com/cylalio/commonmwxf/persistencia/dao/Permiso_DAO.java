@@ -210,7 +210,7 @@ public class Permiso_DAO implements Interface_DAO, Serializable {
         try {
             delete = con.prepareStatement("DELETE FROM MW_XF." + Tablas.PERMISOS + " " + //
                     "WHERE (GRD_ID = ?) AND (USUARIO = ?)");
-            delete.setInt(1, new Integer(this.getGrdId()));
+            delete.setInt(1, this.getGrdId());
             delete.setString(2, getUsuario());
             delete.execute();
             delete.close();
