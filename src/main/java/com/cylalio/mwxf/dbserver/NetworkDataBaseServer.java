@@ -1,5 +1,6 @@
 package com.cylalio.mwxf.dbserver;
 
+import com.cylalio.commonmwxf.ConstantesMW_XF;
 import com.cylalio.mwxf.Main;
 
 import java.io.PrintWriter;
@@ -17,7 +18,7 @@ public class NetworkDataBaseServer {
     
     private NetworkServerControl server = null;
     
-    private int puertoBD = 1527;
+    private int puertoBD = ConstantesMW_XF.PUERTO_DEFAULT_BD;
     
     private static final String ALL_INTERFACES = "0.0.0.0";
     
@@ -31,7 +32,7 @@ public class NetworkDataBaseServer {
         if(puertoBD != null){
             this.puertoBD = puertoBD;
         }else{
-            this.puertoBD = 1527;
+            this.puertoBD = ConstantesMW_XF.PUERTO_DEFAULT_BD;
         }
     }
     

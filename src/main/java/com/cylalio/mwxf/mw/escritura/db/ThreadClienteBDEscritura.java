@@ -147,11 +147,11 @@ public class ThreadClienteBDEscritura extends Thread {
                                 SingletonMapaMB mapa = SingletonMapaMB.getInstancia();
                                 // Applies only GRD 1..4000, DO 1..16 and value 0 or 1.
                                 // Out-of-range rows are skipped but still deleted below.
-                                if (resp.get(1) > 0 && resp.get(1) <= 4000 && resp.get(2) > 0 && resp.get(2) <= 16
+                                if (resp.get(1) > 0 && resp.get(1) <= 4000 && resp.get(2) > 0 && resp.get(2) <= SingletonMapaMB.BLOQUE_COILS_STATUS_X_GRD
                                         && (resp.get(3) == 0 || resp.get(3) == 1)) {
                                     // Each GRD has 16 consecutive zero-based slots. GRD 3, DO 5
                                     // gives (3-1)*16+5-1 = 36. The valid range is 0..63999.
-                                    mapa.updateEscritura(((resp.get(1) - 1) * 16) + resp.get(2) - 1, resp.get(3));//seccion por trama 16
+                                    mapa.updateEscritura(((resp.get(1) - 1) * SingletonMapaMB.BLOQUE_COILS_STATUS_X_GRD) + resp.get(2) - 1, resp.get(3));//seccion por trama 16
                                 }
                                 Vector datos = new Vector();
                                 datos.add(resp.get(0));
