@@ -32,9 +32,9 @@ public enum IdiomaSQL {
      */
     public static IdiomaSQL getIdiomaSQL(int valor) {
         // Linear search over the constants; a valor with no match returns null.
-        for (IdiomaSQL kk : IdiomaSQL.values()) {
-            if (valor == kk.getValor()) {
-                return kk;
+        for (IdiomaSQL idioma : IdiomaSQL.values()) {
+            if (valor == idioma.getValor()) {
+                return idioma;
             }
         }
         return null;

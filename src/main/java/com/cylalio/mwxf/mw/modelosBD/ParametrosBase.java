@@ -194,8 +194,8 @@ public class ParametrosBase {
     }
 
     
-    public void setUsuario(String pass) {
-        this.usuario = pass;
+    public void setUsuario(String usuario) {
+        this.usuario = usuario;
     }
     
     public void setContrasena(String pass) {

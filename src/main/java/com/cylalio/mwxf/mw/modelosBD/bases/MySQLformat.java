@@ -455,11 +455,11 @@ public class MySQLformat extends QueryFormat {
 
 	// Local zone offset without daylight saving, formatted as "+HH:MM" / "-HH:MM"
 	private String getGMT(){
-		Date gg=new Date();
-		Calendar ff=Calendar.getInstance();
+		Date ahora=new Date();
+		Calendar calendario=Calendar.getInstance();
 		
 	      SimpleDateFormat format = new SimpleDateFormat("Z");
-	     String zona = format.format(gg);
+	     String zona = format.format(ahora);
 	     int offset=0;
 	     int mult=1;
 	     if(zona.startsWith("-"))mult=-1;
@@ -468,7 +468,7 @@ public class MySQLformat extends QueryFormat {
 	     // (4*60+0)*-1 - 60 = -300, and multiplying by mult gives 300, which returns "-05:00". For
 	     // "+0200" with one hour of DST it is 120 - 60 = 60, which returns "+01:00". Outside DST
 	     // the offset is returned unchanged.
-	     offset=((Integer.parseInt(zona.substring(0, 2))*60)+Integer.parseInt(zona.substring(2, 4)))*mult-(ff.get(Calendar.DST_OFFSET)/60000);
+	     offset=((Integer.parseInt(zona.substring(0, 2))*60)+Integer.parseInt(zona.substring(2, 4)))*mult-(calendario.get(Calendar.DST_OFFSET)/60000);
 	     offset*=mult;
 	     int horas=offset/60;
 	     int minutos=offset%60;

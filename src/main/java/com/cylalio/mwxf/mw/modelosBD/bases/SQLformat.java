@@ -555,10 +555,10 @@ public class SQLformat extends QueryFormat {
     
     // Devuelve el desfase horario local sin horario de verano, con formato "+hh:mm"
     private String getGMT(){
-		Date gg = new Date();
-		Calendar ff= Calendar.getInstance();
+		Date ahora = new Date();
+		Calendar calendario= Calendar.getInstance();
 		SimpleDateFormat format = new SimpleDateFormat ("Z"); 
-		String zona = format.format(gg);
+		String zona = format.format(ahora);
 		int offset = 0;
 		int mult = 1;
 		
@@ -566,7 +566,7 @@ public class SQLformat extends QueryFormat {
 		zona = zona.substring(1);
 		// The "Z" format gives a zone like "-0300". The sign is removed and kept in mult, and the
 		// magnitude in minutes is made signed again before the current DST offset is subtracted.
-		offset = (Integer.parseInt(zona.substring(0,2)) * 60 + Integer.parseInt(zona.substring(2,4)))*mult - ff.get(Calendar.DST_OFFSET)/60000;
+		offset = (Integer.parseInt(zona.substring(0,2)) * 60 + Integer.parseInt(zona.substring(2,4)))*mult - calendario.get(Calendar.DST_OFFSET)/60000;
 		// Multiplying by mult again turns the result back into a positive magnitude. For example,
 		// "-0300" with no DST gives -180, then 180, and the result is "-03:00". "+0200" with one
 		// hour of DST gives 120 - 60 = 60, and the result is "+01:00".
