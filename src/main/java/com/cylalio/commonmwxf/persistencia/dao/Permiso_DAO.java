@@ -207,11 +207,10 @@ public class Permiso_DAO implements Interface_DAO, Serializable {
      */
     public Integer delete(Connection con) {
         PreparedStatement delete = null;
-        Vector<Permiso_DAO> vectorDAO = new Vector<Permiso_DAO>();
         try {
             delete = con.prepareStatement("DELETE FROM MW_XF." + Tablas.PERMISOS + " " + //
                     "WHERE (GRD_ID = ?) AND (USUARIO = ?)");
-            delete.setInt(1, new Integer(this.getGrdId()));
+            delete.setInt(1, this.getGrdId());
             delete.setString(2, getUsuario());
             delete.execute();
             delete.close();
@@ -280,7 +279,6 @@ public class Permiso_DAO implements Interface_DAO, Serializable {
                                             String pass,
                                             int grdId) {
         PreparedStatement stroredValidar = null;
-        Vector<Permiso_DAO> vectorDAO = new Vector<Permiso_DAO>();
         int cantValidos = -1;
         try {
             String s = //
