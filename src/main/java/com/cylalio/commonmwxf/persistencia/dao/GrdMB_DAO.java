@@ -37,16 +37,16 @@ public class GrdMB_DAO implements Interface_DAO, Serializable {
 		setGrdId(-1);
 	}
 
-	public GrdMB_DAO(Integer grdId, Integer timeout, String protoclo) {
+	public GrdMB_DAO(Integer grdId, Integer timeout, String protocolo) {
 		setGrdId(grdId);
 		setTimeout(timeout);
-		setProtocolo(protoclo);
+		setProtocolo(protocolo);
 	}
 
-	public GrdMB_DAO(Integer grdId, Integer timeout, TipoProtocolosSlaveMB protoclo) {
+	public GrdMB_DAO(Integer grdId, Integer timeout, TipoProtocolosSlaveMB protocolo) {
 		setGrdId(grdId);
 		setTimeout(timeout);
-		setProtocolo(protoclo);
+		setProtocolo(protocolo);
 	}
 
 	@Override

@@ -278,7 +278,7 @@ public class Permiso_DAO implements Interface_DAO, Serializable {
                                             String user,
                                             String pass,
                                             int grdId) {
-        PreparedStatement stroredValidar = null;
+        PreparedStatement validar = null;
         int cantValidos = -1;
         try {
             String s = //
@@ -286,15 +286,15 @@ public class Permiso_DAO implements Interface_DAO, Serializable {
                     "FROM MW_XF." + Tablas.PERMISOS + " p, MW_XF." + Tablas.USUARIOS + " u " + //
                     "WHERE (p.USUARIO = u.USUARIO) AND (p.GRD_ID = ?) AND " + //
                     "(p.USUARIO = ?) AND (u.PASS = ?)";
-            stroredValidar = con.prepareStatement(s);
-            stroredValidar.setInt(1, grdId);
-            stroredValidar.setString(2, user);
-            stroredValidar.setString(3, pass);
-            ResultSet rs = stroredValidar.executeQuery();
+            validar = con.prepareStatement(s);
+            validar.setInt(1, grdId);
+            validar.setString(2, user);
+            validar.setString(3, pass);
+            ResultSet rs = validar.executeQuery();
             while (rs.next()) {
                 cantValidos = rs.getInt(1);
             }
-            stroredValidar.close();
+            validar.close();
         } catch (SQLException ex) {
             System.err.println("Error (update): " + ex.getMessage());
             return (false);
