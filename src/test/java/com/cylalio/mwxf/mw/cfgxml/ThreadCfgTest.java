@@ -27,7 +27,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * J21: the CFG server, started directly behind the licence check.
+ * The CFG server, started directly behind the licence check.
  */
 public class ThreadCfgTest {
 

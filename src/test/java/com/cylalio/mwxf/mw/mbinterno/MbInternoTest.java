@@ -20,7 +20,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * J22 (and J24): the Modbus gateway on the MB port and the internal slave (unit 247) serving the
+ * The Modbus gateway on the MB port and the internal slave (unit 247) serving the
  * Modbus map; coil writes reaching a GRD as REPORTE_DO messages.
  */
 public class MbInternoTest {

@@ -30,8 +30,8 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * J20: the TR server relaying a client through a TR GRD's transparent channel, with the TR
- * monitor (J12, issue 4) fed by both servers; the external-DB monitor, which needs the same
+ * The TR server relaying a client through a TR GRD's transparent channel, with the TR
+ * monitor fed by both servers; the external-DB monitor, which needs the same
  * started servers.
  */
 public class SocketThreadTRTest {

@@ -20,7 +20,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * J23: a Modbus slave behind an MB GRD, reached through the gateway on the MB port.
+ * A Modbus slave behind an MB GRD, reached through the gateway on the MB port.
  */
 public class SlaveMBExternoTest {
 
