@@ -17,7 +17,7 @@ public class RtuFrame {
 	public static int getSlaveId(byte[] buffer){
 		if(!isRtuFrame(buffer)) throw new ModbusRtuException("No es una trama Modbus.");
 		
-		return (int)buffer[INDICE_ADDRESS] & 0x000000FF;
+		return buffer[INDICE_ADDRESS] & 0x000000FF;
 	}
 	
 	

@@ -47,7 +47,7 @@ public class TcpFrame {
 		
 		
 		// The mask returns 0 to 255 instead of a negative value for bytes of 0x80 or more.
-		return (int)buffer[INDICE_ADDRESS] & 0x000000FF;		
+		return buffer[INDICE_ADDRESS] & 0x000000FF;		
 	}
 	
 	public static int getSecuencia(byte[] buffer){

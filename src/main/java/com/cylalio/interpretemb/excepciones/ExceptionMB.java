@@ -35,7 +35,7 @@ public class ExceptionMB extends Exception {
 	public byte[] getMBException(int slaveId, TipoFuncion funcion) {
 		byte[] resp = new byte[3];
 		resp[0] = (byte) slaveId;
-		resp[1] = (byte) ((byte) (funcion.getInt() | 0x80) & 0xFF);
+		resp[1] = (byte) ((funcion.getInt() | 0x80) & 0xFF);
 		resp[2] = (byte) code;
 		return resp;
 	}

@@ -84,7 +84,7 @@ public class ModbusInterpreterMWXF extends ModbusInterpreter
     	        case WRITE_MULTIPLE_COILS:
     	        	for(int i = getDir(); i < (getDir() + getCant()); i++)
     	          	{
-    	      	        mapa.updateEscritura(i, (Integer) getData().get(indice));
+    	      	        mapa.updateEscritura(i, getData().get(indice));
     	        		result.add(getData().get(indice));
     	        		indice++;
     	          	}	
@@ -106,7 +106,7 @@ public class ModbusInterpreterMWXF extends ModbusInterpreter
     	        			int grd = (i - 1) / 16;
     	        			if(index == 0)
 	        				{
-    	        				int val = (Integer) getData().get(indice);
+    	        				int val = getData().get(indice);
 		    	        		// Spreads the word over the 16 coils of the block, lowest bit
 		    	        		// first. For example, 0x0005 turns on the first and third coils
 		    	        		// and turns the rest off.

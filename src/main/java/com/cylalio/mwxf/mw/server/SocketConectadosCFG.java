@@ -50,7 +50,7 @@ public class SocketConectadosCFG extends SocketConectados{
 			Iterator<MisConexiones> i = vectorConexiones.iterator();
 			while (i.hasNext()) 
 			{
-				MisConexiones conexion = (MisConexiones) i.next();
+				MisConexiones conexion = i.next();
 				int master = conexion.getId();
 				Socket socket = conexion.getSocket();
 				// The try sits inside the loop, so one failed close is logged and the remaining
@@ -88,7 +88,7 @@ public class SocketConectadosCFG extends SocketConectados{
 			Iterator<MisConexiones> i = vectorConexiones.iterator();
 			while (i.hasNext()) 
 			{
-				MisConexiones conex = (MisConexiones) i.next(); 
+				MisConexiones conex = i.next(); 
 				if(conex.getId() == masterId)
 				{
 					try
@@ -120,7 +120,7 @@ public class SocketConectadosCFG extends SocketConectados{
 			Iterator<MisConexiones> i = vectorConexiones.iterator();
 			while (i.hasNext()) 
 			{
-				MisConexiones conex = (MisConexiones) i.next(); 
+				MisConexiones conex = i.next(); 
 				// Socket does not override equals, so this matches the same socket object only.
 				if(conex.getSocket().equals(soc))
 				{

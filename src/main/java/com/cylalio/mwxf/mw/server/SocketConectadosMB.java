@@ -40,7 +40,7 @@ public class SocketConectadosMB extends SocketConectados{
 	public SocketConectadosMB(Socket newConnection) 
 	{
 		super(newConnection);
-		log = LogManager.getLogManager().getLogger(Servidor.NAME_LOG);;
+		log = LogManager.getLogManager().getLogger(Servidor.NAME_LOG);
 		SingletonConfigMW servidoresMW = SingletonConfigMW.getInstancia();
 		// The configured master protocol picks the thread class. The thread is only created here,
 		// not started.
@@ -106,7 +106,7 @@ public class SocketConectadosMB extends SocketConectados{
 			Iterator<MisConexiones> i = vectorConexiones.iterator();
 			while (i.hasNext()) 
 			{
-				MisConexiones conexion = (MisConexiones) i.next();
+				MisConexiones conexion = i.next();
 				int master = conexion.getId();
 				Socket socket = conexion.getSocket();
 				// Catching inside the loop lets one failed close be logged without stopping the
@@ -143,7 +143,7 @@ public class SocketConectadosMB extends SocketConectados{
 			Iterator<MisConexiones> i = vectorConexiones.iterator();
 			while (i.hasNext()) 
 			{
-				MisConexiones conex = (MisConexiones) i.next(); 
+				MisConexiones conex = i.next(); 
 				if(conex.getId() == masterId)
 				{
 					try
@@ -177,7 +177,7 @@ public class SocketConectadosMB extends SocketConectados{
 			Iterator<MisConexiones> i = vectorConexiones.iterator();
 			while (i.hasNext()) 
 			{
-				MisConexiones conex = (MisConexiones) i.next(); 
+				MisConexiones conex = i.next(); 
 				if(conex.getSocket() == sock)
 				{
 					conex.setId(masterId);
@@ -195,7 +195,7 @@ public class SocketConectadosMB extends SocketConectados{
 			Iterator<MisConexiones> i = vectorConexiones.iterator();
 			while (i.hasNext()) 
 			{
-				MisConexiones conex = (MisConexiones) i.next(); 
+				MisConexiones conex = i.next(); 
 				// Only the first entry with this id is handled, so ids need to be unique for the
 				// intended socket to go.
 				if(conex.getId() == masterId)

@@ -53,7 +53,7 @@ public class SocketConectadosTR extends SocketConectados{
 			Iterator<MisConexiones> i = vectorConexiones.iterator();
 			while (i.hasNext()) 
 			{
-				MisConexiones conexion = (MisConexiones) i.next();
+				MisConexiones conexion = i.next();
 				int id = conexion.getId();
 				Socket socket = conexion.getSocket();
 				// The try is per socket, so one failure does not stop the loop. Entries are not
@@ -91,7 +91,7 @@ public class SocketConectadosTR extends SocketConectados{
 			Iterator<MisConexiones> i = vectorConexiones.iterator();
 			while (i.hasNext()) 
 			{
-				MisConexiones conex = (MisConexiones) i.next(); 
+				MisConexiones conex = i.next(); 
 				if(conex.getId() == id)
 				{
 					try
@@ -135,7 +135,7 @@ public class SocketConectadosTR extends SocketConectados{
 			Iterator<MisConexiones> i = vectorConexiones.iterator();
 			while (i.hasNext()) 
 			{
-				MisConexiones conex = (MisConexiones) i.next(); 
+				MisConexiones conex = i.next(); 
 				if(conex.getSocket() == sock)
 				{
 					conex.setId(id);
@@ -154,7 +154,7 @@ public class SocketConectadosTR extends SocketConectados{
 			Iterator<MisConexiones> i = vectorConexiones.iterator();
 			while (i.hasNext()) 
 			{
-				MisConexiones conex = (MisConexiones) i.next(); 
+				MisConexiones conex = i.next(); 
 				// Socket does not override equals, so this is a reference match, like
 				// marcarThread.
 				if(conex.getSocket().equals(soc))

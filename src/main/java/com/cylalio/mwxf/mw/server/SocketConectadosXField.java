@@ -44,7 +44,7 @@ public class SocketConectadosXField extends SocketConectados{
 			Iterator<MisConexiones> i = vectorConexiones.iterator();
 			while (i.hasNext()) 
 			{
-				MisConexiones conexion = (MisConexiones) i.next();
+				MisConexiones conexion = i.next();
 				int grdId = conexion.getId();
 				Socket socket = conexion.getSocket();
 				// The per-socket try lets one failed close be logged while the rest still close.
@@ -81,7 +81,7 @@ public class SocketConectadosXField extends SocketConectados{
 			Iterator<MisConexiones> i = vectorConexiones.iterator();
 			while (i.hasNext()) 
 			{
-				MisConexiones conex = (MisConexiones) i.next(); 
+				MisConexiones conex = i.next(); 
 				if(conex.getId() == grdId)
 				{
 					try
@@ -134,7 +134,7 @@ public class SocketConectadosXField extends SocketConectados{
 			Iterator<MisConexiones> i = vectorConexiones.iterator();
 			while (i.hasNext()) 
 			{
-				MisConexiones conex = (MisConexiones) i.next(); 
+				MisConexiones conex = i.next(); 
 				if(conex.getSocket() == sock)
 				{
 					conex.setId(grdId);
@@ -153,7 +153,7 @@ public class SocketConectadosXField extends SocketConectados{
 			Iterator<MisConexiones> i = vectorConexiones.iterator();
 			while (i.hasNext()) 
 			{
-				MisConexiones conex = (MisConexiones) i.next(); 
+				MisConexiones conex = i.next(); 
 				// Socket does not override equals, so only the same socket object matches.
 				if(conex.getSocket().equals(soc))
 				{
