@@ -37,7 +37,6 @@ public class MBWriteMultipleCoils extends MBWriter {
 			throw new ExceptionMBFormat("Trama MB demasiado corta");
 		}
 		Vector<Integer> data = new Vector<Integer>(cantCoils);
-		int indiceByte = 7;
 		for(int i = 0;i<cantBytes;i++) {
 			int  valorByte = consultaMB[i+DATA_WRITE];
 			// Coils empaquetados de a 8 por byte, el menos significativo primero

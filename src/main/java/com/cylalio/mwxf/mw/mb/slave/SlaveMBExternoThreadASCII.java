@@ -74,7 +74,6 @@ public class SlaveMBExternoThreadASCII extends SlaveMBExternoThread {
 
     @Override
     protected boolean sendMensaje(MensajeMb msj) {
-        boolean result = false;
         // Se encola el mensaje
         SingletonMapaMensajeXF mapaXField = SingletonMapaMensajeXF.getInstancia();
         // Se convierte el mensaje flujo RTU a ASCII
@@ -82,7 +81,6 @@ public class SlaveMBExternoThreadASCII extends SlaveMBExternoThread {
         MensajeXField msjXF =
                 new MensajeXField(grdId, TipoCanal.TRANSPARENTE_0, bufferAscii);
         mapaXField.addTxData(grdId, msjXF);
-        result = true;
-        return result;
+        return true;
     }
 }

@@ -74,14 +74,12 @@ public class SlaveMBExternoThreadRTU extends SlaveMBExternoThread {
 
     @Override
     protected boolean sendMensaje(MensajeMb msj) {
-        boolean result = false;
         // Se encola el mensaje
         SingletonMapaMensajeXF mapaXField = SingletonMapaMensajeXF.getInstancia();
         MensajeXField msjXF =
                 new MensajeXField(grdId, TipoCanal.TRANSPARENTE_0, msj.getMensajeRtu());
 
         mapaXField.addTxData(grdId, msjXF);
-        result = true;
-        return result;
+        return true;
     }
 }
