@@ -29,7 +29,7 @@ public class ModbusConverter {
 	
 		byte[] CRC = RtuFrame.CalcCRC(rtuBuffer);
 		
-		byte[] rtuBufferCompleto = new byte[rtuBuffer.length + 2];
+		byte[] rtuBufferCompleto = new byte[rtuBuffer.length + RtuFrame.TAM_CRC];
 		System.arraycopy(rtuBuffer, 0, rtuBufferCompleto, 0, rtuBuffer.length);
 		rtuBufferCompleto[rtuBuffer.length]     = CRC[0];
 		rtuBufferCompleto[rtuBuffer.length + 1] = CRC[1];
@@ -49,7 +49,7 @@ public class ModbusConverter {
 		int i=0,j=0;
 		byte[] aux = new byte[2];		
 		
-		int tamBuffer = bufferRTU.length - 2;
+		int tamBuffer = bufferRTU.length - RtuFrame.TAM_CRC;
 		// Returns null when nothing remains once the CRC bytes are removed.
 		if(tamBuffer <=0)   return null;
 		
@@ -100,7 +100,7 @@ public class ModbusConverter {
 		System.arraycopy(bufferTCP, TcpFrame.INDICE_ADDRESS, bufferRTU, 0, longBuffer);		
 		byte[] CRC = RtuFrame.CalcCRC(bufferRTU);		
 		
-		byte[] rtuBufferCompleto = new byte[bufferRTU.length + 2];
+		byte[] rtuBufferCompleto = new byte[bufferRTU.length + RtuFrame.TAM_CRC];
 		System.arraycopy(bufferRTU, 0, rtuBufferCompleto, 0, bufferRTU.length);
 		rtuBufferCompleto[bufferRTU.length]     = CRC[0];
 		rtuBufferCompleto[bufferRTU.length + 1] = CRC[1];
@@ -127,7 +127,7 @@ public class ModbusConverter {
 		byte[] bSecuencia = Conversiones.shortToByte((short)secuencia);
 		byte[] bProtocol = {0,0};
 		
-		int length = bufferRTU.length - 2;	
+		int length = bufferRTU.length - RtuFrame.TAM_CRC;	
 		byte[] bLength = Conversiones.shortToByte((short)length);
 		
 		int longBufferTCP = TcpFrame.TAM_HEADER_TCP_MODBUS + length;		 

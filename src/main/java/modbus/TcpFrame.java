@@ -31,7 +31,7 @@ public class TcpFrame {
 	 * Needs at least the 6 header bytes, otherwise it throws ModbusTcpException.
 	 */
 	public static int getLength(byte[] buffer){
-		byte[] length = new byte[2];
+		byte[] length = new byte[TAM_LENGTH];
 		
 		if(buffer == null) 		          throw new ModbusTcpException("el parametro de entrada apunta a null");
 		if(buffer.length < TAM_HEADER_TCP_MODBUS) throw new ModbusTcpException("el parametro de entrada no tiene el largo necesario");
@@ -51,7 +51,7 @@ public class TcpFrame {
 	}
 	
 	public static int getSecuencia(byte[] buffer){
-		byte[] secuencia = new byte[2];
+		byte[] secuencia = new byte[TAM_TRANSACTION];
 		
 		if(buffer == null) 		          throw new ModbusTcpException("el parametro de entrada apunta a null");
 		if(buffer.length < TAM_HEADER_TCP_MODBUS) throw new ModbusTcpException("el parametro de entrada no tiene el largo necesario");

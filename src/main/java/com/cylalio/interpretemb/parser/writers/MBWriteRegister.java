@@ -20,7 +20,7 @@ public class MBWriteRegister extends MBWriter {
 		int dir = (((consultaMB[DIR_HIGTH] & 0xFF) <<8) | (consultaMB[DIR_LOW]  & 0xFF)) & 0xFFFF;
 		mi.setDir(dir);
 		mi.setCant(1);
-		int longDatos = consultaMB.length - 4;
+		int longDatos = consultaMB.length - DATA_WRITE_HIGTH;
 		// The frame must be exactly 6 bytes: header plus one 16-bit value.
 		if(longDatos!=2) {
 			throw new ExceptionMBFormat("Largo de los datos a escribir incorrecto");

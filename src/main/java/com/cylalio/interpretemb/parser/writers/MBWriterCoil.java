@@ -20,7 +20,7 @@ public class MBWriterCoil extends MBWriter {
 		int dir = (((consultaMB[DIR_HIGTH] & 0xFF) <<8) | (consultaMB[DIR_LOW]  & 0xFF)) & 0xFFFF;
 		mi.setDir(dir);
 		mi.setCant(1);
-		int longDatos = consultaMB.length - 4;
+		int longDatos = consultaMB.length - DATA_WRITE;
 		// Accepts 1 or 2 value bytes, so the frame is 5 or 6 bytes long.
 		if(longDatos<1||longDatos>2) {
 			throw new ExceptionMBFormat("Largo de los datos a escribir incorrecto");

@@ -34,7 +34,7 @@ public class MBWriterMultipleRegister extends MBWriter {
 			throw new ExceptionMBFormat("Trama MB demasiado corta");
 		}
 		Vector<Integer> data = new Vector<Integer>(cantRegistros);
-		int indiceByte = 7;
+		int indiceByte = DATA_WRITE;
 		for(int i = 0;i<cantRegistros;i++) {
 			// Each register is big-endian: bytes 12 34 become 0x1234.
 			int hv = (consultaMB[indiceByte++] <<8) & 0xFF00;

@@ -204,7 +204,7 @@ public class SingletonMapaMB
    public void updateEscritura(Integer dir, Integer valorNuevo)
    {
       // dir 37 gives grdId 3. GRD ids start at 1, so block 0 belongs to GRD 1.
-      int grdId = (dir.intValue() / 16) + 1;   //grdId = idGrd + 1 
+      int grdId = (dir.intValue() / BLOQUE_COILS_STATUS_X_GRD) + 1;   //grdId = idGrd + 1 
       // While the GRD is offline and discarding is on, the write is dropped without any error to
       // the Modbus master.
       if((SingletonMapaGrds.getInstancia().isConnectedGRD(grdId)) || (this.descartarTareaSiGrdOffline == false))

@@ -110,7 +110,7 @@ public class ThreadMbInterno extends Thread
       {
          // Drops the two trailing CRC bytes. A frame shorter than 2 bytes throws
          // NegativeArraySizeException.
-         result = new byte[dataRTU.length - 2];
+         result = new byte[dataRTU.length - RtuFrame.TAM_CRC];
          System.arraycopy(dataRTU, 0, result, 0, result.length);
       }
       return result;

@@ -274,7 +274,7 @@ public class SocketThreadTR implements Runnable {
                     }
                 } else {
                     // Se pide el listado de GRDs disponibles
-                    result = -99;
+                    result = PEDIDO_GRDs_PERMITIDOS;
                 }
             } catch (NumberFormatException e) {
                 log.severe(Main.getFecha() + ",GRDid:" + grd + ",TR: GRDid format is invalid");

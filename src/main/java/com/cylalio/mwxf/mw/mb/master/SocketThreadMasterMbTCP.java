@@ -44,8 +44,8 @@ public class SocketThreadMasterMbTCP extends SocketThreadMasterMb{
 	
 	protected int waitMensaje(InputStream reader, byte[] bufferRTU){
 		try {
-			byte[] bufferHeader = new byte[6];
-			int result = SocketAccess.readUnBlock(socket,reader,bufferHeader,6,TIME_WAIT_MESSAGE);
+			byte[] bufferHeader = new byte[TcpFrame.TAM_HEADER_TCP_MODBUS];
+			int result = SocketAccess.readUnBlock(socket,reader,bufferHeader,TcpFrame.TAM_HEADER_TCP_MODBUS,TIME_WAIT_MESSAGE);
 			if(result == -1 || result == -2){
 				//Si el socket se cerro o no llego nada
 				return result;
@@ -70,7 +70,7 @@ public class SocketThreadMasterMbTCP extends SocketThreadMasterMb{
 					int len = TcpFrame.getLength(bufferHeader);
 					// Keeps length within what fits after the header. With a 1024-byte buffer that
 					// is at most 1018; a larger or negative value would overflow the copy below.
-					if (len < 0 || len > bufferRTU.length - 6) {
+					if (len < 0 || len > bufferRTU.length - TcpFrame.TAM_HEADER_TCP_MODBUS) {
 						log.warning(Main.getFecha()
 								+","+"x,"
 								+"MBREMOTE: Malformed TCP header on "
@@ -102,9 +102,9 @@ public class SocketThreadMasterMbTCP extends SocketThreadMasterMb{
 					else {//GUARDA HEADER + MB
 						// Header and body are joined so later steps see the whole TCP frame from
 						// index 0. The unit id is byte 6 and the function code is byte 7.
-						System.arraycopy(bufferHeader, 0, bufferRTU, 0, 6);
-						System.arraycopy(bufferRtu, 0, bufferRTU, 6, result);
-						return result+6; // Cantidad de bytes que leyo
+						System.arraycopy(bufferHeader, 0, bufferRTU, 0, TcpFrame.TAM_HEADER_TCP_MODBUS);
+						System.arraycopy(bufferRtu, 0, bufferRTU, TcpFrame.TAM_HEADER_TCP_MODBUS, result);
+						return result+TcpFrame.TAM_HEADER_TCP_MODBUS; // Cantidad de bytes que leyo
 					}
 				}
 				
