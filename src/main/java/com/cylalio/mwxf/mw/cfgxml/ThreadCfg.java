@@ -325,11 +325,11 @@ public class ThreadCfg extends Thread
 	 * Verifica que el id recibido corresponda a una GRD existente
 	 * y habilitada para el usuario logueado
 	 */
-	protected boolean validarGrdId(String login)
+	protected boolean validarGrdId(String idRecibido)
 		{
 		try
 			{
-			_grdId = Integer.parseInt(login);
+			_grdId = Integer.parseInt(idRecibido);
 
 			SingletonMapaGrds mapaGrd = SingletonMapaGrds.getInstancia();
 			if (_idsHabilitados != null && !_idsHabilitados.contains(_grdId))

@@ -73,13 +73,13 @@ public abstract class SocketThreadMasterMb implements Runnable{
 
 	protected Socket socket;	// Socket del master conectado
 	// ESPERA UN MENSAJE (devuelve la cantidad de bytes leidos, o -1/-2 si no hay mensaje)
-	protected abstract int  waitMensaje(InputStream reader, byte[] bufferRTU); 
+	protected abstract int  waitMensaje(InputStream reader, byte[] buffer); 
 	// AGREGA OFFSET AL SLAVE ID
-	protected abstract byte[] agregarOffset(byte[] bufferRTU);
+	protected abstract byte[] agregarOffset(byte[] buffer);
 	// DEVUELVE ID ORIGINAL
 	protected abstract byte[] devolverID(byte[] bufferRespuesta);	
 	// OBTIENE GRDID
-	protected abstract int obtenerGrdId(byte[] bufferRTU);
+	protected abstract int obtenerGrdId(byte[] buffer);
 	//OBTIENE GrdId asociado al slave ID, o SLAVE_ID_INVALIDO / SLAVE_ID_DISCONNECTED
 	protected int getGrdIdAsociado(int slaveID){
 		Integer grdId = null;
@@ -97,7 +97,7 @@ public abstract class SocketThreadMasterMb implements Runnable{
 		}
 		return grdId;
 	}
-	protected 	abstract  void  enviarException0x0A(final OutputStream out, final byte[] bufferRTU)throws IOException;						
+	protected 	abstract  void  enviarException0x0A(final OutputStream out, final byte[] buffer)throws IOException;						
 	// ARMA EL MENSAJE MB Q ENVIARA AL GRD
 	protected abstract MensajeMb armarMensaje(int grdId, byte[] buffer);	
 	// DEPOSITA EL MENSAJE DENTRO DEL BUFFER/VECTOR

@@ -117,11 +117,11 @@ public class SocketThreadMasterMbASCII extends SocketThreadMasterMbSERIE{
 	 * side receives RTU. Serial frames carry no transaction number, so the sequence is 0. Returns
 	 * null if conversion fails.
 	 */
-	protected MensajeMb armarMensaje(int slaveId, byte[] bufferASCII) {
+	protected MensajeMb armarMensaje(int grdId, byte[] bufferASCII) {
 		try {
 			byte[] bufferRtu = ModbusConverter.AsciiToRtu(bufferASCII);
 			// ARMA EL MENSAJE
-			return new MensajeMb(slaveId, getMasterId(), bufferRtu, 0);
+			return new MensajeMb(grdId, getMasterId(), bufferRtu, 0);
 		} catch (ModbusException ex) {
 			return null;
 		}

@@ -65,13 +65,13 @@ public abstract class SocketThreadMasterMbSERIE extends SocketThreadMasterMb{
 		
 	}	
 	// EN SERIE NO SE ENVIA LA EXCEPCION, EL MENSAJE SE DESCARTA
-	protected void enviarException0x0A(final OutputStream out, final byte[] bufferRTU)throws IOException {
+	protected void enviarException0x0A(final OutputStream out, final byte[] buffer)throws IOException {
 		return;
 	}							
 	
 	protected abstract MensajeMb armarMensaje(int grdId, byte[] buffer);	
 	
-	protected abstract int obtenerGrdId(byte[] bufferRTU);
+	protected abstract int obtenerGrdId(byte[] buffer);
 	
 	protected abstract void enviarRespuesta(final OutputStream out, final RespuestaMb resp)throws IOException ;
 }

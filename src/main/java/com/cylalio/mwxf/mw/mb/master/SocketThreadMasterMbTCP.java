@@ -42,7 +42,7 @@ public class SocketThreadMasterMbTCP extends SocketThreadMasterMb{
 	}
 	// LEE UN FRAME TCP COMPLETO (HEADER + PDU) Y DEVUELVE LA CANTIDAD DE BYTES LEIDOS
 	
-	protected int waitMensaje(InputStream reader, byte[] bufferRTU){
+	protected int waitMensaje(InputStream reader, byte[] bufferTCP){
 		try {
 			byte[] bufferHeader = new byte[TcpFrame.TAM_HEADER_TCP_MODBUS];
 			int result = SocketAccess.readUnBlock(socket,reader,bufferHeader,TcpFrame.TAM_HEADER_TCP_MODBUS,TIME_WAIT_MESSAGE);
@@ -70,7 +70,7 @@ public class SocketThreadMasterMbTCP extends SocketThreadMasterMb{
 					int len = TcpFrame.getLength(bufferHeader);
 					// Keeps length within what fits after the header. With a 1024-byte buffer that
 					// is at most 1018; a larger or negative value would overflow the copy below.
-					if (len < 0 || len > bufferRTU.length - TcpFrame.TAM_HEADER_TCP_MODBUS) {
+					if (len < 0 || len > bufferTCP.length - TcpFrame.TAM_HEADER_TCP_MODBUS) {
 						log.warning(Main.getFecha()
 								+","+"x,"
 								+"MBREMOTE: Malformed TCP header on "
@@ -102,8 +102,8 @@ public class SocketThreadMasterMbTCP extends SocketThreadMasterMb{
 					else {//GUARDA HEADER + MB
 						// Header and body are joined so later steps see the whole TCP frame from
 						// index 0. The unit id is byte 6 and the function code is byte 7.
-						System.arraycopy(bufferHeader, 0, bufferRTU, 0, TcpFrame.TAM_HEADER_TCP_MODBUS);
-						System.arraycopy(bufferRtu, 0, bufferRTU, TcpFrame.TAM_HEADER_TCP_MODBUS, result);
+						System.arraycopy(bufferHeader, 0, bufferTCP, 0, TcpFrame.TAM_HEADER_TCP_MODBUS);
+						System.arraycopy(bufferRtu, 0, bufferTCP, TcpFrame.TAM_HEADER_TCP_MODBUS, result);
 						return result+TcpFrame.TAM_HEADER_TCP_MODBUS; // Cantidad de bytes que leyo
 					}
 				}
@@ -128,33 +128,33 @@ public class SocketThreadMasterMbTCP extends SocketThreadMasterMb{
 	 * Same shift as in the serial classes, applied to the unit id at byte 6. An in-range result
 	 * returns the new frame from cambiarId; an out-of-range result writes 0.
 	 */
-	protected byte[] agregarOffset(byte[] bufferRTU) {
+	protected byte[] agregarOffset(byte[] bufferTCP) {
 		try {
 			if (offset!= 0) {
 				// OBTIENE EL SLAVEID
-				int slaveId = TcpFrame.getSlaveId(bufferRTU);
+				int slaveId = TcpFrame.getSlaveId(bufferTCP);
 				// LE APLICA EL OFFSET
 				slaveId = slaveId + offset;
 				if (slaveId >= 1 && slaveId <= 247) {
-					return TcpFrame.cambiarId(bufferRTU, slaveId);
+					return TcpFrame.cambiarId(bufferTCP, slaveId);
 					
 				}//IF
 				// SI EL ID ES INVALIDO LO CAMBIA POR UNA EXCEPCION
 				else {
-					bufferRTU = TcpFrame.cambiarId(bufferRTU, 0);
+					bufferTCP = TcpFrame.cambiarId(bufferTCP, 0);
 					// EL SERVIDOR MODBUS LOGEA EL ERROR POR ID INVALIDO
 					log.fine(Main.getFecha() + "," + "x," + "MBREMOTE: Slave ID out of range (" + slaveId + ") "
 							+ "MBREMOTEid:" + getMasterId());
 				}//ELSE
 			}//IF
-			return bufferRTU;
+			return bufferTCP;
 
 		} // try
 		catch (ModbusTcpException ex) {
-			return bufferRTU;
+			return bufferTCP;
 		} 
 		catch (Throwable ex) {
-			return bufferRTU;
+			return bufferTCP;
 		}
 	}
 	

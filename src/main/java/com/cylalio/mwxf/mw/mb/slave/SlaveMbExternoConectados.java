@@ -31,9 +31,9 @@ public class SlaveMbExternoConectados {
         // every 100 ms until its finally block removes it. The old worker only notices the signal
         // once waitMensaje returns, that is after a message arrives or the GRD disconnects or
         // stops being MB.
-        if (isEscalvoExternoExists(grdId)) {
+        if (isEsclavoExternoExists(grdId)) {
             closeOneConexion(grdId);
-            while (isEscalvoExternoExists(grdId)) {
+            while (isEsclavoExternoExists(grdId)) {
                 try {
                     Thread.sleep(100);
                 } catch (InterruptedException ex) {
@@ -52,13 +52,13 @@ public class SlaveMbExternoConectados {
         }
         thread = new Thread(miSlaveExternoThread);
 
-        // Registered before start so that isEscalvoExternoExists sees it at once.
+        // Registered before start so that isEsclavoExternoExists sees it at once.
         synchronized (vectorConexiones) {
             vectorConexiones.add(miSlaveExternoThread);
         }
     }
 
-    public static boolean isEscalvoExternoExists(Integer grdId) {
+    public static boolean isEsclavoExternoExists(Integer grdId) {
         if (grdId == null) {
             return false;
         }
