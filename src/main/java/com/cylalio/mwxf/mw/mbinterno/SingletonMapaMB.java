@@ -24,7 +24,6 @@ public class SingletonMapaMB
    public static final int BLOQUE_INPUT_STATUS_X_GRD    = 16;         //Cantidad de entradas por GRD
    public static final int BLOQUE_INPUT_REGISTER_X_GRD  = 16;         //Cantidad de input registers por GRD
 
-   //TODO cambiar el 64016 (se lo calcula con 4001 GRDs * 16)
    public static final int SIZE_COIL_STATUS     = BLOQUE_COILS_STATUS_X_GRD * SIZE_MAX_GRD;        //64016
    public static final int SIZE_INPUT_STATUS    = BLOQUE_INPUT_STATUS_X_GRD * SIZE_MAX_GRD;        //64016
    private static final int SIZE_HOLDING_REGISTER = 0;           //No hay holdings
