@@ -51,7 +51,7 @@ public class SocketConectadosCFG extends SocketConectados{
 			while (i.hasNext()) 
 			{
 				MisConexiones conexion = i.next();
-				int master = conexion.getId();
+				int id = conexion.getId();
 				Socket socket = conexion.getSocket();
 				// The try sits inside the loop, so one failed close is logged and the remaining
 				// sockets are still closed. No entry is removed here.
@@ -61,16 +61,16 @@ public class SocketConectadosCFG extends SocketConectados{
 					if(!socket.isClosed())
 					{
 						socket.close();
-						logAux.info(Main.getFecha()+",SERVERid:"+master+",CFGSERVER: Socket closed: "+socket.toString());
+						logAux.info(Main.getFecha()+",SERVERid:"+id+",CFGSERVER: Socket closed: "+socket.toString());
 					}
 					else
 					{
-						logAux.info(Main.getFecha()+",SERVERid:"+master+",CFGSERVER: Socket already closed");
+						logAux.info(Main.getFecha()+",SERVERid:"+id+",CFGSERVER: Socket already closed");
 					}
 				}
 				catch (IOException ex1)
 				{
-					logAux.severe(Main.getFecha()+",SERVERid:"+master+",CFGSERVER: ERROR while closing the socket(error: "+socket+")");
+					logAux.severe(Main.getFecha()+",SERVERid:"+id+",CFGSERVER: ERROR while closing the socket(error: "+socket+")");
 				}
 			}
 		}
@@ -80,7 +80,7 @@ public class SocketConectadosCFG extends SocketConectados{
 	 * Closes the first socket with this id but leaves its entry in the vector. Only removeConexion
 	 * deletes entries.
 	 */
-	public static void closeOneConexion(int masterId)
+	public static void closeOneConexion(int id)
 	{
 		synchronized (SocketConectadosCFG.vectorConexiones)
 		{	
@@ -89,7 +89,7 @@ public class SocketConectadosCFG extends SocketConectados{
 			while (i.hasNext()) 
 			{
 				MisConexiones conex = i.next(); 
-				if(conex.getId() == masterId)
+				if(conex.getId() == id)
 				{
 					try
 					{
