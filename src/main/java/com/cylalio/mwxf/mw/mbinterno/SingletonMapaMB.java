@@ -24,7 +24,6 @@ public class SingletonMapaMB
    public static final int BLOQUE_INPUT_STATUS_X_GRD    = 16;         //Cantidad de entradas por GRD
    public static final int BLOQUE_INPUT_REGISTER_X_GRD  = 16;         //Cantidad de input registers por GRD
 
-   //TODO cambiar el 64016 (se lo calcula con 4001 GRDs * 16)
    public static final int SIZE_COIL_STATUS     = BLOQUE_COILS_STATUS_X_GRD * SIZE_MAX_GRD;        //64016
    public static final int SIZE_INPUT_STATUS    = BLOQUE_INPUT_STATUS_X_GRD * SIZE_MAX_GRD;        //64016
    private static final int SIZE_HOLDING_REGISTER = 0;           //No hay holdings
@@ -204,7 +203,7 @@ public class SingletonMapaMB
    public void updateEscritura(Integer dir, Integer valorNuevo)
    {
       // dir 37 gives grdId 3. GRD ids start at 1, so block 0 belongs to GRD 1.
-      int grdId = (dir.intValue() / 16) + 1;   //grdId = idGrd + 1 
+      int grdId = (dir.intValue() / BLOQUE_COILS_STATUS_X_GRD) + 1;   //grdId = idGrd + 1 
       // While the GRD is offline and discarding is on, the write is dropped without any error to
       // the Modbus master.
       if((SingletonMapaGrds.getInstancia().isConnectedGRD(grdId)) || (this.descartarTareaSiGrdOffline == false))
