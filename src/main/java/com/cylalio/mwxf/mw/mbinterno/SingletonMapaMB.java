@@ -92,7 +92,7 @@ public class SingletonMapaMB
 
       vectorTimeStamps = new Vector<Long>(SIZE_COIL_STATUS);
       for(int i=0; i < (SIZE_COIL_STATUS); i++)
-         vectorTimeStamps.add(i,new Long(0));
+         vectorTimeStamps.add(i,0L);
    }
    
 
@@ -133,7 +133,7 @@ public class SingletonMapaMB
    {
       inputRegister = new Vector<Integer>(SIZE_INPUT_REGISTER);
       for(int i=0; i < (SIZE_INPUT_REGISTER); i++)
-         inputRegister.add(new Integer(0));
+         inputRegister.add(0);
    }
 
    /**

@@ -33,7 +33,7 @@ public class SingletonMapaRespuestasMb
 	 */
 	public boolean isHayRespuesta(int masterId)
 	{
-		Integer masterID = new Integer(masterId);
+		Integer masterID = Integer.valueOf(masterId);
 		if (mapaRespuesta.containsKey(masterID))
 			return true;
 		else
@@ -42,7 +42,7 @@ public class SingletonMapaRespuestasMb
 	
 	public void setRespuesta(int masterId, RespuestaMb resp)
 	{
-		Integer id = new Integer(masterId);
+		Integer id = Integer.valueOf(masterId);
 		synchronized(mapaRespuesta)
 		{
 			if (!mapaRespuesta.containsKey(id))
@@ -57,7 +57,7 @@ public class SingletonMapaRespuestasMb
     
 	public RespuestaMb getRespuesta(int masterId)
 	{
-		Integer id = new Integer(masterId);
+		Integer id = Integer.valueOf(masterId);
 		synchronized(mapaRespuesta)
 		{
 			if (!mapaRespuesta.containsKey(id))

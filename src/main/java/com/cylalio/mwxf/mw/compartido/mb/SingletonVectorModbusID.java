@@ -22,13 +22,13 @@ public class SingletonVectorModbusID {
 
     public boolean isExistID(int id)
     {
-    	Integer masterId = new Integer(id);
+    	Integer masterId = Integer.valueOf(id);
     	return vectorModbusID.contains(masterId);
     }
     
     public void setModbusID(int id)
     {
-    	Integer masterId = new Integer(id);
+    	Integer masterId = Integer.valueOf(id);
     	// Duplicates are not checked, so an id added twice needs two removeModbusID calls before
     	// isExistID returns false.
     	vectorModbusID.add(masterId);
@@ -36,7 +36,7 @@ public class SingletonVectorModbusID {
     
     public void removeModbusID(int id)
     {
-    	Integer masterId = new Integer(id);
+    	Integer masterId = Integer.valueOf(id);
     	// Removes the first matching entry. An absent id leaves the vector unchanged.
     	vectorModbusID.remove(masterId);
     }
