@@ -29,7 +29,7 @@ public class Monitoreo implements InterfaceMonitoreo{
         	monitoreoDAO.setGrdId(grd.getGrdID());
         	monitoreoDAO.setDescripcion(grd.getDescripcion());
         	monitoreoDAO.setTipo(grd.getTipoGrd());
-        	monitoreoDAO.setConectado(grd.isConetadoGRD());
+        	monitoreoDAO.setConectado(grd.isConectadoGRD());
         	monitoreoDAO.setIpGRD(grd.getIp());
         	monitoreoDAO.setTipoXField(grd.getTipoXF());
         	

@@ -3,23 +3,23 @@ package com.cylalio.mwxf.mw.compartido.grds;
 public class GrdTR {
 
 	private Integer grdId;
-	private boolean conetadoTR;
+	private boolean conectadoTR;
 
 	public GrdTR(Integer grdId) {
 		setGrdId(grdId);
-		this.conetadoTR = false;
+		this.conectadoTR = false;
 	}
 
-	public boolean isConetadoTR() {
-		return conetadoTR;
+	public boolean isConectadoTR() {
+		return conectadoTR;
 	}
 
 	public Integer getGrdId() {
 		return grdId;
 	}
 
-	public void setConetadoTR(boolean conetadoTR) {
-		this.conetadoTR = conetadoTR;
+	public void setConectadoTR(boolean conectadoTR) {
+		this.conectadoTR = conectadoTR;
 	}
 
 	public void setGrdId(Integer grdId) {

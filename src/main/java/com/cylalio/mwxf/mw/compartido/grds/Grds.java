@@ -14,7 +14,7 @@ public class Grds {
 
 	private String pass;
 	private String descripcion;
-	private boolean isConetadoGRD;
+	private boolean isConectadoGRD;
 	private TipoGrds tipoGrd;
 	private TipoXField tipoXF;
 	private boolean habilitacion;
@@ -28,7 +28,7 @@ public class Grds {
 		this.grdID = 0;
 		this.pass = null;
 		this.descripcion = null;
-		this.isConetadoGRD = false;
+		this.isConectadoGRD = false;
 		this.ip = "";
 
 		setGrdID(grdId);
@@ -49,8 +49,8 @@ public class Grds {
 		return this.grdID;
 	}
 
-	public boolean isConetadoGRD() {
-		return this.isConetadoGRD;
+	public boolean isConectadoGRD() {
+		return this.isConectadoGRD;
 	}
 
 	public String getPass() {
@@ -88,12 +88,12 @@ public class Grds {
 
 	public void desconectarGRD() {
 		this.ip = "";
-		this.isConetadoGRD = false;
+		this.isConectadoGRD = false;
 	}
 
 	public void conectarGRD(String ip) {
 		this.ip = ip;
-		this.isConetadoGRD = true;
+		this.isConectadoGRD = true;
 	}
 
 	public void setPass(String pass) {

@@ -65,7 +65,7 @@ public class SingletonMapaGrdTR {
 		synchronized (mapGrdTr) {
 			GrdTR grd = mapGrdTr.get(grdId);
 			if(grd != null)
-				grd.setConetadoTR(estado);
+				grd.setConectadoTR(estado);
 		}
 	}
 
@@ -74,7 +74,7 @@ public class SingletonMapaGrdTR {
 		synchronized (mapGrdTr) {
 			GrdTR grd = mapGrdTr.get(grdId);
 			if(grd != null)
-				estado = grd.isConetadoTR();
+				estado = grd.isConectadoTR();
 		}
 
 		return estado;

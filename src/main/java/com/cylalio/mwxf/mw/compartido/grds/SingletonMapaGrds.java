@@ -210,7 +210,7 @@ public class SingletonMapaGrds {
                 if (grd == null) {
                     estado = false;
                 } else {
-                    estado = mapGrdID.get(grdId).isConetadoGRD();
+                    estado = mapGrdID.get(grdId).isConectadoGRD();
                 }
             }
         }
