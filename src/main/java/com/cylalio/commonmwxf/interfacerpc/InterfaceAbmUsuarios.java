@@ -15,17 +15,17 @@ public interface InterfaceAbmUsuarios {
 	public Vector<Usuario_DAO> loadAll() throws XmlRpcException;
 
 	/**
-	 * UserName is the key for delete, update and load. addUserAndGrd takes grd as a primitive int,
+	 * user is the key for delete, update and load. addUserAndGrd takes grdId as a primitive int,
 	 * so null is not accepted there.
 	 */
-	public Integer addUser(String UserName, String Password, String Name) throws XmlRpcException;
-	public Integer delUser(String UserName) throws XmlRpcException;
-	public Integer updateUser(String UserName, String Password, String Name) throws XmlRpcException;
+	public Integer addUser(String user, String pass, String descripcion) throws XmlRpcException;
+	public Integer delUser(String user) throws XmlRpcException;
+	public Integer updateUser(String user, String pass, String descripcion) throws XmlRpcException;
 	/**
 	 * String-returning loaders, alongside the Vector form of loadAll.
 	 */
 	public String loadAllUser() throws XmlRpcException;
 	public String loadAllUserC() throws XmlRpcException;
-	public String loadUser(String UserName) throws XmlRpcException;
-	public Integer addUserAndGrd(String UserName, String Password, String Name, int grd) throws XmlRpcException;
+	public String loadUser(String user) throws XmlRpcException;
+	public Integer addUserAndGrd(String user, String pass, String descripcion, int grdId) throws XmlRpcException;
 }

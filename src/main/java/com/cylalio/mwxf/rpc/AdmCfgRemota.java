@@ -125,8 +125,8 @@ public class AdmCfgRemota implements InterfaceAdmCfgRemota{
 	
 	
 	
-	public int leerConfiguracionHistoricoAnalogicas(long identificacion, int grdId,ParametrosConfiguracionRemota dt) throws XmlRpcException {
-		CanalXSerie.leerConfiguracionHistoricoAnalogicas(identificacion, grdId,dt);
+	public int leerConfiguracionHistoricoAnalogicas(long identificacion, int grdId,ParametrosConfiguracionRemota datos) throws XmlRpcException {
+		CanalXSerie.leerConfiguracionHistoricoAnalogicas(identificacion, grdId,datos);
 		return 1;
 	}
 

@@ -120,8 +120,8 @@ public class Grds {
 		this.tipoXF = tipoXF;
 	}
 
-	public void setHabilitacion(boolean h) {
-		this.habilitacion = h;
+	public void setHabilitacion(boolean habilitacion) {
+		this.habilitacion = habilitacion;
 	}
 
 	public void setZonaHoraria(int zonaHoraria) {

@@ -30,9 +30,9 @@ public class RespuestaMb
 		this.respuesta = respuesta;
 	}
 	
-	public void setTimeStamp(long secuencia)
+	public void setTimeStamp(long timeStamp)
 	{
-		timeStamp = secuencia;
+		this.timeStamp = timeStamp;
 	}
 	
 	public void setTimeOut(boolean timeOut)
