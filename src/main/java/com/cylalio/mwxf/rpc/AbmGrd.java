@@ -276,7 +276,7 @@ public class AbmGrd implements InterfaceAbmGrd {
 	public String saveGrd(Integer grdId, String cfg)throws XmlRpcException {
 		String[] param=cfg.split(",,");
 		Integer rta=-1;
-		boolean flag=false;
+		boolean existe=false;
 		if (param.length==5){
 			Vector<Grd_DAO> vector = null;
 			AdmBaseDatos adm = new AdmBaseDatos(SingletonConfigMW.getInstancia().getUrlLocal_BD());
@@ -294,11 +294,11 @@ public class AbmGrd implements InterfaceAbmGrd {
 								param[3].contentEquals("1"),
 								Integer.parseInt(param[4])
 							);
-						flag=true;
+						existe=true;
 						break;
 					}
 				}
-				if (!flag){
+				if (!existe){
 					rta=saveGrd(
 							grdId,
 							"",
@@ -318,7 +318,7 @@ public class AbmGrd implements InterfaceAbmGrd {
 	public String saveGrdC(Integer grdId, String cfg)throws XmlRpcException {
 		String[] param=cfg.split(",,");
 		Integer rta=-1;
-		boolean flag=false;
+		boolean existe=false;
 		if (param.length==6){
 			Vector<Grd_DAO> vector = null;
 			AdmBaseDatos adm = new AdmBaseDatos(SingletonConfigMW.getInstancia().getUrlLocal_BD());
@@ -336,11 +336,11 @@ public class AbmGrd implements InterfaceAbmGrd {
 								param[4].contentEquals("1"),
 								Integer.parseInt(param[5])
 							);
-						flag=true;
+						existe=true;
 						break;
 					}
 				}
-				if (!flag){
+				if (!existe){
 					rta=saveGrd(
 							grdId,
 							param[0],

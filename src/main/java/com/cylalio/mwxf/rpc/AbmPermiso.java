@@ -84,11 +84,11 @@ public class AbmPermiso implements InterfaceAbmPermiso {
 
 	@Override
 	public String loadUsersByGrd(Integer grdId) throws XmlRpcException {
-		Vector<Permiso_DAO> v = loadAllByGrd(grdId);
-		if (v == null) return "-1";
+		Vector<Permiso_DAO> permisos = loadAllByGrd(grdId);
+		if (permisos == null) return "-1";
 		String rta="";
-		for (Permiso_DAO vf:v){
-			rta+=vf.getUsuario()+";;";
+		for (Permiso_DAO permiso:permisos){
+			rta+=permiso.getUsuario()+";;";
 		}
 		if (rta.length()>0){
 			rta=rta.substring(0, rta.length()-2);
@@ -98,11 +98,11 @@ public class AbmPermiso implements InterfaceAbmPermiso {
 
 	@Override
 	public String loadGrdsByUser(String user) throws XmlRpcException {
-		Vector<Permiso_DAO> v = loadAllByUser(user);
-		if (v == null) return "-1";
+		Vector<Permiso_DAO> permisos = loadAllByUser(user);
+		if (permisos == null) return "-1";
 		String rta="";
-		for (Permiso_DAO vf:v){
-			rta+=vf.getGrdId()+";;";
+		for (Permiso_DAO permiso:permisos){
+			rta+=permiso.getGrdId()+";;";
 		}
 		if (rta.length()>0){
 			rta=rta.substring(0, rta.length()-2);

@@ -137,10 +137,10 @@ public class AbmUsuario implements InterfaceAbmUsuarios{
 	
 	@Override
 	public Integer addUserAndGrd(String user, String pass, String descripcion, int grdId) throws XmlRpcException {
-		Vector<Usuario_DAO> vd = loadAll();
-		for (Usuario_DAO v : vd) {
-			if(user.contentEquals(v.getUser())) {
-				if(pass.contentEquals(v.getPass())) {
+		Vector<Usuario_DAO> usuarios = loadAll();
+		for (Usuario_DAO usuario : usuarios) {
+			if(user.contentEquals(usuario.getUser())) {
+				if(pass.contentEquals(usuario.getPass())) {
 					AdmBaseDatos adm = new AdmBaseDatos(SingletonConfigMW.getInstancia().getUrlLocal_BD());
 					Integer res = -1;
 					if(adm.conectar()) {

@@ -20,11 +20,11 @@ public class Monitoreo implements InterfaceMonitoreo{
         Vector<Monitoreo_DAO> vector= null;
 
         // Obtiene todos los datos de la instancia Singleton
-        Vector<Grds> aux= SingletonMapaGrds.getInstancia().getAllData();
+        Vector<Grds> grds= SingletonMapaGrds.getInstancia().getAllData();
         
-        vector= new Vector<Monitoreo_DAO>(aux.size());
+        vector= new Vector<Monitoreo_DAO>(grds.size());
         
-        for(Grds grd: aux){
+        for(Grds grd: grds){
         	Monitoreo_DAO monitoreoDAO= new Monitoreo_DAO();
         	monitoreoDAO.setGrdId(grd.getGrdID());
         	monitoreoDAO.setDescripcion(grd.getDescripcion());
@@ -59,15 +59,15 @@ public class Monitoreo implements InterfaceMonitoreo{
 
         Vector<Monitoreo_DAO> data = this.get();
         String rta= "";
-        boolean flag = false;
+        boolean hayDatos = false;
         
-        for(Monitoreo_DAO dd: data){            
-            rta+= dd.getGrdId() + ",," + dd.getDescripcion() + ",," +
-                  (dd.isConectado()? "1" : "0") + ";;";
-            flag = true;
+        for(Monitoreo_DAO monitoreo: data){            
+            rta+= monitoreo.getGrdId() + ",," + monitoreo.getDescripcion() + ",," +
+                  (monitoreo.isConectado()? "1" : "0") + ";;";
+            hayDatos = true;
         }
 
-        if(flag){
+        if(hayDatos){
             //Quita el ultimo ;;
             rta = rta.substring(0, rta.length()-2);
         }

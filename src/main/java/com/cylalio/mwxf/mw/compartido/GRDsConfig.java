@@ -48,12 +48,12 @@ public class GRDsConfig {
     }
 
     public static void sendGRDsXML(OutputStream out, String user, String pass) throws Exception {
-        GRDsConfig gu = new GRDsConfig();
+        GRDsConfig grdsConfig = new GRDsConfig();
         try {
-            gu.cargarPermisos(user, pass);
+            grdsConfig.cargarPermisos(user, pass);
             XStream xstream = new XStream();
             xstream.alias(NAME_XML, GRDsConfig.class);
-            xstream.toXML(gu, out);
+            xstream.toXML(grdsConfig, out);
         } catch (Exception ex) {
             // Lanzo la exception asi se encarga un nivel arriba
             throw ex;

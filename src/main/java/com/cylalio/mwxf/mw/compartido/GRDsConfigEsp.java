@@ -29,15 +29,15 @@ public class GRDsConfigEsp {
 
 			// Recorro ese vector y guardo info de los GRDs pedidos
 			for (Grd_DAO val : lGrds) {
-				boolean flag = false;
+				boolean pedido = false;
 				for (Integer idCheck : ids) {
 					if (idCheck.intValue() == val.getGrdId()) {
-						flag = true;
+						pedido = true;
 						break;
 					}
 				}
 
-				if (flag) {
+				if (pedido) {
 					if (this.grds == null) {
 						this.grds = new Vector<Integer>();
 						this.enable = new Vector<Integer>();
@@ -58,12 +58,12 @@ public class GRDsConfigEsp {
 	}
 
 	public static void sendGRDsXML(OutputStream out, String user, String pass, Vector<Integer> ids) throws Exception {
-		GRDsConfigEsp gu = new GRDsConfigEsp();
+		GRDsConfigEsp grdsConfig = new GRDsConfigEsp();
 		try {
-			gu.cargarPermisos(user, pass, ids);
+			grdsConfig.cargarPermisos(user, pass, ids);
 			XStream xstream = new XStream();
 			xstream.alias(NAME_XML, GRDsConfigEsp.class);
-			xstream.toXML(gu, out);
+			xstream.toXML(grdsConfig, out);
 		} catch (Exception ex) {
 			// Lanzo la exception asi se encarga un nivel arriba
 			throw ex;

@@ -73,12 +73,12 @@ public class GRDsLogin {
 
 
     public static void sendGRDsXML(OutputStream out, String user, String pass) throws Exception{
-        GRDsLogin gu = new GRDsLogin();
+        GRDsLogin login = new GRDsLogin();
         try {
-            gu.cargarPermisos(user, pass);
+            login.cargarPermisos(user, pass);
             XStream xstream = new XStream();
             xstream.alias(NAME_XML, GRDsLogin.class);
-            xstream.toXML(gu, out);
+            xstream.toXML(login, out);
         }catch(Exception ex){
            throw ex;
         }
