@@ -145,8 +145,8 @@ public class SingletonMapaGrds {
         // The internal slave is registered under id -1 with a single slave on port 0 and a 500
         // timeout. Its negative id keeps it out of getAllData and makes isConnectedGRD report it
         // as connected.
-        Grds grd = new Grds(-1, "", "Esclavo Interno", TipoGrds.MB, false, 0);
-        grdMb = new GrdMB(-1, 500, TipoProtocolosSlaveMB.RTU, slave);
+        Grds grd = new Grds(ThreadMbInterno.GRD_ID_INTERNO, "", "Esclavo Interno", TipoGrds.MB, false, 0);
+        grdMb = new GrdMB(ThreadMbInterno.GRD_ID_INTERNO, 500, TipoProtocolosSlaveMB.RTU, slave);
         this.addGRD(grd, grdMb);
     }
 
