@@ -64,8 +64,7 @@ public class Conversiones {
 		
 		out=Integer.toHexString(ival).toUpperCase().getBytes();
 		if(out.length==1){
-			byte[] aux={'0',out[0]};
-			return aux;
+			return new byte[]{'0',out[0]};
 		}
 		
 		return out;

@@ -63,7 +63,6 @@ public class ManejoMW implements InterfaceManejoMW{
 		AdmBaseDatos adm = new AdmBaseDatos(SingletonConfigMW.getInstancia().getUrlLocal_BD());
 		if(!adm.conectar()) return -2;
 	 	ConfigMW_DAO config = new ConfigMW_DAO();
-	 	String msj = null;
 	 	
 		Integer result = 0;
 		try {
@@ -74,8 +73,7 @@ public class ManejoMW implements InterfaceManejoMW{
 			config.update(adm.getConnection());
 		}catch (IllegalArgumentException e) {
 			result = -1;
-			msj = "ERROR RPC> No se acepta parametro ingresado, se invalida pedido";
-			System.err.println(msj);
+			System.err.println("ERROR RPC> No se acepta parametro ingresado, se invalida pedido");
 		}finally{
 			adm.desconectar();
 		}
@@ -116,7 +114,6 @@ public class ManejoMW implements InterfaceManejoMW{
 		AdmBaseDatos adm = new AdmBaseDatos(SingletonConfigMW.getInstancia().getUrlLocal_BD());
 		if(!adm.conectar()) return -2;
 	 	ConfigModbus_DAO config = new ConfigModbus_DAO();
-	 	String msj = null;
 	 	
 		Integer result = 0;
 		try {
@@ -128,8 +125,7 @@ public class ManejoMW implements InterfaceManejoMW{
 			config.update(adm.getConnection());
 		}catch (IllegalArgumentException e) {
 			result = -1;
-			msj = "ERROR RPC> No se acepta parametro ingresado, se invalida pedido";
-			System.err.println(msj);
+			System.err.println("ERROR RPC> No se acepta parametro ingresado, se invalida pedido");
 		}finally{
 			adm.desconectar();
 		}

@@ -65,7 +65,6 @@ public class SingletonMapaGrds {
         Vector<Grd_DAO> vectorGrd;
 
         Map<Integer, Integer> mapaSlaveIds;
-        Vector<Integer> slaveIds;
 
         // A null limit means one GRD.
         if (cantGRD == null) {
@@ -99,15 +98,12 @@ public class SingletonMapaGrds {
                             if (result == 0) {
                                 slaveDAOs = Slave_DAO.loadAll(adm.getConnection(), grdDAO.getGrdId());
                                 mapaSlaveIds = null;
-                                slaveIds = null;
                                 // If no slave list comes back, the GrdMB is built with a null
                                 // slave map.
                                 if (slaveDAOs != null) {
-                                    slaveIds = new Vector<Integer>();
                                     mapaSlaveIds = new HashMap<Integer, Integer>();
 
                                     for (Slave_DAO slaveDAO : slaveDAOs) {
-                                        slaveIds.add(slaveDAO.getSlaveId());
                                         mapaSlaveIds.put(slaveDAO.getSlaveId(), slaveDAO.getPort());
                                     }
                                 }
