@@ -40,12 +40,12 @@ public class AbmBD extends ServidorXML_RPC
 
 	public Integer saveSQL(TipoBD tipo, String ip, Integer puerto, String usuario, String contrasena, String nombre, IdiomaSQL idioma, boolean hab) throws XmlRpcException {
         AdmBaseDatos adm = new AdmBaseDatos(SingletonConfigMW.getInstancia().getUrlLocal_BD());
-        Integer res = Integer.valueOf(-1);
+        Integer res = -1;
         if (adm.conectar()) {
         	Sql_DAO paramBase = new Sql_DAO(tipo, ip, puerto, usuario, contrasena,nombre, idioma, hab);
         	paramBase.save(adm.getConnection());
         	adm.desconectar();
-        	res = Integer.valueOf(0);
+        	res = 0;
         }
         return res;
 	}
