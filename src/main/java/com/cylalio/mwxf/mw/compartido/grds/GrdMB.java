@@ -100,7 +100,7 @@ public class GrdMB {
 			if(mapaSlaveIDs.get(slaveId) == 0)
 				return true;
 			// SI YO HABILITE QUE CADA SLAVE SE CONECTE EN UN PORT PUNTUAL, TENGO QUE EVALUAR LOS PUERTOS
-			return mapaSlaveIDs.get(slaveId).intValue() == port.intValue() ? true : false;
+			return mapaSlaveIDs.get(slaveId).intValue() == port.intValue();
 		}
 		return false;
 	}

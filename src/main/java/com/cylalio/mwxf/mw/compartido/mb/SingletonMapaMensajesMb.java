@@ -36,7 +36,7 @@ public class SingletonMapaMensajesMb
 				return false;
 			if (!mapaMensajes.containsKey(grdId))
 				return false;
-			return (mapaMensajes.get(grdId)).isHayMensaje();
+			return mapaMensajes.get(grdId).isHayMensaje();
 		}
 	}
 	
@@ -55,9 +55,9 @@ public class SingletonMapaMensajesMb
 				return null;
 			// The check and the take both run under the map lock, so an empty queue is never
 			// polled.
-			if (!(mapaMensajes.get(grdId)).isHayMensaje())
+			if (!mapaMensajes.get(grdId).isHayMensaje())
 				return null;
-			return (mapaMensajes.get(grdId)).getMensaje();
+			return mapaMensajes.get(grdId).getMensaje();
 		}
 	}
 	
@@ -67,7 +67,7 @@ public class SingletonMapaMensajesMb
 		{
 			if (!mapaMensajes.containsKey(grdId))
 				mapaMensajes.put(grdId, new ColaMensajesMb());
-			((mapaMensajes.get(grdId))).setMensaje(msj);
+			mapaMensajes.get(grdId).setMensaje(msj);
 		}
 	}
 	
@@ -76,7 +76,7 @@ public class SingletonMapaMensajesMb
 		synchronized (mapaMensajes)
 		{
 			if (mapaMensajes.containsKey(grdId))
-				(mapaMensajes.get(grdId)).clear();
+				mapaMensajes.get(grdId).clear();
 		}
 	}
 	
