@@ -38,8 +38,7 @@ public class ColaRespuestasXField {
      *         null si no hay requerimientos pendientes o la cola no existe
      */
     public RespuestaXField getRespuesta() {
-        RespuestaXField msj;
-        msj = null;
+        RespuestaXField msj = null;
 
         if (colaRespuesta == null) {
             return null;
