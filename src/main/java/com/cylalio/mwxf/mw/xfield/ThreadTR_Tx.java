@@ -43,9 +43,9 @@ public class ThreadTR_Tx implements java.lang.Runnable {
         try {
             out=socket.getOutputStream();
             while (!socket.isClosed()){
-                MensajeXField td=null;
-                if ((td=mapaTx.getTxData(grdId))!=null) {
-                        byte[] data = td.getData();
+                MensajeXField mensaje=null;
+                if ((mensaje=mapaTx.getTxData(grdId))!=null) {
+                        byte[] data = mensaje.getData();
                         int longMax;
                         // Always splits at 1400 bytes, whatever tipoxf is. Example: a 3000-byte
                         // message goes out as writes of 1400, 1400 and 200.

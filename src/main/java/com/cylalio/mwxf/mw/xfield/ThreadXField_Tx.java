@@ -43,11 +43,11 @@ public class ThreadXField_Tx implements java.lang.Runnable {
         try {
             out=socket.getOutputStream();
             while (!socket.isClosed()){
-                MensajeXField td=null;
-                if ((td=mapaTx.getTxData(grdId))!=null) {
+                MensajeXField mensaje=null;
+                if ((mensaje=mapaTx.getTxData(grdId))!=null) {
                         TramaXField xfield=new TramaXField();
                         byte[] dataXField;
-                        byte[] data=td.getData();
+                        byte[] data=mensaje.getData();
                         int longMax;
                         // XFIELD10 frames carry at most 100 data bytes; any other type carries
                         // 1400. Example: 250 bytes on XFIELD10 go as frames of 100, 100 and 50,
@@ -64,13 +64,13 @@ public class ThreadXField_Tx implements java.lang.Runnable {
                             byte[] dataAux=new byte[longMax];
                             System.arraycopy(data, iniPos, dataAux, 0,longMax);
                             iniPos=iniPos+longMax;
-                            dataXField=xfield.armarTramaXField(td.getCanal(),dataAux);
+                            dataXField=xfield.armarTramaXField(mensaje.getCanal(),dataAux);
                             out.write(dataXField);
                         }
                         //no alcanzo la longitud permitida, envio el resto en una sola trama
                         byte[] dataAux=new byte[data.length-iniPos];
                         System.arraycopy(data, iniPos, dataAux, 0, data.length-iniPos);
-                        dataXField=xfield.armarTramaXField(td.getCanal(),dataAux);
+                        dataXField=xfield.armarTramaXField(mensaje.getCanal(),dataAux);
                         out.write(dataXField);
                     } else {
                         // Flushes only when the queue is empty, then polls again after 10 ms.

@@ -134,19 +134,19 @@ public class XField extends Thread
 
 	public void run()
 	{
-		CanalAutentificacion ca = null;
+		CanalAutentificacion canalAutentificacion = null;
 		
 		try {
-			ca = new CanalAutentificacion(socket, mapaGrd);
-			ca.actuar(null, null);
-			grdId = ca.getGrdId();
+			canalAutentificacion = new CanalAutentificacion(socket, mapaGrd);
+			canalAutentificacion.actuar(null, null);
+			grdId = canalAutentificacion.getGrdId();
 			
 			boolean salir = false;
 			
 			// A null grdId means authentication gave no device, so everything is skipped straight
 			// to cleanup.
 			if (grdId != null) {
-				switch (ca.getTipoXField()){
+				switch (canalAutentificacion.getTipoXField()){
 					case XFIELD10 :
 						agregarCanales10(this);
 						break;
@@ -164,7 +164,7 @@ public class XField extends Thread
 					// because no connection was ever recorded.
 					case SAT :
 					{
-						Runnable rx = new ThreadSAT_Rx(socket, ca.getBytesIniciales());
+						Runnable rx = new ThreadSAT_Rx(socket, canalAutentificacion.getBytesIniciales());
 				        Thread xfRx = new Thread(rx);
 				        xfRx.start();
 
@@ -196,7 +196,7 @@ public class XField extends Thread
 							}
 						} catch (InterruptedException e) {}
 					}
-					marcarConexion(grdId, ca.getTipoXField());
+					marcarConexion(grdId, canalAutentificacion.getTipoXField());
 					log.fine(Main.getFecha()+",GRDid:" + grdId + ",XF: Authetication OK. GRD connected");
 					SingletonColaReportes info = SingletonColaReportes.getInstancia();
 					Vector <Integer> valores = new Vector<Integer>();
@@ -213,12 +213,12 @@ public class XField extends Thread
 					// Inicializar los hilos
 					Runnable rx;
 					Runnable tx;
-	    			if (ca.getTipoXField() == TipoXField.TR) {
+	    			if (canalAutentificacion.getTipoXField() == TipoXField.TR) {
 		            	rx = new ThreadTR_Rx(socket, grdId, mapCanal);
-		            	tx = new ThreadTR_Tx(socket, grdId, mapaTxData, ca.getTipoXField());
+		            	tx = new ThreadTR_Tx(socket, grdId, mapaTxData, canalAutentificacion.getTipoXField());
 	    			} else {
 	    				rx = new ThreadXField_Rx(socket, grdId, mapCanal);
-	    				tx = new ThreadXField_Tx(socket, grdId, mapaTxData, ca.getTipoXField());
+	    				tx = new ThreadXField_Tx(socket, grdId, mapaTxData, canalAutentificacion.getTipoXField());
 	    			}
 			        Thread xfRx = new Thread(rx);
 			        Thread xfTx = new Thread(tx);

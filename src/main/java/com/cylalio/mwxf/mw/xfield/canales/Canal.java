@@ -17,8 +17,8 @@ public abstract class Canal {
 	
 	protected Logger log=null;
 	
-	public Canal(TipoCanal t){
-		tipo =t;
+	public Canal(TipoCanal tipoCanal){
+		tipo =tipoCanal;
 		log = LogManager.getLogManager().getLogger(Servidor.NAME_LOG);
 	}
 	

@@ -142,11 +142,11 @@ public class FramePrueba extends JFrame {
 			else if(jRadioButtonMWrite.isSelected())
 				trama[0] = CanalesXML.MONITOR_WRITE.getValue();
 
-			// Uses the same default charset as the sizing call above, so aux.length + 1 matches
+			// Uses the same default charset as the sizing call above, so texto.length + 1 matches
 			// the frame length.
-			byte[] aux = jTextField.getText().getBytes();
-			for (int i = 0; i < aux.length; i++) {
-				trama[i+1] = aux[i];
+			byte[] texto = jTextField.getText().getBytes();
+			for (int i = 0; i < texto.length; i++) {
+				trama[i+1] = texto[i];
 			}
 	
 			SingletonMapaMensajeXF mapaTxData = SingletonMapaMensajeXF.getInstancia();

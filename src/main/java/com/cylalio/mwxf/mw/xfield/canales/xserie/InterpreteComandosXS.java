@@ -57,7 +57,7 @@ public class InterpreteComandosXS {
 		
 		// The frame starts empty, and an unknown command returns false before anything is queued.
 		String trama="";
-		Integer aux;
+		Integer mascara;
 		
 		/*Iniciamos la construccion de la trama*/
 		if(comando.equals("IU")){
@@ -136,14 +136,14 @@ public class InterpreteComandosXS {
 			// The flags are packed into a bitmask, with list index i setting bit i. For example,
 			// [true,false,true] gives 1+4=5. The same packing is used for CI, CH, SD, AW and WE.
 			// It is the inverse of the 16-, 8- or 2-bit decoding in interpretarComando.
-			aux=0;
-			int aux3=1;
-			for(Boolean i:valores.getPulsosHistorico())
+			mascara=0;
+			int peso=1;
+			for(Boolean habilitado:valores.getPulsosHistorico())
 			{
-				aux=(i)?(aux+aux3):(aux);
-				aux3=aux3*2;
+				mascara=(habilitado)?(mascara+peso):(mascara);
+				peso=peso*2;
 			}
-			trama=comando+aux+","+valores.getPulsosTimerHistorico();
+			trama=comando+mascara+","+valores.getPulsosTimerHistorico();
 		}
 		else if(comando.startsWith("PB")){
 			trama=comando+valores.getPulsosTimerReporte();
@@ -170,24 +170,24 @@ public class InterpreteComandosXS {
 			trama=comando+","+valores.getTiempoVentana()+","+valores.getTerminacion()+","+((valores.getHabilitaTerminacion())?"1":"0");
 		}
 		else if(comando.equals("CI")){
-			aux=0;
-			int aux3=1;
-			for(Boolean i:valores.getEntradasReporte())
+			mascara=0;
+			int peso=1;
+			for(Boolean habilitado:valores.getEntradasReporte())
 			{
-				aux=(i)?(aux+aux3):(aux);
-				aux3=aux3*2;
+				mascara=(habilitado)?(mascara+peso):(mascara);
+				peso=peso*2;
 			}
-			trama=comando+aux+","+valores.getEntradasTiempoReporte();
+			trama=comando+mascara+","+valores.getEntradasTiempoReporte();
 		}
 		else if(comando.equals("CH")){
-			aux=0;
-			int aux3=1;
-			for(Boolean i:valores.getAnalogicasReporte())
+			mascara=0;
+			int peso=1;
+			for(Boolean habilitado:valores.getAnalogicasReporte())
 			{
-				aux=(i)?(aux+aux3):(aux);
-				aux3=aux3*2;
+				mascara=(habilitado)?(mascara+peso):(mascara);
+				peso=peso*2;
 			}
-			trama=comando+aux+","+valores.getAnalogicasTiempoReporte();
+			trama=comando+mascara+","+valores.getAnalogicasTiempoReporte();
 		}
 		else if(comando.equals("CO")){
 			trama=comando+valores.getSalidasTiempoReporte();
@@ -201,43 +201,43 @@ public class InterpreteComandosXS {
 			trama=comando+trama.substring(0, trama.length()-1);
 		}
 		else if(comando.equals("SD")){
-			aux=0;
-			int aux3=1;
-			for(Boolean i:valores.getEntradasHistorico())
+			mascara=0;
+			int peso=1;
+			for(Boolean habilitado:valores.getEntradasHistorico())
 			{
-				aux=(i)?(aux+aux3):(aux);
-				aux3=aux3*2;
+				mascara=(habilitado)?(mascara+peso):(mascara);
+				peso=peso*2;
 			}
-			trama=comando+aux;
+			trama=comando+mascara;
 		}
 		else if(comando.equals("AW")){
-			aux=0;
-			int aux3=1;
-			for(Boolean i:valores.getAnalogicasHabilitacionHistoricoAlarmas())
+			mascara=0;
+			int peso=1;
+			for(Boolean habilitado:valores.getAnalogicasHabilitacionHistoricoAlarmas())
 			{
-				aux=(i)?(aux+aux3):(aux);
-				aux3=aux3*2;
+				mascara=(habilitado)?(mascara+peso):(mascara);
+				peso=peso*2;
 			}
-			trama=comando+aux;
+			trama=comando+mascara;
 			// The counters must be reset before the second mask, or the two masks would mix.
-			aux=0;
-			aux3=1;
-			for(Boolean i:valores.getAnalogicasHabilitacionHistoricoTiempo())
+			mascara=0;
+			peso=1;
+			for(Boolean habilitado:valores.getAnalogicasHabilitacionHistoricoTiempo())
 			{
-				aux=(i)?(aux+aux3):(aux);
-				aux3=aux3*2;
+				mascara=(habilitado)?(mascara+peso):(mascara);
+				peso=peso*2;
 			}
-			trama+=","+aux+","+valores.getAnalogicasTiempoHistorico();
+			trama+=","+mascara+","+valores.getAnalogicasTiempoHistorico();
 		}
 		else if(comando.equals("WE")){
-			aux=0;
-			int aux3=1;
-			for(Boolean i:valores.getSalidasHistorico())
+			mascara=0;
+			int peso=1;
+			for(Boolean habilitado:valores.getSalidasHistorico())
 			{
-				aux=(i)?(aux+aux3):(aux);
-				aux3=aux3*2;
+				mascara=(habilitado)?(mascara+peso):(mascara);
+				peso=peso*2;
 			}
-			trama=comando+aux;
+			trama=comando+mascara;
 		}
 		else if(comando.startsWith("HW")){
 			// As with PH, the third character is a 1-based index, here used in all three alarm
@@ -735,10 +735,10 @@ public class InterpreteComandosXS {
 				// value/state pairs. For example, block 2 writes slots 8 to 15, taking the value
 				// from field 1 and the state from field 2 for the first slot.
 				int indice=Integer.valueOf(parametros[0])-1;
-				for(int dd=0;dd<8;dd++)
+				for(int i=0;i<8;i++)
 				{
-					valores.setValorMB((indice*8)+dd, Integer.valueOf(parametros[(dd*2)+1]));
-					valores.setEstadoMB((indice*8)+dd, Integer.valueOf(parametros[(dd*2)+2]));
+					valores.setValorMB((indice*8)+i, Integer.valueOf(parametros[(i*2)+1]));
+					valores.setEstadoMB((indice*8)+i, Integer.valueOf(parametros[(i*2)+2]));
 				}
 			}
 			catch(Exception ex){

@@ -242,10 +242,10 @@ public class LoggerConfHist {
 	      // that last folder.
 	      String dir = file.getParent() + File.separator + DIR_LOG;
 
-	      File d = new File(dir);
+	      File carpeta = new File(dir);
 
-	      if (!d.exists()){
-	    	  d.mkdir();
+	      if (!carpeta.exists()){
+	    	  carpeta.mkdir();
 	      }
 	      
 	      if (file.exists() && file.isFile()) {

@@ -494,7 +494,7 @@ public class ThreadClienteBD extends Thread
 			datos.add(valor);
 			datos.add(tipoHistorico);
 			//registro identico grabado recientemente (no se busca, queda en null)
-			Vector<Object> aux = null;			
+			Vector<Object> registroIdentico = null;			
 			
 			log.fine(Main.getFecha() + ",GRDid:" + trama.getGrdId() + ",DB: Record to insert: " +
 					"grd_id=" + trama.getGrdId() + ",address=" + direccion + ",timestamp=" +
@@ -502,9 +502,9 @@ public class ThreadClienteBD extends Thread
 					trama.getTipoReporte().getNumero()+ ",historical_type="+ 
 					tipoHistorico);
 			
-			if (aux!=null){
+			if (registroIdentico!=null){
 				//generar el rango para el timestamp (hasta 1000 registros hacia atras)
-				id_hist = (Integer)aux.get(6);
+				id_hist = (Integer)registroIdentico.get(6);
 				id_hist = id_hist - 1000;
 				//verificar que no sea nego
 				if(id_hist < 0)

@@ -55,11 +55,11 @@ public class SingletonColaReportes {
             TramaReporte tramaReemplazo = null;
             Iterator itr = cola.iterator();
             while (itr.hasNext()) {
-                TramaReporte t = (TramaReporte) itr.next();
+                TramaReporte tramaEnCola = (TramaReporte) itr.next();
                 // At most one frame per GRD and type stays queued. A newer frame takes the older
                 // one's position, so it keeps its turn.
-                if (t.getGrdId() == trama.getGrdId() && t.getTipoRegistro() == trama.getTipoRegistro()) {
-                    tramaReemplazo = t;  //encontró una trama del mismo grd y tipo a reemplazar
+                if (tramaEnCola.getGrdId() == trama.getGrdId() && tramaEnCola.getTipoRegistro() == trama.getTipoRegistro()) {
+                    tramaReemplazo = tramaEnCola;  //encontró una trama del mismo grd y tipo a reemplazar
                     for (int i = 0; trama.getValoresReporte() != null && i < trama.getValoresReporte().size(); i++) {
                         // A value of -1 means it was not reported, so it is filled from the queued
                         // frame at the same index. For example, new [5,-1,7] over queued [1,2,3]
@@ -67,7 +67,7 @@ public class SingletonColaReportes {
                         // get(i) throws.
                         if (trama.getValoresReporte().get(i).intValue() == -1) {
                             // si un reporte es -1, en el campo solo se copia el valor de la cola.
-                            trama.getValoresReporte().set(i, t.getValoresReporte().get(i));
+                            trama.getValoresReporte().set(i, tramaEnCola.getValoresReporte().get(i));
                         }
                     }
                 }
