@@ -62,9 +62,9 @@ public class CanalXSerie extends Canal {
         // The response is stored by grdId before dispatch, whether or not any session is waiting
         // for it.
         SingletonMapaRtaXFCfg.getInstancia().setMensaje(grdId, new RespuestaXField(data));
-        Iterator iterator = listener.values().iterator();
+        Iterator<ComunicacionXS> iterator = listener.values().iterator();
         while (iterator.hasNext()) {
-            ComunicacionXS comunicacion = (ComunicacionXS) iterator.next();
+            ComunicacionXS comunicacion = iterator.next();
             // grdId is unboxed for this comparison, so a null grdId throws here when the map is
             // not empty. Every session with a matching grdId receives the same frame.
             if(comunicacion.getGrdID() == grdId) {

@@ -57,7 +57,7 @@ public class InterpreteComandosXS {
 		
 		// The frame starts empty, and an unknown command returns false before anything is queued.
 		String trama="";
-		Integer mascara;
+		int mascara;
 		
 		/*Iniciamos la construccion de la trama*/
 		if(comando.equals("IU")){

@@ -53,19 +53,19 @@ public class CanalHistorico extends Canal {
 				switch(tipo){
 					case REPORTE_AI:
 						log.finer( Main.getFecha() + ",GRDid:" + grdId + ",HIST: AN channel received" );
-						trama = new TramaHistoricoAI(grdId.intValue(),work);
+						trama = new TramaHistoricoAI(grdId,work);
 						break;
 					case REPORTE_DI:
 						log.finer( Main.getFecha() + ",GRDid:" + grdId + ",HIST: I channel received" );
-						trama = new TramaHistoricoDI(grdId.intValue(),work);
+						trama = new TramaHistoricoDI(grdId,work);
 						break;
 					case REPORTE_DO:
 						log.finer( Main.getFecha() + ",GRDid:" + grdId + ",HIST: O channel received" );
-						trama = new TramaHistoricoDO(grdId.intValue(),work);
+						trama = new TramaHistoricoDO(grdId,work);
 						break;
 					case REPORTE_PI:
 						log.finer( Main.getFecha() + ",GRDid:" + grdId + ",HIST: PI channel received" );
-						trama = new TramaHistoricoPI(grdId.intValue(),work);
+						trama = new TramaHistoricoPI(grdId,work);
 						break;
 				}
 				

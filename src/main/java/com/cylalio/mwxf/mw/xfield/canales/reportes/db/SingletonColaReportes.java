@@ -53,9 +53,9 @@ public class SingletonColaReportes {
     public void addTrama(TramaReporte trama) {
         synchronized (cola) {
             TramaReporte tramaReemplazo = null;
-            Iterator itr = cola.iterator();
+            Iterator<TramaReporte> itr = cola.iterator();
             while (itr.hasNext()) {
-                TramaReporte tramaEnCola = (TramaReporte) itr.next();
+                TramaReporte tramaEnCola = itr.next();
                 // At most one frame per GRD and type stays queued. A newer frame takes the older
                 // one's position, so it keeps its turn.
                 if (tramaEnCola.getGrdId() == trama.getGrdId() && tramaEnCola.getTipoRegistro() == trama.getTipoRegistro()) {
