@@ -33,8 +33,7 @@ public class BuilderXField {
      ***********************************************************/
     public XField nuevoXField(Socket soc) {
         // One XField per accepted socket. The builder keeps no reference to it.
-        XField xf=new XField(soc,mapaGrd,mapaTx,mapaResp,mapaCfg);
-        return xf;
+        return new XField(soc,mapaGrd,mapaTx,mapaResp,mapaCfg);
     }
 
 }

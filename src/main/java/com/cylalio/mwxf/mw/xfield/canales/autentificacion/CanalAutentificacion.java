@@ -235,10 +235,7 @@ public class CanalAutentificacion extends Canal {
    
     
     private String validarGRD(Integer grdId){
-        String result = null;
-
-        result = mapaGrd.getPass(grdId);
-        return result;
+        return mapaGrd.getPass(grdId);
     }
     
     private boolean isXField(){
