@@ -58,12 +58,12 @@ public class TablaSRDTest {
 	@Test
 	public void mensajeLlegaAlGrdDelImei() throws Exception {
 		byte[] payload = "datos sat".getBytes();
-		Socket s = new Socket("127.0.0.1", PruebaMW.base + 2);
-		s.getOutputStream().write(mensaje(IMEI, payload));
-		s.shutdownOutput();
+		Socket socket = new Socket("127.0.0.1", PruebaMW.base + 2);
+		socket.getOutputStream().write(mensaje(IMEI, payload));
+		socket.shutdownOutput();
 		PruebaMW.esperar(() -> SingletonMapaRespuestasXF.getInstancia().isHayMensajes(9));
 		RespuestaXField rta = SingletonMapaRespuestasXF.getInstancia().getMensaje(9);
-		s.close();
+		socket.close();
 		assertNotNull(rta);
 		assertArrayEquals(payload, rta.getRespuesta());
 		assertEquals(SEGUNDOS * 1000L, new TramaSRD(mensaje(IMEI, payload)).getFecha().getTimeInMillis());

@@ -29,10 +29,10 @@ public class FramePruebaTest {
 	public void sendEncolaTramaXml() throws Exception {
 		Assume.assumeFalse(GraphicsEnvironment.isHeadless());
 		SingletonMapaMensajeXF mapa = SingletonMapaMensajeXF.getInstancia();
-		FramePrueba[] f = new FramePrueba[1];
+		FramePrueba[] panel = new FramePrueba[1];
 		SwingUtilities.invokeAndWait(() -> {
 			FramePrueba frame = new FramePrueba();
-			f[0] = frame;
+			panel[0] = frame;
 			frame.jTextFieldID.setText("12");
 			frame.jTextField.setText("<CFG/>");
 			frame.jRadioButtonWrite.doClick();
@@ -44,8 +44,8 @@ public class FramePruebaTest {
 		assertArrayEquals(new byte[] {CanalesXML.CFG_READ.getValue(), '<', 'C', 'F', 'G', '/', '>'}, msj.getData());
 
 		SwingUtilities.invokeAndWait(() -> {
-			f[0].jTextFieldID.setText("doce");
-			f[0].jButton1.doClick();
+			panel[0].jTextFieldID.setText("doce");
+			panel[0].jButton1.doClick();
 		});
 		assertEquals(0, mapa.getLengthCola(12));
 	}
