@@ -42,10 +42,10 @@ public class ThreadTR_Rx implements java.lang.Runnable {
                     // boundaries carry no meaning here and are passed on as they come.
                     int cant = in.read(data);
                     //Recortar el vector.
-                    byte[] aux = new byte[cant];
-                    System.arraycopy(data, 0, aux, 0, cant);
+                    byte[] recibidos = new byte[cant];
+                    System.arraycopy(data, 0, recibidos, 0, cant);
                     Canal canal = mapCanal.get(TipoCanal.TRANSPARENTE_0);
-                    canal.actuar(grdId,aux);
+                    canal.actuar(grdId,recibidos);
                 }
         } catch (Exception ex) {
             System.err.println(ex.getMessage());
