@@ -39,8 +39,7 @@ public class AsciiFrame {
 		
 		byte[] bSlave = new byte[TAM_ADDRESS];		
 		System.arraycopy(buffer, INDICE_ADDRESS, bSlave, 0, TAM_ADDRESS);		
-		int id = Conversiones.byteToInteger(bSlave);		
-		return id;			
+		return Conversiones.byteToInteger(bSlave);
 	}	
 	
 	
@@ -49,8 +48,7 @@ public class AsciiFrame {
 		
 		byte[] bFunction = new byte[TAM_FUNCTION];		
 		System.arraycopy(buffer, INDICE_FUNCTION, bFunction, 0, TAM_FUNCTION);
-		byte funcion = Conversiones.charHexToByte(bFunction);
-		return funcion;		
+		return Conversiones.charHexToByte(bFunction);
 	}	
 	
 	
@@ -156,9 +154,7 @@ public class AsciiFrame {
 	 */
 	public static byte[] CalcLRC (byte[] data) throws UtilesException{     
         int aux = 0; 
-        int aux1=0;
         byte LRCTotal;
-        byte[] result;
 
         for (int i = 0; i < data.length; ){ 						
         	byte[] b = new byte[2]; // par de caracteres hex
@@ -173,7 +169,6 @@ public class AsciiFrame {
         aux = (256-aux); 
         LRCTotal =  (byte)(aux & 0xFF); 
 		
-        result = Conversiones.byteToCharHex(LRCTotal); 
-        return result;
+        return Conversiones.byteToCharHex(LRCTotal); 
 	}       
 }

@@ -15,7 +15,6 @@ public class ModbusConverter {
 		int i=0,j=0;
 		byte[] aux = new byte[2];
 
-		int lengthData=0;
 		// isAsciiFrame has already rejected an odd tamData through its LRC step, so halving it
 		// loses nothing.
 		byte[] rtuBuffer = new byte[tamData/2];

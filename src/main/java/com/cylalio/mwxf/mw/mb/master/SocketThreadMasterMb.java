@@ -82,11 +82,10 @@ public abstract class SocketThreadMasterMb implements Runnable{
 	protected abstract int obtenerGrdId(byte[] buffer);
 	//OBTIENE GrdId asociado al slave ID, o SLAVE_ID_INVALIDO / SLAVE_ID_DISCONNECTED
 	protected int getGrdIdAsociado(int slaveID){
-		Integer grdId = null;
 		SingletonMapaGrds mapaGrds = SingletonMapaGrds.getInstancia();		
 		SingletonMapaGrdMB mapaGrdMb = SingletonMapaGrdMB.getInstancia();
 
-		grdId = mapaGrdMb.getGrdId(slaveID, socket.getLocalPort());
+		Integer grdId = mapaGrdMb.getGrdId(slaveID, socket.getLocalPort());
 		if(grdId==null){
 			log.fine(Main.getFecha() + ","+ "x," + "MBREMOTE: The slave ID " + slaveID+" received on " + "MBREMOTEid:"+getMasterId() + "is not linked to any GRD");					
 			grdId = SLAVE_ID_INVALIDO;				
@@ -142,7 +141,6 @@ public abstract class SocketThreadMasterMb implements Runnable{
 			log.finest(Main.getFecha() + ","+ "x," + "MBREMOTE: Starting socket on "+ "MBREMOTEid:"+getMasterId() + " for " + socket.getRemoteSocketAddress());
 			// LOOP PRINCIPAL, MIENTRAS ESTE CONECTADO HACER
 			while (socket.isConnected() ) {
-				tamBuffer=0;
 				// ESPERA UN MENSAJE
 				if ( (tamBuffer =  waitMensaje(reader, readerBuffer)) > 0 ){
 					log.finest(Main.getFecha() + ","+ "x," + "MBREMOTE: Message received for " + "MBREMOTEid:"+getMasterId() + " on port " + socket.getLocalPort() + " from " + socket.getRemoteSocketAddress());

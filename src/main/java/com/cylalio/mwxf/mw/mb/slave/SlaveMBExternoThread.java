@@ -97,7 +97,6 @@ public abstract class SlaveMBExternoThread implements Runnable {
      * servicio
      */
     private MensajeMb waitMensaje() throws IOException {
-        MensajeMb msj = null;
         SingletonMapaGrds mapaGrds = SingletonMapaGrds.getInstancia();
         SingletonMapaMensajesMb mapaMsjMB = SingletonMapaMensajesMb.getInstancia();
         // Polls every 10 ms. It returns null, which ends run, when the GRD disconnects or its type
@@ -121,8 +120,7 @@ public abstract class SlaveMBExternoThread implements Runnable {
         // Also when a query was already queued: a reply to the previous query that came in after
         // its timeout is not taken as the answer to this one.
         limpiarRespuestasXField();
-        msj = mapaMsjMB.getMensaje(grdId);
-        return msj;
+        return mapaMsjMB.getMensaje(grdId);
     }
 
     protected abstract boolean sendMensaje(MensajeMb msj);
@@ -133,8 +131,7 @@ public abstract class SlaveMBExternoThread implements Runnable {
      */
     private void iniciarTimerTimeout() {
         SingletonMapaGrdMB mapaGrdMb = SingletonMapaGrdMB.getInstancia();
-        Integer timeout = null;
-        timeout = mapaGrdMb.getTimeOut(grdId);
+        Integer timeout = mapaGrdMb.getTimeOut(grdId);
         if (timeout != null) {
             isTimeoutRespuesta = false;
             timerTimeout.setRepeats(false);
@@ -172,9 +169,8 @@ public abstract class SlaveMBExternoThread implements Runnable {
             if (!mapaGrds.isConnectedGRD(grdId)) {
                 return GRD_CLOSE;
             } else {
-                int longitud = 0;
                 RespuestaXField resp = mapaRespXF.getMensaje(grdId);
-                longitud = resp.getRespuesta().length;
+                int longitud = resp.getRespuesta().length;
                 System.arraycopy(resp.getRespuesta(), 0, buffer, 0, longitud);
                 return longitud;
             }
@@ -205,9 +201,8 @@ public abstract class SlaveMBExternoThread implements Runnable {
         } else {
             aux = StreamAccess.reajustarBuffer(resp, tam);
         }
-        RespuestaMb respMb = new RespuestaMb(dest, aux,
+        return new RespuestaMb(dest, aux,
                 timeStamp, timeOut, sec);
-        return respMb;
     }
 
     /**
