@@ -6,7 +6,7 @@ import com.cylalio.interpretemb.excepciones.ExceptionMBFormat;
 import java.util.Vector;
 
 public class MBWriteMultipleCoils extends MBWriter {
-	private static final int LENGTH_HIGTH = 4;
+	private static final int LENGTH_HIGH = 4;
 	private static final int LENGTH_LOW = 5;
 	/**
 	 * Byte 6 holds the data byte count, and the coil data starts at byte 7.
@@ -22,9 +22,9 @@ public class MBWriteMultipleCoils extends MBWriter {
 		if(consultaMB.length < DATA_WRITE) {
 			throw new ExceptionMBFormat("Trama MB demasiado corta");
 		}
-		int dir = (((consultaMB[DIR_HIGTH] & 0xFF) <<8) | (consultaMB[DIR_LOW]  & 0xFF)) & 0xFFFF;
+		int dir = (((consultaMB[DIR_HIGH] & 0xFF) <<8) | (consultaMB[DIR_LOW]  & 0xFF)) & 0xFFFF;
 		mi.setDir(dir);
-		int cantCoils = (((consultaMB[LENGTH_HIGTH] & 0xFF) << 8) | (consultaMB[LENGTH_LOW] & 0xFF)) & 0xFFFF;
+		int cantCoils = (((consultaMB[LENGTH_HIGH] & 0xFF) << 8) | (consultaMB[LENGTH_LOW] & 0xFF)) & 0xFFFF;
 		mi.setCant(cantCoils);
 		int cantBytes = consultaMB[CANT_BYTES] & 0xFF;
 		// The byte count must cover the coil count rounded up: 10 coils need at least 2 bytes.

@@ -11,7 +11,7 @@ public abstract class MBWriter implements InterfaceFuncionesMB {
 	 * Offsets of the big-endian start address shared by all writers. Each subclass checks frame
 	 * length itself.
 	 */
-	protected static final int DIR_HIGTH = 2;
+	protected static final int DIR_HIGH = 2;
 	protected static final int DIR_LOW = 3;
 	
 	public MBWriter() {

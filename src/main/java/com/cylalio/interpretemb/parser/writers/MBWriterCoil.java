@@ -17,7 +17,7 @@ public class MBWriterCoil extends MBWriter {
 		if(consultaMB.length < DATA_WRITE) {
 			throw new ExceptionMBFormat("Trama MB demasiado corta");
 		}
-		int dir = (((consultaMB[DIR_HIGTH] & 0xFF) <<8) | (consultaMB[DIR_LOW]  & 0xFF)) & 0xFFFF;
+		int dir = (((consultaMB[DIR_HIGH] & 0xFF) <<8) | (consultaMB[DIR_LOW]  & 0xFF)) & 0xFFFF;
 		mi.setDir(dir);
 		mi.setCant(1);
 		int longDatos = consultaMB.length - DATA_WRITE;

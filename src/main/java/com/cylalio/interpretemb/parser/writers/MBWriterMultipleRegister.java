@@ -6,7 +6,7 @@ import com.cylalio.interpretemb.excepciones.ExceptionMBFormat;
 import java.util.Vector;
 
 public class MBWriterMultipleRegister extends MBWriter {
-	private static final int LENGTH_HIGTH = 4;
+	private static final int LENGTH_HIGH = 4;
 	private static final int LENGTH_LOW = 5;
 	private static final int CANT_BYTES = 6;
 	private static final int TAM_RESPONSE = 6;
@@ -20,9 +20,9 @@ public class MBWriterMultipleRegister extends MBWriter {
 			throw new ExceptionMBFormat("Trama MB demasiado corta");
 		}
 		// The 0xFF00 mask removes sign extension, so the address stays within 0-65535.
-		int dir = ((consultaMB[DIR_HIGTH] <<8) & 0xFF00 | (consultaMB[DIR_LOW] & 0xFF));
+		int dir = ((consultaMB[DIR_HIGH] <<8) & 0xFF00 | (consultaMB[DIR_LOW] & 0xFF));
 		mi.setDir(dir);
-		int cantRegistros = ((consultaMB[LENGTH_HIGTH] << 8) & 0xFF00 | (consultaMB[LENGTH_LOW] & 0xFF));
+		int cantRegistros = ((consultaMB[LENGTH_HIGH] << 8) & 0xFF00 | (consultaMB[LENGTH_LOW] & 0xFF));
 		mi.setCant(cantRegistros);
 		int cantBytes = consultaMB[CANT_BYTES] & 0xFF;
 		// The byte count must be exactly twice the register count: 3 registers need 6 bytes.
