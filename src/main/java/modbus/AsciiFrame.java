@@ -59,7 +59,7 @@ public class AsciiFrame {
 		// gives 4 data bytes.
 		int tamData = buffer.length - TAM_START - TAM_ADDRESS - TAM_FUNCTION - TAM_CHECKSUM  - TAM_END;		
 		int i=0,j=0;
-		byte[] aux = new byte[2];
+		byte[] parHex = new byte[2];
 		
 		try{		
 			if(tamData <=0)    return null; 
@@ -68,10 +68,10 @@ public class AsciiFrame {
 			byte[] bData = new byte[tamData/2];			
 
 			while(i < tamData){
-				aux[0] = buffer[INDICE_DATA + i++];
-				aux[1] = buffer[INDICE_DATA + i++];			
+				parHex[0] = buffer[INDICE_DATA + i++];
+				parHex[1] = buffer[INDICE_DATA + i++];			
 				
-				bData[j++] = Conversiones.charHexToByte(aux);
+				bData[j++] = Conversiones.charHexToByte(parHex);
 			}
 			
 			return bData;
@@ -153,7 +153,7 @@ public class AsciiFrame {
 	 * length throws ArrayIndexOutOfBoundsException.
 	 */
 	public static byte[] CalcLRC (byte[] data) throws UtilesException{     
-        int aux = 0; 
+        int suma = 0; 
         byte LRCTotal;
 
         for (int i = 0; i < data.length; ){ 						
@@ -162,12 +162,12 @@ public class AsciiFrame {
     		b[1] = data[i++];
     		byte num = Conversiones.charHexToByte(b);
     		
-    		aux += num & 0xFF; // sumar el byte
-            aux = aux & 0xFF;
+    		suma += num & 0xFF; // sumar el byte
+            suma = suma & 0xFF;
         } 
         // A sum of 0 gives 256 here, which the mask below turns into 0.
-        aux = (256-aux); 
-        LRCTotal =  (byte)(aux & 0xFF); 
+        suma = (256-suma); 
+        LRCTotal =  (byte)(suma & 0xFF); 
 		
         return Conversiones.byteToCharHex(LRCTotal); 
 	}       

@@ -13,17 +13,17 @@ public class ModbusConverter {
 		
 		int tamData = bufferASCII.length - AsciiFrame.TAM_START - AsciiFrame.TAM_CHECKSUM  - AsciiFrame.TAM_END;	
 		int i=0,j=0;
-		byte[] aux = new byte[2];
+		byte[] parHex = new byte[2];
 
 		// isAsciiFrame has already rejected an odd tamData through its LRC step, so halving it
 		// loses nothing.
 		byte[] rtuBuffer = new byte[tamData/2];
 
 		while(i < tamData){
-			aux[0] = bufferASCII[AsciiFrame.TAM_START + i++];
-			aux[1] = bufferASCII[AsciiFrame.TAM_START + i++];			
+			parHex[0] = bufferASCII[AsciiFrame.TAM_START + i++];
+			parHex[1] = bufferASCII[AsciiFrame.TAM_START + i++];			
 			
-			rtuBuffer[j++] = Conversiones.charHexToByte(aux);
+			rtuBuffer[j++] = Conversiones.charHexToByte(parHex);
 		}
 	
 		byte[] CRC = RtuFrame.CalcCRC(rtuBuffer);
@@ -46,7 +46,7 @@ public class ModbusConverter {
 		
 		byte[] bufferAscii=null, bufferAsciiCompleto=null;
 		int i=0,j=0;
-		byte[] aux = new byte[2];		
+		byte[] parHex = new byte[2];		
 		
 		int tamBuffer = bufferRTU.length - RtuFrame.TAM_CRC;
 		// Returns null when nothing remains once the CRC bytes are removed.
@@ -55,10 +55,10 @@ public class ModbusConverter {
 		bufferAscii = new byte[tamBuffer*2];
 		
 		while(i < tamBuffer){			
-			aux = Conversiones.byteToCharHex(bufferRTU[0 + i++]);
+			parHex = Conversiones.byteToCharHex(bufferRTU[0 + i++]);
 		
-			bufferAscii[j++] = aux[0];
-			bufferAscii[j++] = aux[1];
+			bufferAscii[j++] = parHex[0];
+			bufferAscii[j++] = parHex[1];
 		}
 		
 		// The LRC is computed over the bare hex chars, before the start and end markers are added.

@@ -37,9 +37,9 @@ public class MBWriterMultipleRegister extends MBWriter {
 		int indiceByte = DATA_WRITE;
 		for(int i = 0;i<cantRegistros;i++) {
 			// Each register is big-endian: bytes 12 34 become 0x1234.
-			int hv = (consultaMB[indiceByte++] <<8) & 0xFF00;
-			int lv = consultaMB[indiceByte++] & 0xFF;
-			int valor = hv | lv;
+			int hValue = (consultaMB[indiceByte++] <<8) & 0xFF00;
+			int lValue = consultaMB[indiceByte++] & 0xFF;
+			int valor = hValue | lValue;
 			data.add(valor);
 		}
 		mi.setData(data);

@@ -276,14 +276,14 @@ public class ThreadCfg extends Thread
 		  		{
 	  			if(usuarios.isEnabled())
 	  				{
-	  				for (UsersDef vu : usuarios.getUsuarios())
+	  				for (UsersDef usuario : usuarios.getUsuarios())
 	  					{
-	  					userLocal=vu.getName();
-	  					passLocal=vu.getPass();
+	  					userLocal=usuario.getName();
+	  					passLocal=usuario.getPass();
 	  					
 	  					if (user.contentEquals(userLocal) && pass.contentEquals(passLocal))
 	  						{
-	  						_idsHabilitados = vu.getIds();
+	  						_idsHabilitados = usuario.getIds();
 	  						return true;
 	  						}
 	        			}
@@ -372,14 +372,14 @@ public class ThreadCfg extends Thread
 					log.fine(Main.getFecha()+",x,REMOTECFG: Retreiving valid GRDs for user: "+user+"...");
 					Vector<Integer> idsLocal=null;
 					
-					for (UsersDef vu : usuarios.getUsuarios())
+					for (UsersDef usuario : usuarios.getUsuarios())
 						{
-						userLocal=vu.getName();
-						passLocal=vu.getPass();
+						userLocal=usuario.getName();
+						passLocal=usuario.getPass();
   					
 						if (user.contentEquals(userLocal) && pass.contentEquals(passLocal))
 							{
-							idsLocal=vu.getIds();
+							idsLocal=usuario.getIds();
 							break;
 		      				}
 						}

@@ -44,43 +44,43 @@ public class UserFile
 
 			this.users.clear();
 
-			String aux = null;
+			String linea = null;
 			while (true)
 				{
 				
-				aux = dis.readLine();
-				if(aux==null)
+				linea = dis.readLine();
+				if(linea==null)
 					{
 					break;
 					}
 				
-				if(aux.startsWith("[") && aux.endsWith("]"))
+				if(linea.startsWith("[") && linea.endsWith("]"))
 					{
 					// Creo un nuevo UsuarioDef
 					// ************************
 					UsersDef nuevo = new UsersDef();
-					nuevo.setName(aux.substring(1, aux.length()-1));
+					nuevo.setName(linea.substring(1, linea.length()-1));
 					users.add(nuevo);
 					}
-				else if(aux.toUpperCase().startsWith("PASS=")) 
+				else if(linea.toUpperCase().startsWith("PASS=")) 
 					{
-				  	users.get(users.size()-1).setPass(aux.substring(5));
+				  	users.get(users.size()-1).setPass(linea.substring(5));
 					}
-				else if(aux.toUpperCase().startsWith("IDS="))
+				else if(linea.toUpperCase().startsWith("IDS="))
 					{
-					Vector<Integer> it=new Vector<Integer>();
+					Vector<Integer> ids=new Vector<Integer>();
 					
 					try
 						{
-					  	if(!aux.substring(4).contentEquals("ALL"))
+					  	if(!linea.substring(4).contentEquals("ALL"))
 					  		{
 					  		// Parseo el IDS con el caracter separador
 					  		// ***************************************
-					  		String[] prm=aux.substring(4).split(",");
+					  		String[] prm=linea.substring(4).split(",");
 					  		
 					  		for(String f : prm)
 								{
-					  			it.add(Integer.parseInt(f));
+					  			ids.add(Integer.parseInt(f));
 								}
 					  		}
 					  	else
@@ -89,7 +89,7 @@ public class UserFile
 					  		// ****************************
 					  		for(int i=1;i<=4000;i++)
 								{
-								it.add(i);
+								ids.add(i);
 								}
 					  		}
 						}
@@ -98,7 +98,7 @@ public class UserFile
 						;
 						}
 					
-					users.get(users.size()-1).setIds(it);
+					users.get(users.size()-1).setIds(ids);
 				  	}
 				}
       		}

@@ -41,10 +41,10 @@ public class SocketConectadosMB extends SocketConectados{
 	{
 		super(newConnection);
 		log = LogManager.getLogManager().getLogger(Servidor.NAME_LOG);
-		SingletonConfigMW servidoresMW = SingletonConfigMW.getInstancia();
+		SingletonConfigMW configMW = SingletonConfigMW.getInstancia();
 		// The configured master protocol picks the thread class. The thread is only created here,
 		// not started.
-		switch(servidoresMW.getProtocoloMaster())
+		switch(configMW.getProtocoloMaster())
 		{
 			case TCP:
 				this._miSocketThread = new SocketThreadMasterMbTCP(newConnection);

@@ -373,7 +373,7 @@ public class SocketThreadTR implements Runnable {
     public void run() {
         InputStream in;
         OutputStream out;
-        String buffer = "";
+        String login = "";
         // In the finally block, marcarDesconexion comes after the monitoring and queue cleanup. A
         // new login for the same GRD waits on that flag, so marking earlier would let this
         // thread's cleanup wipe the new connection's data.
@@ -384,18 +384,18 @@ public class SocketThreadTR implements Runnable {
             // Espero recibir el login del usuario
             log.finer(Main.getFecha() + ",x,TR: Reading Login...");
             // A null login skips straight to closing the streams.
-            buffer = leerLogin(in);
+            login = leerLogin(in);
             // GRD desconectado. Fin conexion.
-            if (buffer != null) {
+            if (login != null) {
                 // _grdId takes the result even on failure, so the finally block uses the error
                 // code as its key.
-                _grdId = validarLogin(buffer);
+                _grdId = validarLogin(login);
                 // Pedido de GRDs permitidos para el usuario ingresado
                 if (_grdId == PEDIDO_GRDs_PERMITIDOS) {
                     log.finer(Main.getFecha() + ",x,TR: Query for valid GRDs received");
                     // The list request gets no Rx/Tx threads. The connection closes right after
                     // the list is sent.
-                    sendListadoGrds(out, buffer);
+                    sendListadoGrds(out, login);
                 } else if (_grdId != INVALID_LOGIN && _grdId != -2 && _grdId != -1) {
                     // Marcar socket como conectado para el enviador cola de
                     // mensajes de salida

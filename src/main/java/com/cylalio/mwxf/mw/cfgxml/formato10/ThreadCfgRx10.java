@@ -68,16 +68,16 @@ public class ThreadCfgRx10 extends Thread {
 
     /**
      * Deposita los datos recibidos en su correspondiente buffer
-     * @param txData Estructura con los datos recibidos del socket
+     * @param mensaje Estructura con los datos recibidos del socket
      */
-    private void depositarMensajeEntrada(MensajeXField txData) {
+    private void depositarMensajeEntrada(MensajeXField mensaje) {
         
         // Data is forwarded only while the GRD is marked connected. Otherwise it is dropped and
         // logged at finest level.
         SingletonMapaGrds mapaGrds = SingletonMapaGrds.getInstancia();
         
         if (mapaGrds.isConnectedGRD(_grdId))
-            _txData.addTxData(_grdId, txData);
+            _txData.addTxData(_grdId, mensaje);
         else
             log.finest(Main.getFecha() +",GRDid:" + _grdId
                        +",REMOTECFG : Incomming data from GRD discarded, no end to send the data");

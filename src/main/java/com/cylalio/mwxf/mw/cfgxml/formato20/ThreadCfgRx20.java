@@ -67,16 +67,16 @@ public class ThreadCfgRx20 extends Thread {
 
     /**
      * Deposita los datos recibidos en su correspondiente buffer
-     * @param txData Estructura con los datos recibidos del socket
+     * @param mensaje Estructura con los datos recibidos del socket
      */
-    private void depositarMensajeEntrada(MensajeXField txData) {
+    private void depositarMensajeEntrada(MensajeXField mensaje) {
         
         SingletonMapaGrds mapaGrds = SingletonMapaGrds.getInstancia();
         
         // Data is forwarded only while the GRD is marked connected. Otherwise it is dropped and
         // logged at finest level.
         if (mapaGrds.isConnectedGRD(_grdId))
-            _txData.addTxData(_grdId, txData);
+            _txData.addTxData(_grdId, mensaje);
         else
             log.finest(Main.getFecha() +",GRDid:" + _grdId
                        +",REMOTECFG : Incomming data from GRD discarded, no end to send the data");
@@ -207,24 +207,24 @@ public class ThreadCfgRx20 extends Thread {
                             ubicacion++;
                         }
                         else {
-                            int aux = lrcCalc(buffer, longitud);
+                            int lrc = lrcCalc(buffer, longitud);
                             // The checksum is the XOR of the payload, both length bytes and the
                             // channel, not the 0xFF start. Example: channel 0x11, length 0x0002,
                             // payload AA BB gives 0x11^0x00^0x02^0xAA^0xBB = 0x02.
-                            aux = (aux ^ ((longitud >> 8) & 0xFF) ^ (longitud & 0xFF) ^ (canal & 0xFF));
+                            lrc = (lrc ^ ((longitud >> 8) & 0xFF) ^ (longitud & 0xFF) ^ (canal & 0xFF));
                             // Masking removes the sign extension of the byte from lrcCalc, since
                             // dato lies in 0..255.
-                            aux = aux & 0xFF;
-                            if (dato == aux){
+                            lrc = lrc & 0xFF;
+                            if (dato == lrc){
 
                                 // The channel byte is placed in front of the payload, the same
                                 // channel-first layout conformarRespuesta takes in ThreadCfgTx20.
-                                byte[] auxBuff = new byte[buffer.length + 1];
-                                System.arraycopy(buffer, 0, auxBuff, 1, buffer.length);
+                                byte[] bufferConCanal = new byte[buffer.length + 1];
+                                System.arraycopy(buffer, 0, bufferConCanal, 1, buffer.length);
                                 
-                                auxBuff[0] = (byte) (canal & 0xFF);
+                                bufferConCanal[0] = (byte) (canal & 0xFF);
                                 
-                                depositarMensajeEntrada(new MensajeXField(_grdId, TipoCanal.XML, auxBuff, auxBuff.length, auxBuff.length));
+                                depositarMensajeEntrada(new MensajeXField(_grdId, TipoCanal.XML, bufferConCanal, bufferConCanal.length, bufferConCanal.length));
                             }
                                 
                             // On a checksum mismatch the frame is dropped without notice. Either

@@ -38,12 +38,12 @@ public class SocketThreadMasterMbRTU extends SocketThreadMasterMbSERIE{
 	protected byte[] agregarOffset(byte[] bufferRTU) {
 		try {
 			// OBTIENE LA INSTANCIA DE LA CLASE QUE MANEJA EL OFFSET
-			SingletonConfigMW servidoresMW = SingletonConfigMW.getInstancia();
-			if (servidoresMW.getOffset() != 0) {
+			SingletonConfigMW configMW = SingletonConfigMW.getInstancia();
+			if (configMW.getOffset() != 0) {
 				// OBTIENE EL SLAVEID
 				int slaveId = RtuFrame.getSlaveId(bufferRTU);
 				// LE APLICA EL OFFSET
-				slaveId = slaveId + servidoresMW.getOffset();
+				slaveId = slaveId + configMW.getOffset();
 				if (slaveId >= 1 && slaveId <= 247) {
 					bufferRTU = RtuFrame.cambiarId(bufferRTU, slaveId);
 				}//IF
@@ -74,13 +74,13 @@ public class SocketThreadMasterMbRTU extends SocketThreadMasterMbSERIE{
 
 		try {
 			// OBTIENE REFERENCIA A LA CLASE QUE MANEJA EL OFFSET
-			SingletonConfigMW servidoresMW = SingletonConfigMW.getInstancia();
+			SingletonConfigMW configMW = SingletonConfigMW.getInstancia();
 			// LE RESTA EL OFFSET AL BUFFER ANTES DE ENVIAR AL MASTER
-			if (servidoresMW.getOffset() != 0) {
+			if (configMW.getOffset() != 0) {
 				// OBTIENE EL SLAVEID
 				int slaveId = RtuFrame.getSlaveId(bufferRTU);
 				// LE APLICA EL OFFSET
-				slaveId = slaveId - servidoresMW.getOffset();
+				slaveId = slaveId - configMW.getOffset();
 				if (slaveId >= 1 && slaveId <= 247) {
 					bufferRTU = RtuFrame.cambiarId(bufferRTU, slaveId);
 				}//IF

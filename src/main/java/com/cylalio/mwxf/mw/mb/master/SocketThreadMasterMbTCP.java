@@ -80,9 +80,9 @@ public class SocketThreadMasterMbTCP extends SocketThreadMasterMb{
 						return -1;// CIERRA EL SOCKET
 					}
 					// AHORA DEBERIA DE ESPERAR TODO EL FRAME
-					byte[] bufferRtu = new byte[len];
+					byte[] bufferCuerpo = new byte[len];
 					
-					result= SocketAccess.readUnBlock(socket,reader,bufferRtu,len,TIME_BETWEEN_CHARS);
+					result= SocketAccess.readUnBlock(socket,reader,bufferCuerpo,len,TIME_BETWEEN_CHARS);
 					if(result < len) {// Si no pudo leer toda la trama
 						log.warning(Main.getFecha()
 								+","+"x,"
@@ -103,7 +103,7 @@ public class SocketThreadMasterMbTCP extends SocketThreadMasterMb{
 						// Header and body are joined so later steps see the whole TCP frame from
 						// index 0. The unit id is byte 6 and the function code is byte 7.
 						System.arraycopy(bufferHeader, 0, bufferTCP, 0, TcpFrame.TAM_HEADER_TCP_MODBUS);
-						System.arraycopy(bufferRtu, 0, bufferTCP, TcpFrame.TAM_HEADER_TCP_MODBUS, result);
+						System.arraycopy(bufferCuerpo, 0, bufferTCP, TcpFrame.TAM_HEADER_TCP_MODBUS, result);
 						return result+TcpFrame.TAM_HEADER_TCP_MODBUS; // Cantidad de bytes que leyo
 					}
 				}

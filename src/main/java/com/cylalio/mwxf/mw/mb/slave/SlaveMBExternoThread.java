@@ -191,17 +191,17 @@ public abstract class SlaveMBExternoThread implements Runnable {
      */
     private RespuestaMb armarRespuesta(MensajeMb msj, byte resp[], int tam) {
         boolean timeOut = false;
-        byte[] aux = null;
+        byte[] respuestaRTU = null;
         int dest = msj.getMasterID();
         int sec = msj.getSecuenciaMB();
         long timeStamp = msj.getTimestamp();
         if (tam == GRD_TIME_OUT) {
             timeOut = true;
-            aux = msj.getMensajeRtu();
+            respuestaRTU = msj.getMensajeRtu();
         } else {
-            aux = StreamAccess.reajustarBuffer(resp, tam);
+            respuestaRTU = StreamAccess.reajustarBuffer(resp, tam);
         }
-        return new RespuestaMb(dest, aux,
+        return new RespuestaMb(dest, respuestaRTU,
                 timeStamp, timeOut, sec);
     }
 

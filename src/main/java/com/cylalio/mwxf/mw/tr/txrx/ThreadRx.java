@@ -68,11 +68,11 @@ public class ThreadRx extends ThreadTxRx {
      * When the GRD is not connected, the message is dropped and only logged. run still counts it
      * in incRx.
      */
-    private void depositarMensajeEntrada(MensajeXField txData) {
+    private void depositarMensajeEntrada(MensajeXField mensaje) {
         SingletonMapaGrds mapaGrds = SingletonMapaGrds.getInstancia();
         if (mapaGrds.isConnectedGRD(_grdId)) {
             // Deposito la lectura en el mapa de mensajes (cola para la aplicacion)
-            _txData.addTxData(_grdId, txData);
+            _txData.addTxData(_grdId, mensaje);
         } else {
             log.finest(Main.getFecha() + ",GRDid:" + _grdId + ",TR: Incomming data discarded, no connection available on the other end (2)");
         }
