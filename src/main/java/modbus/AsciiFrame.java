@@ -90,7 +90,7 @@ public class AsciiFrame {
 			if(tamDatos <= 0) return false;
 			
 
-			int indice_13 = buffer.length - 2;
+			int indice_13 = buffer.length - TAM_END;
 			int indice_10 = buffer.length - 1;
 			if(!(buffer[0] == BYTE_START && buffer[indice_13] == BYTES_END[0] && buffer[indice_10] == BYTES_END[1]))
 				return false;

@@ -31,7 +31,7 @@ public class RtuFrame {
 		System.arraycopy(buffer, 0, datos, 0, datos.length);
 		byte[] CRC = CalcCRC(datos);
 		
-		return buffer[buffer.length - 2] == CRC[0] && buffer[buffer.length - 1] == CRC[1];
+		return buffer[buffer.length - TAM_CRC] == CRC[0] && buffer[buffer.length - 1] == CRC[1];
 	}
 	
 	

@@ -72,10 +72,10 @@ public class TcpFrame {
 		try{
 			if(buffer.length < TAM_HEADER_TCP_MODBUS)
 				return false;			
-			if((buffer[2] != 0)||(buffer[3] != 0)) //Protocol Id De Modbus TCP
+			if((buffer[INDICE_PROTOCOL] != 0)||(buffer[INDICE_PROTOCOL + 1] != 0)) //Protocol Id De Modbus TCP
 				return false;
 			// A zero first length byte keeps the stated length at 255 or less.
-			if(buffer[4] != 0) //Trama no supera los 256 bytes.
+			if(buffer[INDICE_LENGTH] != 0) //Trama no supera los 256 bytes.
 				return false;
 			if(getLength(buffer) < 4) // largo minimo de datos
 				return false;
@@ -95,7 +95,7 @@ public class TcpFrame {
 		//La sgte version solo verifica que localmente, en la trama, se cumpla los valores de cada 
 		//componente del header TCP.
 		try{
-			if((buffer[2] != 0)||(buffer[3] != 0)) //Protocol Id De Modbus TCP
+			if((buffer[INDICE_PROTOCOL] != 0)||(buffer[INDICE_PROTOCOL + 1] != 0)) //Protocol Id De Modbus TCP
 				return false;
 			
 			int longDatos = getLength(buffer); 

@@ -102,17 +102,17 @@ public class ModbusInterpreterMWXF extends ModbusInterpreter
     	        		{
     	        			// index is 0 only when i is 16k+9, the output word of GRD block k. For
     	        			// example, i=25 gives index 0 and grd 1, which means coils 16 to 31.
-    	        			int index = (((i + 1) - 10) % 16);
-    	        			int grd = (i - 1) / 16;
+    	        			int index = (((i + 1) - 10) % SingletonMapaMB.BLOQUE_INPUT_REGISTER_X_GRD);
+    	        			int grd = (i - 1) / SingletonMapaMB.BLOQUE_INPUT_REGISTER_X_GRD;
     	        			if(index == 0)
 	        				{
     	        				int val = getData().get(indice);
 		    	        		// Spreads the word over the 16 coils of the block, lowest bit
 		    	        		// first. For example, 0x0005 turns on the first and third coils
 		    	        		// and turns the rest off.
-		    	        		for(int x = 0; x < 16; x++)
+		    	        		for(int x = 0; x < SingletonMapaMB.BLOQUE_COILS_STATUS_X_GRD; x++)
 		    	        		{
-		    	        			mapa.updateEscritura((grd * 16) + x, (val & 1));
+		    	        			mapa.updateEscritura((grd * SingletonMapaMB.BLOQUE_COILS_STATUS_X_GRD) + x, (val & 1));
 		    	        			val = val >> 1;
 		    	        		}
 		        				result.add(getData().get(indice));

@@ -266,8 +266,8 @@ public class SocketThreadMasterMbTCP extends SocketThreadMasterMb{
 		// the request, length is 3, the unit id is shifted back by the offset, and the function
 		// code has 0x80 set. Reads request bytes 0 to 7, so it expects at least 8 bytes.
 		byte[] bufferException = { bufferTCP[0], bufferTCP[1], bufferTCP[2], bufferTCP[3], 0, 3																
-		 										, (byte) ((bufferTCP[6]-offset) & 0Xff),
-		 										(byte)(bufferTCP[7]+(byte)0x80),
+		 										, (byte) ((bufferTCP[TcpFrame.INDICE_ADDRESS]-offset) & 0Xff),
+		 										(byte)(bufferTCP[TcpFrame.INDICE_FUNCTION]+(byte)0x80),
 		 										(byte)0x0A}; 
 		// EL SERVIDOR MODBUS ENVIA LA EXCEPCION 
 		out.write(bufferException);							
