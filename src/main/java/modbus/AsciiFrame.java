@@ -39,8 +39,7 @@ public class AsciiFrame {
 		
 		byte[] bSlave = new byte[TAM_ADDRESS];		
 		System.arraycopy(buffer, INDICE_ADDRESS, bSlave, 0, TAM_ADDRESS);		
-		int id = Conversiones.byteToInteger(bSlave);		
-		return id;			
+		return Conversiones.byteToInteger(bSlave);
 	}	
 	
 	
@@ -49,8 +48,7 @@ public class AsciiFrame {
 		
 		byte[] bFunction = new byte[TAM_FUNCTION];		
 		System.arraycopy(buffer, INDICE_FUNCTION, bFunction, 0, TAM_FUNCTION);
-		byte funcion = Conversiones.charHexToByte(bFunction);
-		return funcion;		
+		return Conversiones.charHexToByte(bFunction);
 	}	
 	
 	
@@ -61,7 +59,7 @@ public class AsciiFrame {
 		// gives 4 data bytes.
 		int tamData = buffer.length - TAM_START - TAM_ADDRESS - TAM_FUNCTION - TAM_CHECKSUM  - TAM_END;		
 		int i=0,j=0;
-		byte[] aux = new byte[2];
+		byte[] parHex = new byte[2];
 		
 		try{		
 			if(tamData <=0)    return null; 
@@ -70,10 +68,10 @@ public class AsciiFrame {
 			byte[] bData = new byte[tamData/2];			
 
 			while(i < tamData){
-				aux[0] = buffer[INDICE_DATA + i++];
-				aux[1] = buffer[INDICE_DATA + i++];			
+				parHex[0] = buffer[INDICE_DATA + i++];
+				parHex[1] = buffer[INDICE_DATA + i++];			
 				
-				bData[j++] = Conversiones.charHexToByte(aux);
+				bData[j++] = Conversiones.charHexToByte(parHex);
 			}
 			
 			return bData;
@@ -92,7 +90,7 @@ public class AsciiFrame {
 			if(tamDatos <= 0) return false;
 			
 
-			int indice_13 = buffer.length - 2;
+			int indice_13 = buffer.length - TAM_END;
 			int indice_10 = buffer.length - 1;
 			if(!(buffer[0] == BYTE_START && buffer[indice_13] == BYTES_END[0] && buffer[indice_10] == BYTES_END[1]))
 				return false;
@@ -155,10 +153,8 @@ public class AsciiFrame {
 	 * length throws ArrayIndexOutOfBoundsException.
 	 */
 	public static byte[] CalcLRC (byte[] data) throws UtilesException{     
-        int aux = 0; 
-        int aux1=0;
+        int suma = 0; 
         byte LRCTotal;
-        byte[] result;
 
         for (int i = 0; i < data.length; ){ 						
         	byte[] b = new byte[2]; // par de caracteres hex
@@ -166,14 +162,13 @@ public class AsciiFrame {
     		b[1] = data[i++];
     		byte num = Conversiones.charHexToByte(b);
     		
-    		aux += num & 0xFF; // sumar el byte
-            aux = aux & 0xFF;
+    		suma += num & 0xFF; // sumar el byte
+            suma = suma & 0xFF;
         } 
         // A sum of 0 gives 256 here, which the mask below turns into 0.
-        aux = (256-aux); 
-        LRCTotal =  (byte)(aux & 0xFF); 
+        suma = (256-suma); 
+        LRCTotal =  (byte)(suma & 0xFF); 
 		
-        result = Conversiones.byteToCharHex(LRCTotal); 
-        return result;
+        return Conversiones.byteToCharHex(LRCTotal); 
 	}       
 }

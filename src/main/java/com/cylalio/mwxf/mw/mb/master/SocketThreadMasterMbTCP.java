@@ -80,9 +80,9 @@ public class SocketThreadMasterMbTCP extends SocketThreadMasterMb{
 						return -1;// CIERRA EL SOCKET
 					}
 					// AHORA DEBERIA DE ESPERAR TODO EL FRAME
-					byte[] bufferRtu = new byte[len];
+					byte[] bufferCuerpo = new byte[len];
 					
-					result= SocketAccess.readUnBlock(socket,reader,bufferRtu,len,TIME_BETWEEN_CHARS);
+					result= SocketAccess.readUnBlock(socket,reader,bufferCuerpo,len,TIME_BETWEEN_CHARS);
 					if(result < len) {// Si no pudo leer toda la trama
 						log.warning(Main.getFecha()
 								+","+"x,"
@@ -103,7 +103,7 @@ public class SocketThreadMasterMbTCP extends SocketThreadMasterMb{
 						// Header and body are joined so later steps see the whole TCP frame from
 						// index 0. The unit id is byte 6 and the function code is byte 7.
 						System.arraycopy(bufferHeader, 0, bufferTCP, 0, TcpFrame.TAM_HEADER_TCP_MODBUS);
-						System.arraycopy(bufferRtu, 0, bufferTCP, TcpFrame.TAM_HEADER_TCP_MODBUS, result);
+						System.arraycopy(bufferCuerpo, 0, bufferTCP, TcpFrame.TAM_HEADER_TCP_MODBUS, result);
 						return result+TcpFrame.TAM_HEADER_TCP_MODBUS; // Cantidad de bytes que leyo
 					}
 				}
@@ -266,8 +266,8 @@ public class SocketThreadMasterMbTCP extends SocketThreadMasterMb{
 		// the request, length is 3, the unit id is shifted back by the offset, and the function
 		// code has 0x80 set. Reads request bytes 0 to 7, so it expects at least 8 bytes.
 		byte[] bufferException = { bufferTCP[0], bufferTCP[1], bufferTCP[2], bufferTCP[3], 0, 3																
-		 										, (byte) ((bufferTCP[6]-offset) & 0Xff),
-		 										(byte)(bufferTCP[7]+(byte)0x80),
+		 										, (byte) ((bufferTCP[TcpFrame.INDICE_ADDRESS]-offset) & 0Xff),
+		 										(byte)(bufferTCP[TcpFrame.INDICE_FUNCTION]+(byte)0x80),
 		 										(byte)0x0A}; 
 		// EL SERVIDOR MODBUS ENVIA LA EXCEPCION 
 		out.write(bufferException);							

@@ -97,7 +97,6 @@ public abstract class SlaveMBExternoThread implements Runnable {
      * servicio
      */
     private MensajeMb waitMensaje() throws IOException {
-        MensajeMb msj = null;
         SingletonMapaGrds mapaGrds = SingletonMapaGrds.getInstancia();
         SingletonMapaMensajesMb mapaMsjMB = SingletonMapaMensajesMb.getInstancia();
         // Polls every 10 ms. It returns null, which ends run, when the GRD disconnects or its type
@@ -121,8 +120,7 @@ public abstract class SlaveMBExternoThread implements Runnable {
         // Also when a query was already queued: a reply to the previous query that came in after
         // its timeout is not taken as the answer to this one.
         limpiarRespuestasXField();
-        msj = mapaMsjMB.getMensaje(grdId);
-        return msj;
+        return mapaMsjMB.getMensaje(grdId);
     }
 
     protected abstract boolean sendMensaje(MensajeMb msj);
@@ -133,8 +131,7 @@ public abstract class SlaveMBExternoThread implements Runnable {
      */
     private void iniciarTimerTimeout() {
         SingletonMapaGrdMB mapaGrdMb = SingletonMapaGrdMB.getInstancia();
-        Integer timeout = null;
-        timeout = mapaGrdMb.getTimeOut(grdId);
+        Integer timeout = mapaGrdMb.getTimeOut(grdId);
         if (timeout != null) {
             isTimeoutRespuesta = false;
             timerTimeout.setRepeats(false);
@@ -172,9 +169,8 @@ public abstract class SlaveMBExternoThread implements Runnable {
             if (!mapaGrds.isConnectedGRD(grdId)) {
                 return GRD_CLOSE;
             } else {
-                int longitud = 0;
                 RespuestaXField resp = mapaRespXF.getMensaje(grdId);
-                longitud = resp.getRespuesta().length;
+                int longitud = resp.getRespuesta().length;
                 System.arraycopy(resp.getRespuesta(), 0, buffer, 0, longitud);
                 return longitud;
             }
@@ -195,19 +191,18 @@ public abstract class SlaveMBExternoThread implements Runnable {
      */
     private RespuestaMb armarRespuesta(MensajeMb msj, byte resp[], int tam) {
         boolean timeOut = false;
-        byte[] aux = null;
+        byte[] respuestaRTU = null;
         int dest = msj.getMasterID();
         int sec = msj.getSecuenciaMB();
         long timeStamp = msj.getTimestamp();
         if (tam == GRD_TIME_OUT) {
             timeOut = true;
-            aux = msj.getMensajeRtu();
+            respuestaRTU = msj.getMensajeRtu();
         } else {
-            aux = StreamAccess.reajustarBuffer(resp, tam);
+            respuestaRTU = StreamAccess.reajustarBuffer(resp, tam);
         }
-        RespuestaMb respMb = new RespuestaMb(dest, aux,
+        return new RespuestaMb(dest, respuestaRTU,
                 timeStamp, timeOut, sec);
-        return respMb;
     }
 
     /**
