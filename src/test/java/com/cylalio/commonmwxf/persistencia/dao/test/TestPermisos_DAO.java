@@ -194,7 +194,7 @@ public class TestPermisos_DAO extends TestCase {
 		assertNotNull("loadAll",actualReturn);
 		
 		for(int i=0;i<actualReturn.size();i++) {
-			Permiso_DAO permiso = (Permiso_DAO) actualReturn.get(i);
+			Permiso_DAO permiso = actualReturn.get(i);
 			System.out.print("User: "+permiso.getUsuario());
 			System.out.println(" - Grd: "+permiso.getGrdId());
 		}
@@ -216,7 +216,7 @@ public class TestPermisos_DAO extends TestCase {
 		assertNotNull("loadAllGrdIds",actualReturn);
 		
 		for(int i=0;i<actualReturn.size();i++) {
-			Permiso_DAO permiso = (Permiso_DAO) actualReturn.get(i);
+			Permiso_DAO permiso = actualReturn.get(i);
 			System.out.print("User: "+permiso.get(0));
 			System.out.println(" - Grd: "+permiso.get(1));
 		}
@@ -238,7 +238,7 @@ public class TestPermisos_DAO extends TestCase {
 		assertNotNull("loadAllUsuarios",actualReturn);
 		
 		for(int i=0;i<actualReturn.size();i++) {
-			Permiso_DAO permiso = (Permiso_DAO) actualReturn.get(i);
+			Permiso_DAO permiso = actualReturn.get(i);
 			System.out.print("Grd: "+permiso.get(1));
 			System.out.println(" - User: "+permiso.get(0));
 		}

@@ -99,7 +99,7 @@ public class TestUsuario_DAO extends TestCase {
 		Vector<Usuario_DAO> actualReturn = usuario_DAO.loadAll(con);
 		assertNotNull("testLoadAll",actualReturn);
 		for(int i=0;i<actualReturn.size();i++) {
-			Usuario_DAO usuario = (Usuario_DAO) actualReturn.get(i) ;
+			Usuario_DAO usuario = actualReturn.get(i) ;
 			System.out.println("User: "+ usuario.get(0));
 			System.out.println("Pass: "+ usuario.get(2));
 			System.out.println("Descripcion: "+ usuario.get(1));
