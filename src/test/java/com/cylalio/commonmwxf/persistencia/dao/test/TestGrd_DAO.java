@@ -139,8 +139,6 @@ public class TestGrd_DAO extends TestCase {
 		// Salida del metodo
 		TipoGrds expectedReturn5 = TipoGrds.MB;
 
-		Integer intervalo = 6000;
-
 		// get() reads in-memory fields and takes no connection. The fields are set again so this
 		// check does not depend on what save left.
 		this.grd_DAO.setGrdId(100);

@@ -195,13 +195,9 @@ public class TestSlave_DAO extends TestCase {
 			
 		Vector<Slave_DAO> actualReturn = slave_DAO.loadAll(con);
 		
-		Slave_DAO slaveExpected = new Slave_DAO(SLAVE_ID_1.intValue(),GRD_ID_1);
 		assertTrue("Load Grd 1.1",buscar(actualReturn,GRD_ID_1,SLAVE_ID_1.intValue()));
-		slaveExpected = new Slave_DAO(SLAVE_ID_2.intValue(),GRD_ID_2);
 		assertTrue("Load Grd 2.2",buscar(actualReturn,GRD_ID_2,SLAVE_ID_2.intValue()));
-		slaveExpected = new Slave_DAO(SLAVE_ID_3.intValue(),GRD_ID_3);
 		assertTrue("Load Grd 3.3",buscar(actualReturn,GRD_ID_3,SLAVE_ID_3.intValue()));
-		slaveExpected = new Slave_DAO(SLAVE_ID_4.intValue(),GRD_ID_1);
 		assertTrue("Load Grd 4.1",buscar(actualReturn,GRD_ID_1,SLAVE_ID_4.intValue()));
 	}
 
@@ -215,9 +211,7 @@ public class TestSlave_DAO extends TestCase {
 		Integer grd = GRD_ID_1;
 		Vector<Slave_DAO> actualReturn = slave_DAO.loadAll(con,grd);
 		
-		Slave_DAO slaveExpected = new Slave_DAO(SLAVE_ID_1.intValue(),GRD_ID_1);
 		assertTrue("Load2 Grd 1.1",buscar(actualReturn,GRD_ID_1,SLAVE_ID_1.intValue()));
-		slaveExpected = new Slave_DAO(SLAVE_ID_4.intValue(),GRD_ID_1);
 		assertTrue("Load2 Grd 4.1",buscar(actualReturn,GRD_ID_1,SLAVE_ID_4.intValue()));
 	}
 	
