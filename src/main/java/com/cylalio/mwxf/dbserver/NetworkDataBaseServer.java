@@ -39,8 +39,7 @@ public class NetworkDataBaseServer {
     /** Start and initialize the network server */
     public void start()throws Exception {
         try  {
-            String ipListen = ONLY_LOCALHOST;
-            server = new NetworkServerControl(InetAddress.getByName(ipListen),
+            server = new NetworkServerControl(InetAddress.getByName(ONLY_LOCALHOST),
                     this.puertoBD);
             // Initialize the network server and wait
             server.start(new PrintWriter(System.out));

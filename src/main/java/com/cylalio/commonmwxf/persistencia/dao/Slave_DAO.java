@@ -159,8 +159,7 @@ public class Slave_DAO implements Interface_DAO, Serializable {
      */
     public Integer save(Connection con) {
         try {
-            PreparedStatement insert = null;
-            insert = con.prepareStatement("INSERT INTO MW_XF." + Tablas.SLAVE + " (SLAVE_ID, " +
+            PreparedStatement insert = con.prepareStatement("INSERT INTO MW_XF." + Tablas.SLAVE + " (SLAVE_ID, " +
                     "GRD_ID, PORT) " +
                     "VALUES (?,?,?)");
             insert.setInt(1, getSlaveId());

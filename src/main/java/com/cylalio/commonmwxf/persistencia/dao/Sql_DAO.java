@@ -102,8 +102,7 @@ public class Sql_DAO implements Interface_DAO, Serializable {
     public static Sql_DAO load(Connection con) {
         Sql_DAO info = null;
         try (PreparedStatement select = con.prepareStatement("SELECT * FROM MW_XF." + Tablas.SQLT)) {
-            ResultSet            rs = null;
-            rs = select.executeQuery();
+            ResultSet rs = select.executeQuery();
             while(rs.next()) {
                 info = new Sql_DAO();
                 info.setUsuario(rs.getString("USUARIO"));

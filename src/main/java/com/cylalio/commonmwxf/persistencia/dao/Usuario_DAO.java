@@ -62,8 +62,7 @@ public class Usuario_DAO implements Interface_DAO, Serializable {
      */
     public Integer save(Connection con) {
         try {
-            PreparedStatement insert = null;
-            insert = con.prepareStatement("INSERT INTO MW_XF." + Tablas.USUARIOS + " " + "(USUARIO, PASS, DESCRIPCION) " + "VALUES (?,?,?)");
+            PreparedStatement insert = con.prepareStatement("INSERT INTO MW_XF." + Tablas.USUARIOS + " " + "(USUARIO, PASS, DESCRIPCION) " + "VALUES (?,?,?)");
             insert.setString(1, this.getUser());
             insert.setString(2, this.getPass());
             insert.setString(3, this.getDescripcion());
@@ -144,8 +143,7 @@ public class Usuario_DAO implements Interface_DAO, Serializable {
      */
     public Integer update(Connection con) {
         try {
-            PreparedStatement update = null;
-            update = con.prepareStatement("UPDATE MW_XF." + Tablas.USUARIOS + " SET PASS = ?, DESCRIPCION = ? WHERE USUARIO = ?");
+            PreparedStatement update = con.prepareStatement("UPDATE MW_XF." + Tablas.USUARIOS + " SET PASS = ?, DESCRIPCION = ? WHERE USUARIO = ?");
             update.setString(1, this.getPass());
             update.setString(2, this.getDescripcion());
             update.setString(3, this.getUser());

@@ -35,8 +35,7 @@ public class MySQLformat extends QueryFormat {
 	
 	@Override
 	public Connection crearEsquemaGRDXF(Connection con, String url, String user, String pass)throws SQLException {
-		PreparedStatement create=null;
-		create = con.prepareStatement("CREATE SCHEMA IF NOT EXISTS `"+nombre+"`;");
+		PreparedStatement create = con.prepareStatement("CREATE SCHEMA IF NOT EXISTS `"+nombre+"`;");
 		create.execute();
 		
 		create.close();
@@ -379,8 +378,7 @@ public class MySQLformat extends QueryFormat {
 	
 	@Override
 	public void crearTablaEscrituras(Connection con) throws SQLException {
-		PreparedStatement create = null;
-		create = con.prepareStatement("CREATE TABLE IF NOT EXISTS `"+nombre+"`.`"+tablaEsc+"` ("+
+		PreparedStatement create = con.prepareStatement("CREATE TABLE IF NOT EXISTS `"+nombre+"`.`"+tablaEsc+"` ("+
 								"`"+ParametrosBase.ESCRITURA_PARAMETRO__NUM_ESCRITURA+"` INTEGER UNSIGNED NOT NULL AUTO_INCREMENT,"+
 								"`"+ParametrosBase.ESCRITURA_PARAMETRO__GRD_ID+"` INTEGER UNSIGNED DEFAULT NULL,"+
 								"`"+ParametrosBase.ESCRITURA_PARAMETRO__SALIDA+"` INTEGER UNSIGNED NOT NULL DEFAULT 0,"+
@@ -416,8 +414,7 @@ public class MySQLformat extends QueryFormat {
 
 	@Override
 	public void borrarRegistroEnEscrituras(Connection con,Vector parametros) throws SQLException {
-		PreparedStatement insert=null;
-		insert = con.prepareStatement("DELETE FROM `"+nombre+"`.`"+tablaEsc+
+		PreparedStatement insert = con.prepareStatement("DELETE FROM `"+nombre+"`.`"+tablaEsc+
 								"` WHERE `"+ParametrosBase.ESCRITURA_PARAMETRO__NUM_ESCRITURA+"` = "+(Integer)parametros.get(0)+";");
 		insert.execute();
 		insert.close();

@@ -84,8 +84,7 @@ public class SQLformat extends QueryFormat {
      * timestamp is not a placeholder, so placeholders 1..5 map to elements 0, 1, 3, 4 and 5.
      */
     public void insertarHistorico(Connection con, Vector parametros) throws SQLException {
-	PreparedStatement insert = null;
-	insert = con.prepareStatement("INSERT INTO " + "[" + nombre + "].[" + tablaHist + "] ("
+	PreparedStatement insert = con.prepareStatement("INSERT INTO " + "[" + nombre + "].[" + tablaHist + "] ("
 		+ "[" + ParametrosBase.HISTORICOS_PARAMETRO__GRD_ID + "]," + "["+ ParametrosBase.HISTORICOS_PARAMETRO__TIPO_REGISTRO + "],"
 		+ "[" + ParametrosBase.HISTORICOS_PARAMETRO__TIMESTAMP + "]," + "["
 		+ ParametrosBase.HISTORICOS_PARAMETRO__DIRECCION + "]," + "["
@@ -161,8 +160,7 @@ public class SQLformat extends QueryFormat {
 
     // INSTRUCCIONES REPORTES ------------------------------------------------
     public void eliminarTablaReportes(Connection con) throws SQLException {
-	PreparedStatement create = null;
-	create = con.prepareStatement("IF EXISTS "
+	PreparedStatement create = con.prepareStatement("IF EXISTS "
 		+ "(SELECT table_name FROM INFORMATION_SCHEMA.TABLES WHERE table_name = '"+tablaRep+"') DROP TABLE " + nombre
 			+ "." + tablaRep + ";");
 	create.execute();
@@ -225,8 +223,7 @@ public class SQLformat extends QueryFormat {
 
     public void borrarGRDenReportes(Connection con, Vector parametros)
 	    throws SQLException {
-	PreparedStatement create = null;
-	create = con.prepareStatement("DELETE FROM [" + nombre + "].[" + tablaRep
+	PreparedStatement create = con.prepareStatement("DELETE FROM [" + nombre + "].[" + tablaRep
 		+ "] WHERE " + "["
 		+ ParametrosBase.REPORTES_PARAMETRO__GRD_ID
 		+ "]=?;");
@@ -533,22 +530,19 @@ public class SQLformat extends QueryFormat {
      * rows are ignored.
      */
     public void verificarConexionHistoricos(Connection con) throws SQLException {
-	PreparedStatement insert = null;
-	insert = con.prepareStatement("SELECT TOP(1)* FROM ["+ nombre + "].["+tablaHist+"];");
+	PreparedStatement insert = con.prepareStatement("SELECT TOP(1)* FROM ["+ nombre + "].["+tablaHist+"];");
 	insert.executeQuery();
 	insert.close();
     }
 
     public void verificarConexionReportes(Connection con) throws SQLException {
-	PreparedStatement insert = null;
-	insert = con.prepareStatement("SELECT TOP(1)* FROM ["+ nombre + "].["+tablaRep+"];");
+	PreparedStatement insert = con.prepareStatement("SELECT TOP(1)* FROM ["+ nombre + "].["+tablaRep+"];");
 	insert.executeQuery();
 	insert.close();
     }
 
     public void verificarConexionEscrituras(Connection con) throws SQLException {
-	PreparedStatement insert = null;
-	insert = con.prepareStatement("SELECT TOP(1)* FROM ["+ nombre + "].["+tablaEsc+"];");
+	PreparedStatement insert = con.prepareStatement("SELECT TOP(1)* FROM ["+ nombre + "].["+tablaEsc+"];");
 	insert.executeQuery();
 	insert.close();
     }

@@ -34,8 +34,7 @@ public class ServidorBD
         try
         {
             //Iniciar el servidor de red.
-            String ipListen = "0.0.0.0";
-            server = new NetworkServerControl(InetAddress.getByName(ipListen), puertoBD);
+            server = new NetworkServerControl(InetAddress.getByName("0.0.0.0"), puertoBD);
             server.start(new PrintWriter(System.out));
         }
         catch (Exception e)
