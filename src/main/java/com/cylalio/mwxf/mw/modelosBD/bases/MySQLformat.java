@@ -220,8 +220,7 @@ public class MySQLformat extends QueryFormat {
 		String reNow;
 		// The ".0" is a literal suffix, not a fraction pattern. The text always ends in ".0".
 		sdfEnvio = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.0");
-		String v = getGMT();
-		 sdfEnvio.setTimeZone(TimeZone.getTimeZone("GMT"+v));
+		 sdfEnvio.setTimeZone(TimeZone.getTimeZone("GMT"+getGMT()));
 		 reNow = sdfEnvio.format(actual);
 		if(SingletonConfigMW.getInstancia().leerCorregirHorarioReportes()){
 			insert = con.prepareStatement("UPDATE `"+nombre+"`.`"+tablaRep+
@@ -262,8 +261,7 @@ public class MySQLformat extends QueryFormat {
 		SimpleDateFormat sdfEnvio;
 		String reNow;
 		sdfEnvio = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.0");
-		String v = getGMT();
-		 sdfEnvio.setTimeZone(TimeZone.getTimeZone("GMT"+v));
+		 sdfEnvio.setTimeZone(TimeZone.getTimeZone("GMT"+getGMT()));
 		 reNow = sdfEnvio.format(actual);
 		// When the correction flag is set, the timestamp is written as a literal in local standard
 		// time, which has the daylight saving offset removed. Otherwise the database server's own
@@ -299,8 +297,7 @@ public class MySQLformat extends QueryFormat {
 		SimpleDateFormat sdfEnvio;
 		String reNow;
 		sdfEnvio = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.0");
-		String v = getGMT();
-		 sdfEnvio.setTimeZone(TimeZone.getTimeZone("GMT"+v));
+		 sdfEnvio.setTimeZone(TimeZone.getTimeZone("GMT"+getGMT()));
 		 reNow = sdfEnvio.format(actual);
 		if(SingletonConfigMW.getInstancia().leerCorregirHorarioReportes()){
 			insert = con.prepareStatement(aux+"`"+ParametrosBase.REPORTES_PARAMETRO__FECHA+"`='"+reNow+"' WHERE `"+ParametrosBase.REPORTES_PARAMETRO__GRD_ID+"`=?;");
@@ -330,8 +327,7 @@ public class MySQLformat extends QueryFormat {
 		SimpleDateFormat sdfEnvio;
 		String reNow;
 		sdfEnvio = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.0");
-		String v = getGMT();
-		 sdfEnvio.setTimeZone(TimeZone.getTimeZone("GMT"+v));
+		 sdfEnvio.setTimeZone(TimeZone.getTimeZone("GMT"+getGMT()));
 		 reNow = sdfEnvio.format(actual);
 		if(SingletonConfigMW.getInstancia().leerCorregirHorarioReportes()){
 			insert = con.prepareStatement(aux+"`"+ParametrosBase.REPORTES_PARAMETRO__FECHA+"`='"+reNow+"' WHERE `"+ParametrosBase.REPORTES_PARAMETRO__GRD_ID+"`=?;");
@@ -361,8 +357,7 @@ public class MySQLformat extends QueryFormat {
 		SimpleDateFormat sdfEnvio;
 		String reNow;
 		sdfEnvio = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.0");
-		String v = getGMT();
-		 sdfEnvio.setTimeZone(TimeZone.getTimeZone("GMT"+v));
+		 sdfEnvio.setTimeZone(TimeZone.getTimeZone("GMT"+getGMT()));
 		 reNow = sdfEnvio.format(actual);
 		if(SingletonConfigMW.getInstancia().leerCorregirHorarioReportes()){
 			insert = con.prepareStatement(aux+"`"+ParametrosBase.REPORTES_PARAMETRO__FECHA+"`='"+reNow+"' WHERE `"+ParametrosBase.REPORTES_PARAMETRO__GRD_ID+"`=?;");
@@ -471,7 +466,7 @@ public class MySQLformat extends QueryFormat {
 	     int minutos=offset%60;
 	     String rta="+";if(mult<0)rta="-";
 	     // Hours and minutes are zero-padded to two digits, giving "+HH:MM".
-	     // TimeZone.getTimeZone("GMT"+v) accepts this form.
+	     // TimeZone.getTimeZone("GMT"+getGMT()) accepts this form.
 	     if(horas<10)rta=rta+"0";rta=rta+horas+":";
 	     if(minutos<10)rta=rta+"0";rta=rta+minutos;
 	     return rta;

@@ -240,8 +240,7 @@ public class SQLformat extends QueryFormat {
 	PreparedStatement insert = null;
 	long actual=(new Date()).getTime();
 	SimpleDateFormat sdfEnvio = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.0");
-	String v = getGMT();
-	sdfEnvio.setTimeZone(TimeZone.getTimeZone("GMT" + v));
+	sdfEnvio.setTimeZone(TimeZone.getTimeZone("GMT" + getGMT()));
 	String reNow = sdfEnvio.format(actual);
 
 	// When the flag is set, the date comes from this JVM's clock in local standard time. Otherwise
@@ -301,8 +300,7 @@ public class SQLformat extends QueryFormat {
 	long actual=(new Date()).getTime();
 	// Here ".0" is literal text, so milliseconds are always written as 0.
 	SimpleDateFormat sdfEnvio = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.0");
-	String v = getGMT();
-	sdfEnvio.setTimeZone(TimeZone.getTimeZone("GMT" + v));
+	sdfEnvio.setTimeZone(TimeZone.getTimeZone("GMT" + getGMT()));
 	String reNow = sdfEnvio.format(actual);
 
 	if (SingletonConfigMW.getInstancia().leerCorregirHorarioReportes()) {
@@ -346,8 +344,7 @@ public class SQLformat extends QueryFormat {
 	indice.add((Integer) parametros.get(200));
 	long actual=(new Date()).getTime();
 	SimpleDateFormat sdfEnvio = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.0");
-	String v = getGMT();
-	sdfEnvio.setTimeZone(TimeZone.getTimeZone("GMT" + v));
+	sdfEnvio.setTimeZone(TimeZone.getTimeZone("GMT" + getGMT()));
 	String reNow = sdfEnvio.format(actual);
 
 	if (SingletonConfigMW.getInstancia().leerCorregirHorarioReportes()) {
@@ -390,8 +387,7 @@ public class SQLformat extends QueryFormat {
 	indice.add((Integer) parametros.get(200));
 	long actual=(new Date()).getTime();
 	SimpleDateFormat sdfEnvio = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.0");
-	String v = getGMT();
-	sdfEnvio.setTimeZone(TimeZone.getTimeZone("GMT" + v));
+	sdfEnvio.setTimeZone(TimeZone.getTimeZone("GMT" + getGMT()));
 	String reNow = sdfEnvio.format(actual);
 
 	if (SingletonConfigMW.getInstancia().leerCorregirHorarioReportes()) {
@@ -434,8 +430,7 @@ public class SQLformat extends QueryFormat {
 	indice.add((Integer) parametros.get(200));
 	long actual=(new Date()).getTime();
 	SimpleDateFormat sdfEnvio = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.0");
-	String v = getGMT();
-	sdfEnvio.setTimeZone(TimeZone.getTimeZone("GMT" + v));
+	sdfEnvio.setTimeZone(TimeZone.getTimeZone("GMT" + getGMT()));
 	String reNow = sdfEnvio.format(actual);
 
 	if (SingletonConfigMW.getInstancia().leerCorregirHorarioReportes()) {
