@@ -6,8 +6,8 @@ public enum TipoBD {
     SQL(2);
     private int numTipo;
 
-    private TipoBD(int n) {
-        numTipo = n;
+    private TipoBD(int numTipo) {
+        this.numTipo = numTipo;
     }
 
     public int getNumTipo() {

@@ -110,7 +110,7 @@ public class RepairDB {
         // Each TIPO from 1 to 4 should have a row. TIPO is the primary key, so the loop below sees
         // at most one row per value.
         for(int i=1;i<=4;i++){
-            boolean flag2 = false;
+            boolean existe = false;
             String params = "";
             try{
                 Statement stmt = con.createStatement();
@@ -118,7 +118,7 @@ public class RepairDB {
                         " WHERE TIPO = "+i;
                 ResultSet result = stmt.executeQuery(query);
                 while (result.next()) {
-                    flag2 = true;
+                    existe = true;
                     //Repair PORT
                     try{
                         //Simulate exception
@@ -179,7 +179,7 @@ public class RepairDB {
                 } catch (SQLException SQLEx) {}
                 // A missing row is inserted with its default port and state. For example, TIPO 4
                 // becomes (4, 502, 0), and DESCRIPCION stays null.
-                if(! flag2){
+                if(! existe){
                     //Doesn't exists. We insert de config at repair
                     try{
                         switch(i){

@@ -59,8 +59,8 @@ public class AdmBaseDatos {
                     con = null;
                 }
             }
-        } catch (SQLException e3) {
-            System.err.println(res.getString("String_8") + e3.getMessage());
+        } catch (SQLException ex) {
+            System.err.println(res.getString("String_8") + ex.getMessage());
         }
     }
 

@@ -83,12 +83,12 @@ public class TestConfigMW_DAO extends TestCase {
 		update(config3);
 	}
 	
-	public ConfigMW_DAO load(TipoServidor t) {
+	public ConfigMW_DAO load(TipoServidor tipoServidor) {
 		// Obtiene la conexion
 		Connection con = adm.getConnection();
 		
 		//Parametros 
-		Object tipo = t;
+		Object tipo = tipoServidor;
 		
 		// Salida 
 		Integer expectedReturn = 0;
@@ -101,7 +101,7 @@ public class TestConfigMW_DAO extends TestCase {
 		Integer actualReturn = configMW_DAO.load(con, tipo);
 		
 		// Veo si los datos son correctos
-		assertEquals("load " + t, expectedReturn, actualReturn);
+		assertEquals("load " + tipoServidor, expectedReturn, actualReturn);
 		
 		System.out.println("Num Servidor = " + configMW_DAO.getTipo());
 		System.out.println("Estado = " + configMW_DAO.getEstado());
