@@ -75,8 +75,8 @@ public class BaseDatosExternaTest {
 		grd.enviar(TipoCanal.REPORTE_DI, new byte[] {0, 1, 5, 1});
 		assertEquals("1,0,1", PruebaMW.esperar(() -> consultar("SELECT CONCAT_WS(',', i1, i2, i6) FROM " + ESQUEMA
 				+ ".reports WHERE grd_id=8"), "1,0,1"));
-		assertEquals(Integer.valueOf(1), SingletonMapaMB.getInstancia().getINPUT_STATUS().get(7 * 16));
-		assertEquals(Integer.valueOf(1), SingletonMapaMB.getInstancia().getINPUT_STATUS().get(7 * 16 + 5));
+		assertEquals(Integer.valueOf(1), SingletonMapaMB.getInstancia().getINPUT_STATUS().get(7 * SingletonMapaMB.BLOQUE_INPUT_STATUS_X_GRD));
+		assertEquals(Integer.valueOf(1), SingletonMapaMB.getInstancia().getINPUT_STATUS().get(7 * SingletonMapaMB.BLOQUE_INPUT_STATUS_X_GRD + 5));
 		grd.cerrar();
 	}
 
