@@ -245,14 +245,14 @@ public class MySQLformat extends QueryFormat {
 	public void actualizarEntradasEnReportes(Connection con,Vector parametros) throws SQLException {
 		PreparedStatement insert = null;
 		Vector<Integer> indice = new Vector<Integer>();
-		String aux="UPDATE `"+nombre+"`.`"+tablaRep+"` SET ";
+		String comando="UPDATE `"+nombre+"`.`"+tablaRep+"` SET ";
 		for(int i=0;i<200;i++){
 			// parametros holds 201 entries. Entries 0..199 are values for i1..i200, and -1 means
 			// leave that column unchanged. Entry 200 is the GRD id bound to the WHERE clause. If
 			// only entries 2 and 6 are set, the SQL becomes "SET `i3`=?,`i7`=?,`fecha`=... WHERE
 			// id=?" with three parameters in that order.
 			if((Integer)parametros.get(i)!=-1){
-				aux=aux+"`i"+(i+1)+"`"+"=?,";
+				comando=comando+"`i"+(i+1)+"`"+"=?,";
 				indice.add((Integer)parametros.get(i));
 			}
 		}
@@ -267,9 +267,9 @@ public class MySQLformat extends QueryFormat {
 		// time, which has the daylight saving offset removed. Otherwise the database server's own
 		// NOW() is used.
 		if(SingletonConfigMW.getInstancia().leerCorregirHorarioReportes()){
-			insert = con.prepareStatement(aux+"`"+ParametrosBase.REPORTES_PARAMETRO__FECHA+"`='"+reNow+"' WHERE `"+ParametrosBase.REPORTES_PARAMETRO__GRD_ID+"`=?;");
+			insert = con.prepareStatement(comando+"`"+ParametrosBase.REPORTES_PARAMETRO__FECHA+"`='"+reNow+"' WHERE `"+ParametrosBase.REPORTES_PARAMETRO__GRD_ID+"`=?;");
 		}else{
-			insert = con.prepareStatement(aux+"`"+ParametrosBase.REPORTES_PARAMETRO__FECHA+"`=NOW() WHERE `"+ParametrosBase.REPORTES_PARAMETRO__GRD_ID+"`=?;");
+			insert = con.prepareStatement(comando+"`"+ParametrosBase.REPORTES_PARAMETRO__FECHA+"`=NOW() WHERE `"+ParametrosBase.REPORTES_PARAMETRO__GRD_ID+"`=?;");
 		}
 		// Parameters are bound in the order they were collected, so the SET values come first and
 		// the GRD id comes last. This matches the placeholder order. When every entry is -1, only
@@ -285,10 +285,10 @@ public class MySQLformat extends QueryFormat {
 	public void actualizarSalidasEnReportes(Connection con,Vector parametros) throws SQLException {
 		PreparedStatement insert = null;
 		Vector<Integer> indice = new Vector<Integer>();
-		String aux="UPDATE `"+nombre+"`.`"+tablaRep+"` SET ";
+		String comando="UPDATE `"+nombre+"`.`"+tablaRep+"` SET ";
 		for(int i=0;i<200;i++){
 			if((Integer)parametros.get(i)!=-1){
-				aux=aux+"`o"+(i+1)+"`"+"=?,";
+				comando=comando+"`o"+(i+1)+"`"+"=?,";
 				indice.add((Integer)parametros.get(i));
 			}
 		}
@@ -300,9 +300,9 @@ public class MySQLformat extends QueryFormat {
 		 sdfEnvio.setTimeZone(TimeZone.getTimeZone("GMT"+getGMT()));
 		 reNow = sdfEnvio.format(actual);
 		if(SingletonConfigMW.getInstancia().leerCorregirHorarioReportes()){
-			insert = con.prepareStatement(aux+"`"+ParametrosBase.REPORTES_PARAMETRO__FECHA+"`='"+reNow+"' WHERE `"+ParametrosBase.REPORTES_PARAMETRO__GRD_ID+"`=?;");
+			insert = con.prepareStatement(comando+"`"+ParametrosBase.REPORTES_PARAMETRO__FECHA+"`='"+reNow+"' WHERE `"+ParametrosBase.REPORTES_PARAMETRO__GRD_ID+"`=?;");
 		}else{
-			insert = con.prepareStatement(aux+"`"+ParametrosBase.REPORTES_PARAMETRO__FECHA+"`=NOW() WHERE `"+ParametrosBase.REPORTES_PARAMETRO__GRD_ID+"`=?;");
+			insert = con.prepareStatement(comando+"`"+ParametrosBase.REPORTES_PARAMETRO__FECHA+"`=NOW() WHERE `"+ParametrosBase.REPORTES_PARAMETRO__GRD_ID+"`=?;");
 		}
 		for(int i=0;i<indice.size();i++){
 			insert.setInt(i+1,indice.get(i));
@@ -315,10 +315,10 @@ public class MySQLformat extends QueryFormat {
 	public void actualizarAnalogicasEnReportes(Connection con,Vector parametros) throws SQLException {
 		PreparedStatement insert = null;
 		Vector<Integer> indice = new Vector<Integer>();
-		String aux="UPDATE `"+nombre+"`.`"+tablaRep+"` SET ";
+		String comando="UPDATE `"+nombre+"`.`"+tablaRep+"` SET ";
 		for(int i=0;i<200;i++){
 			if((Integer)parametros.get(i)!=-1){
-				aux=aux+"`an"+(i+1)+"`"+"=?,";
+				comando=comando+"`an"+(i+1)+"`"+"=?,";
 				indice.add((Integer)parametros.get(i));
 			}
 		}
@@ -330,9 +330,9 @@ public class MySQLformat extends QueryFormat {
 		 sdfEnvio.setTimeZone(TimeZone.getTimeZone("GMT"+getGMT()));
 		 reNow = sdfEnvio.format(actual);
 		if(SingletonConfigMW.getInstancia().leerCorregirHorarioReportes()){
-			insert = con.prepareStatement(aux+"`"+ParametrosBase.REPORTES_PARAMETRO__FECHA+"`='"+reNow+"' WHERE `"+ParametrosBase.REPORTES_PARAMETRO__GRD_ID+"`=?;");
+			insert = con.prepareStatement(comando+"`"+ParametrosBase.REPORTES_PARAMETRO__FECHA+"`='"+reNow+"' WHERE `"+ParametrosBase.REPORTES_PARAMETRO__GRD_ID+"`=?;");
 		}else{
-			insert = con.prepareStatement(aux+"`"+ParametrosBase.REPORTES_PARAMETRO__FECHA+"`=NOW() WHERE `"+ParametrosBase.REPORTES_PARAMETRO__GRD_ID+"`=?;");
+			insert = con.prepareStatement(comando+"`"+ParametrosBase.REPORTES_PARAMETRO__FECHA+"`=NOW() WHERE `"+ParametrosBase.REPORTES_PARAMETRO__GRD_ID+"`=?;");
 		}
 		for(int i=0;i<indice.size();i++){
 			insert.setInt(i+1,indice.get(i));
@@ -345,10 +345,10 @@ public class MySQLformat extends QueryFormat {
 	public void actualizarPulsosEnReportes(Connection con,Vector parametros) throws SQLException {
 		PreparedStatement insert = null;
 		Vector<Integer> indice = new Vector<Integer>();
-		String aux="UPDATE `"+nombre+"`.`"+tablaRep+"` SET ";
+		String comando="UPDATE `"+nombre+"`.`"+tablaRep+"` SET ";
 		for(int i=0;i<200;i++){
 			if((Integer)parametros.get(i)!=-1){
-				aux=aux+"`p"+(i+1)+"`"+"=?,";
+				comando=comando+"`p"+(i+1)+"`"+"=?,";
 				indice.add((Integer)parametros.get(i));
 			}
 		}
@@ -360,9 +360,9 @@ public class MySQLformat extends QueryFormat {
 		 sdfEnvio.setTimeZone(TimeZone.getTimeZone("GMT"+getGMT()));
 		 reNow = sdfEnvio.format(actual);
 		if(SingletonConfigMW.getInstancia().leerCorregirHorarioReportes()){
-			insert = con.prepareStatement(aux+"`"+ParametrosBase.REPORTES_PARAMETRO__FECHA+"`='"+reNow+"' WHERE `"+ParametrosBase.REPORTES_PARAMETRO__GRD_ID+"`=?;");
+			insert = con.prepareStatement(comando+"`"+ParametrosBase.REPORTES_PARAMETRO__FECHA+"`='"+reNow+"' WHERE `"+ParametrosBase.REPORTES_PARAMETRO__GRD_ID+"`=?;");
 		}else{
-			insert = con.prepareStatement(aux+"`"+ParametrosBase.REPORTES_PARAMETRO__FECHA+"`=NOW() WHERE `"+ParametrosBase.REPORTES_PARAMETRO__GRD_ID+"`=?;");
+			insert = con.prepareStatement(comando+"`"+ParametrosBase.REPORTES_PARAMETRO__FECHA+"`=NOW() WHERE `"+ParametrosBase.REPORTES_PARAMETRO__GRD_ID+"`=?;");
 		}
 		for(int i=0;i<indice.size();i++){
 			insert.setInt(i+1,indice.get(i));

@@ -288,12 +288,12 @@ public class SQLformat extends QueryFormat {
 	    throws SQLException {
 	PreparedStatement insert = null;
 	Vector<Integer> indice = new Vector<Integer>();
-	String aux="UPDATE ["+nombre+"].["+tablaRep+"] SET ";
+	String comando="UPDATE ["+nombre+"].["+tablaRep+"] SET ";
 	// Each "=?," keeps a trailing comma, and the date assignment appended below always follows it,
 	// which keeps the SQL valid.
 	for (int i = 0; i < 200; i++)
 	    if ((Integer) parametros.get(i) != -1)  {
-		aux += "[i" + (i + 1) + "]" + "=?,";
+		comando += "[i" + (i + 1) + "]" + "=?,";
 		indice.add((Integer) parametros.get(i));
 	    }
 	indice.add((Integer) parametros.get(200));
@@ -304,7 +304,7 @@ public class SQLformat extends QueryFormat {
 	String reNow = sdfEnvio.format(actual);
 
 	if (SingletonConfigMW.getInstancia().leerCorregirHorarioReportes()) {
-	    insert = con.prepareStatement(aux+"["
+	    insert = con.prepareStatement(comando+"["
 			    + ParametrosBase.REPORTES_PARAMETRO__FECHA
 			    + "]='"
 			    + reNow
@@ -313,7 +313,7 @@ public class SQLformat extends QueryFormat {
 			    + ParametrosBase.REPORTES_PARAMETRO__GRD_ID
 			    + "]=?;");
 	    } else {
-	    insert = con.prepareStatement(aux+"["
+	    insert = con.prepareStatement(comando+"["
 			    + ParametrosBase.REPORTES_PARAMETRO__FECHA
 			    + "]=GETDATE()"
 			    + " WHERE "
@@ -335,10 +335,10 @@ public class SQLformat extends QueryFormat {
 	    throws SQLException {
 	PreparedStatement insert = null;
 	Vector<Integer> indice = new Vector<Integer>();
-	String aux="UPDATE ["+nombre+"].["+tablaRep+"] SET ";
+	String comando="UPDATE ["+nombre+"].["+tablaRep+"] SET ";
 	for (int i = 0; i < 200; i++)
 	    if ((Integer) parametros.get(i) != -1)  {
-		aux += "[o" + (i + 1) + "]"  + "=?,";
+		comando += "[o" + (i + 1) + "]"  + "=?,";
 		indice.add((Integer) parametros.get(i));
 	    }
 	indice.add((Integer) parametros.get(200));
@@ -348,7 +348,7 @@ public class SQLformat extends QueryFormat {
 	String reNow = sdfEnvio.format(actual);
 
 	if (SingletonConfigMW.getInstancia().leerCorregirHorarioReportes()) {
-	    insert = con.prepareStatement(aux+"["
+	    insert = con.prepareStatement(comando+"["
 			    + ParametrosBase.REPORTES_PARAMETRO__FECHA
 			    + "]='"
 			    + reNow
@@ -357,7 +357,7 @@ public class SQLformat extends QueryFormat {
 			    + ParametrosBase.REPORTES_PARAMETRO__GRD_ID
 			    + "]=?;");
 	    } else {
-	    insert = con.prepareStatement(aux+"["
+	    insert = con.prepareStatement(comando+"["
 			    + ParametrosBase.REPORTES_PARAMETRO__FECHA
 			    + "]=GETDATE()"
 			    + " WHERE "
@@ -378,10 +378,10 @@ public class SQLformat extends QueryFormat {
 	    Vector parametros) throws SQLException {
 	PreparedStatement insert = null;
 	Vector<Integer> indice = new Vector<Integer>();
-	String aux="UPDATE ["+nombre+"].["+tablaRep+"] SET ";
+	String comando="UPDATE ["+nombre+"].["+tablaRep+"] SET ";
 	for (int i = 0; i < 200; i++)
 	    if ((Integer) parametros.get(i) != -1)  {
-		aux += "[an" + (i + 1) + "]" +  "=?,";
+		comando += "[an" + (i + 1) + "]" +  "=?,";
 		indice.add((Integer) parametros.get(i));
 	    }
 	indice.add((Integer) parametros.get(200));
@@ -391,7 +391,7 @@ public class SQLformat extends QueryFormat {
 	String reNow = sdfEnvio.format(actual);
 
 	if (SingletonConfigMW.getInstancia().leerCorregirHorarioReportes()) {
-	    insert = con.prepareStatement(aux+"["
+	    insert = con.prepareStatement(comando+"["
 			    + ParametrosBase.REPORTES_PARAMETRO__FECHA
 			    + "]='"
 			    + reNow
@@ -400,7 +400,7 @@ public class SQLformat extends QueryFormat {
 			    + ParametrosBase.REPORTES_PARAMETRO__GRD_ID
 			    + "]=?;");
 	    } else {
-	    insert = con.prepareStatement(aux+"["
+	    insert = con.prepareStatement(comando+"["
 			    + ParametrosBase.REPORTES_PARAMETRO__FECHA
 			    + "]=GETDATE()"
 			    + " WHERE "
@@ -421,10 +421,10 @@ public class SQLformat extends QueryFormat {
 	    throws SQLException {
 	PreparedStatement insert = null;
 	Vector<Integer> indice = new Vector<Integer>();
-	String aux="UPDATE ["+nombre+"].["+tablaRep+"] SET ";
+	String comando="UPDATE ["+nombre+"].["+tablaRep+"] SET ";
 	for (int i = 0; i < 200; i++)
 	    if ((Integer) parametros.get(i) != -1)  {
-		aux += "[p" + (i + 1) + "]" + "=?,";
+		comando += "[p" + (i + 1) + "]" + "=?,";
 		indice.add((Integer) parametros.get(i));
 	    }
 	indice.add((Integer) parametros.get(200));
@@ -434,7 +434,7 @@ public class SQLformat extends QueryFormat {
 	String reNow = sdfEnvio.format(actual);
 
 	if (SingletonConfigMW.getInstancia().leerCorregirHorarioReportes()) {
-	    insert = con.prepareStatement(aux+"["
+	    insert = con.prepareStatement(comando+"["
 			    + ParametrosBase.REPORTES_PARAMETRO__FECHA
 			    + "]='"
 			    + reNow
@@ -443,7 +443,7 @@ public class SQLformat extends QueryFormat {
 			    + ParametrosBase.REPORTES_PARAMETRO__GRD_ID
 			    + "]=?;");
 	    } else {
-	    insert = con.prepareStatement(aux+"["
+	    insert = con.prepareStatement(comando+"["
 			    + ParametrosBase.REPORTES_PARAMETRO__FECHA
 			    + "]=GETDATE()"
 			    + " WHERE "
