@@ -1,5 +1,7 @@
 package com.cylalio.commonmwxf.persistencia.dao.test.serverBD;
 
+import com.cylalio.commonmwxf.ConstantesMW_XF;
+
 import java.io.PrintWriter;
 import java.net.InetAddress;
 import java.sql.DriverManager;
@@ -13,7 +15,7 @@ public class ServidorBD
     /** El servidor de red. */
     private NetworkServerControl server                 = null;
 
-    private int puertoBD                                = 1527;
+    private int puertoBD                                = ConstantesMW_XF.PUERTO_DEFAULT_BD;
 
     /**
      * Crear un nuevo objeto. Para activar el servidor se requiere que se llame <b>start</b>. 
@@ -23,7 +25,7 @@ public class ServidorBD
         if (puertoBD != null)
             this.puertoBD = puertoBD.intValue();
         else
-            this.puertoBD = 1527;
+            this.puertoBD = ConstantesMW_XF.PUERTO_DEFAULT_BD;
     }
     
     /**
