@@ -35,8 +35,7 @@ public class MySQLformat extends QueryFormat {
 	
 	@Override
 	public Connection crearEsquemaGRDXF(Connection con, String url, String user, String pass)throws SQLException {
-		PreparedStatement create=null;
-		create = con.prepareStatement("CREATE SCHEMA IF NOT EXISTS `"+nombre+"`;");
+		PreparedStatement create = con.prepareStatement("CREATE SCHEMA IF NOT EXISTS `"+nombre+"`;");
 		create.execute();
 		
 		create.close();
@@ -221,8 +220,7 @@ public class MySQLformat extends QueryFormat {
 		String reNow;
 		// The ".0" is a literal suffix, not a fraction pattern. The text always ends in ".0".
 		sdfEnvio = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.0");
-		String v = getGMT();
-		 sdfEnvio.setTimeZone(TimeZone.getTimeZone("GMT"+v));
+		 sdfEnvio.setTimeZone(TimeZone.getTimeZone("GMT"+getGMT()));
 		 reNow = sdfEnvio.format(actual);
 		if(SingletonConfigMW.getInstancia().leerCorregirHorarioReportes()){
 			insert = con.prepareStatement("UPDATE `"+nombre+"`.`"+tablaRep+
@@ -247,14 +245,14 @@ public class MySQLformat extends QueryFormat {
 	public void actualizarEntradasEnReportes(Connection con,Vector parametros) throws SQLException {
 		PreparedStatement insert = null;
 		Vector<Integer> indice = new Vector<Integer>();
-		String aux="UPDATE `"+nombre+"`.`"+tablaRep+"` SET ";
+		String comando="UPDATE `"+nombre+"`.`"+tablaRep+"` SET ";
 		for(int i=0;i<200;i++){
 			// parametros holds 201 entries. Entries 0..199 are values for i1..i200, and -1 means
 			// leave that column unchanged. Entry 200 is the GRD id bound to the WHERE clause. If
 			// only entries 2 and 6 are set, the SQL becomes "SET `i3`=?,`i7`=?,`fecha`=... WHERE
 			// id=?" with three parameters in that order.
 			if((Integer)parametros.get(i)!=-1){
-				aux=aux+"`i"+(i+1)+"`"+"=?,";
+				comando=comando+"`i"+(i+1)+"`"+"=?,";
 				indice.add((Integer)parametros.get(i));
 			}
 		}
@@ -263,16 +261,15 @@ public class MySQLformat extends QueryFormat {
 		SimpleDateFormat sdfEnvio;
 		String reNow;
 		sdfEnvio = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.0");
-		String v = getGMT();
-		 sdfEnvio.setTimeZone(TimeZone.getTimeZone("GMT"+v));
+		 sdfEnvio.setTimeZone(TimeZone.getTimeZone("GMT"+getGMT()));
 		 reNow = sdfEnvio.format(actual);
 		// When the correction flag is set, the timestamp is written as a literal in local standard
 		// time, which has the daylight saving offset removed. Otherwise the database server's own
 		// NOW() is used.
 		if(SingletonConfigMW.getInstancia().leerCorregirHorarioReportes()){
-			insert = con.prepareStatement(aux+"`"+ParametrosBase.REPORTES_PARAMETRO__FECHA+"`='"+reNow+"' WHERE `"+ParametrosBase.REPORTES_PARAMETRO__GRD_ID+"`=?;");
+			insert = con.prepareStatement(comando+"`"+ParametrosBase.REPORTES_PARAMETRO__FECHA+"`='"+reNow+"' WHERE `"+ParametrosBase.REPORTES_PARAMETRO__GRD_ID+"`=?;");
 		}else{
-			insert = con.prepareStatement(aux+"`"+ParametrosBase.REPORTES_PARAMETRO__FECHA+"`=NOW() WHERE `"+ParametrosBase.REPORTES_PARAMETRO__GRD_ID+"`=?;");
+			insert = con.prepareStatement(comando+"`"+ParametrosBase.REPORTES_PARAMETRO__FECHA+"`=NOW() WHERE `"+ParametrosBase.REPORTES_PARAMETRO__GRD_ID+"`=?;");
 		}
 		// Parameters are bound in the order they were collected, so the SET values come first and
 		// the GRD id comes last. This matches the placeholder order. When every entry is -1, only
@@ -288,10 +285,10 @@ public class MySQLformat extends QueryFormat {
 	public void actualizarSalidasEnReportes(Connection con,Vector parametros) throws SQLException {
 		PreparedStatement insert = null;
 		Vector<Integer> indice = new Vector<Integer>();
-		String aux="UPDATE `"+nombre+"`.`"+tablaRep+"` SET ";
+		String comando="UPDATE `"+nombre+"`.`"+tablaRep+"` SET ";
 		for(int i=0;i<200;i++){
 			if((Integer)parametros.get(i)!=-1){
-				aux=aux+"`o"+(i+1)+"`"+"=?,";
+				comando=comando+"`o"+(i+1)+"`"+"=?,";
 				indice.add((Integer)parametros.get(i));
 			}
 		}
@@ -300,13 +297,12 @@ public class MySQLformat extends QueryFormat {
 		SimpleDateFormat sdfEnvio;
 		String reNow;
 		sdfEnvio = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.0");
-		String v = getGMT();
-		 sdfEnvio.setTimeZone(TimeZone.getTimeZone("GMT"+v));
+		 sdfEnvio.setTimeZone(TimeZone.getTimeZone("GMT"+getGMT()));
 		 reNow = sdfEnvio.format(actual);
 		if(SingletonConfigMW.getInstancia().leerCorregirHorarioReportes()){
-			insert = con.prepareStatement(aux+"`"+ParametrosBase.REPORTES_PARAMETRO__FECHA+"`='"+reNow+"' WHERE `"+ParametrosBase.REPORTES_PARAMETRO__GRD_ID+"`=?;");
+			insert = con.prepareStatement(comando+"`"+ParametrosBase.REPORTES_PARAMETRO__FECHA+"`='"+reNow+"' WHERE `"+ParametrosBase.REPORTES_PARAMETRO__GRD_ID+"`=?;");
 		}else{
-			insert = con.prepareStatement(aux+"`"+ParametrosBase.REPORTES_PARAMETRO__FECHA+"`=NOW() WHERE `"+ParametrosBase.REPORTES_PARAMETRO__GRD_ID+"`=?;");
+			insert = con.prepareStatement(comando+"`"+ParametrosBase.REPORTES_PARAMETRO__FECHA+"`=NOW() WHERE `"+ParametrosBase.REPORTES_PARAMETRO__GRD_ID+"`=?;");
 		}
 		for(int i=0;i<indice.size();i++){
 			insert.setInt(i+1,indice.get(i));
@@ -319,10 +315,10 @@ public class MySQLformat extends QueryFormat {
 	public void actualizarAnalogicasEnReportes(Connection con,Vector parametros) throws SQLException {
 		PreparedStatement insert = null;
 		Vector<Integer> indice = new Vector<Integer>();
-		String aux="UPDATE `"+nombre+"`.`"+tablaRep+"` SET ";
+		String comando="UPDATE `"+nombre+"`.`"+tablaRep+"` SET ";
 		for(int i=0;i<200;i++){
 			if((Integer)parametros.get(i)!=-1){
-				aux=aux+"`an"+(i+1)+"`"+"=?,";
+				comando=comando+"`an"+(i+1)+"`"+"=?,";
 				indice.add((Integer)parametros.get(i));
 			}
 		}
@@ -331,13 +327,12 @@ public class MySQLformat extends QueryFormat {
 		SimpleDateFormat sdfEnvio;
 		String reNow;
 		sdfEnvio = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.0");
-		String v = getGMT();
-		 sdfEnvio.setTimeZone(TimeZone.getTimeZone("GMT"+v));
+		 sdfEnvio.setTimeZone(TimeZone.getTimeZone("GMT"+getGMT()));
 		 reNow = sdfEnvio.format(actual);
 		if(SingletonConfigMW.getInstancia().leerCorregirHorarioReportes()){
-			insert = con.prepareStatement(aux+"`"+ParametrosBase.REPORTES_PARAMETRO__FECHA+"`='"+reNow+"' WHERE `"+ParametrosBase.REPORTES_PARAMETRO__GRD_ID+"`=?;");
+			insert = con.prepareStatement(comando+"`"+ParametrosBase.REPORTES_PARAMETRO__FECHA+"`='"+reNow+"' WHERE `"+ParametrosBase.REPORTES_PARAMETRO__GRD_ID+"`=?;");
 		}else{
-			insert = con.prepareStatement(aux+"`"+ParametrosBase.REPORTES_PARAMETRO__FECHA+"`=NOW() WHERE `"+ParametrosBase.REPORTES_PARAMETRO__GRD_ID+"`=?;");
+			insert = con.prepareStatement(comando+"`"+ParametrosBase.REPORTES_PARAMETRO__FECHA+"`=NOW() WHERE `"+ParametrosBase.REPORTES_PARAMETRO__GRD_ID+"`=?;");
 		}
 		for(int i=0;i<indice.size();i++){
 			insert.setInt(i+1,indice.get(i));
@@ -350,10 +345,10 @@ public class MySQLformat extends QueryFormat {
 	public void actualizarPulsosEnReportes(Connection con,Vector parametros) throws SQLException {
 		PreparedStatement insert = null;
 		Vector<Integer> indice = new Vector<Integer>();
-		String aux="UPDATE `"+nombre+"`.`"+tablaRep+"` SET ";
+		String comando="UPDATE `"+nombre+"`.`"+tablaRep+"` SET ";
 		for(int i=0;i<200;i++){
 			if((Integer)parametros.get(i)!=-1){
-				aux=aux+"`p"+(i+1)+"`"+"=?,";
+				comando=comando+"`p"+(i+1)+"`"+"=?,";
 				indice.add((Integer)parametros.get(i));
 			}
 		}
@@ -362,13 +357,12 @@ public class MySQLformat extends QueryFormat {
 		SimpleDateFormat sdfEnvio;
 		String reNow;
 		sdfEnvio = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.0");
-		String v = getGMT();
-		 sdfEnvio.setTimeZone(TimeZone.getTimeZone("GMT"+v));
+		 sdfEnvio.setTimeZone(TimeZone.getTimeZone("GMT"+getGMT()));
 		 reNow = sdfEnvio.format(actual);
 		if(SingletonConfigMW.getInstancia().leerCorregirHorarioReportes()){
-			insert = con.prepareStatement(aux+"`"+ParametrosBase.REPORTES_PARAMETRO__FECHA+"`='"+reNow+"' WHERE `"+ParametrosBase.REPORTES_PARAMETRO__GRD_ID+"`=?;");
+			insert = con.prepareStatement(comando+"`"+ParametrosBase.REPORTES_PARAMETRO__FECHA+"`='"+reNow+"' WHERE `"+ParametrosBase.REPORTES_PARAMETRO__GRD_ID+"`=?;");
 		}else{
-			insert = con.prepareStatement(aux+"`"+ParametrosBase.REPORTES_PARAMETRO__FECHA+"`=NOW() WHERE `"+ParametrosBase.REPORTES_PARAMETRO__GRD_ID+"`=?;");
+			insert = con.prepareStatement(comando+"`"+ParametrosBase.REPORTES_PARAMETRO__FECHA+"`=NOW() WHERE `"+ParametrosBase.REPORTES_PARAMETRO__GRD_ID+"`=?;");
 		}
 		for(int i=0;i<indice.size();i++){
 			insert.setInt(i+1,indice.get(i));
@@ -379,8 +373,7 @@ public class MySQLformat extends QueryFormat {
 	
 	@Override
 	public void crearTablaEscrituras(Connection con) throws SQLException {
-		PreparedStatement create = null;
-		create = con.prepareStatement("CREATE TABLE IF NOT EXISTS `"+nombre+"`.`"+tablaEsc+"` ("+
+		PreparedStatement create = con.prepareStatement("CREATE TABLE IF NOT EXISTS `"+nombre+"`.`"+tablaEsc+"` ("+
 								"`"+ParametrosBase.ESCRITURA_PARAMETRO__NUM_ESCRITURA+"` INTEGER UNSIGNED NOT NULL AUTO_INCREMENT,"+
 								"`"+ParametrosBase.ESCRITURA_PARAMETRO__GRD_ID+"` INTEGER UNSIGNED DEFAULT NULL,"+
 								"`"+ParametrosBase.ESCRITURA_PARAMETRO__SALIDA+"` INTEGER UNSIGNED NOT NULL DEFAULT 0,"+
@@ -416,8 +409,7 @@ public class MySQLformat extends QueryFormat {
 
 	@Override
 	public void borrarRegistroEnEscrituras(Connection con,Vector parametros) throws SQLException {
-		PreparedStatement insert=null;
-		insert = con.prepareStatement("DELETE FROM `"+nombre+"`.`"+tablaEsc+
+		PreparedStatement insert = con.prepareStatement("DELETE FROM `"+nombre+"`.`"+tablaEsc+
 								"` WHERE `"+ParametrosBase.ESCRITURA_PARAMETRO__NUM_ESCRITURA+"` = "+(Integer)parametros.get(0)+";");
 		insert.execute();
 		insert.close();
@@ -474,7 +466,7 @@ public class MySQLformat extends QueryFormat {
 	     int minutos=offset%60;
 	     String rta="+";if(mult<0)rta="-";
 	     // Hours and minutes are zero-padded to two digits, giving "+HH:MM".
-	     // TimeZone.getTimeZone("GMT"+v) accepts this form.
+	     // TimeZone.getTimeZone("GMT"+getGMT()) accepts this form.
 	     if(horas<10)rta=rta+"0";rta=rta+horas+":";
 	     if(minutos<10)rta=rta+"0";rta=rta+minutos;
 	     return rta;

@@ -84,8 +84,7 @@ public class SQLformat extends QueryFormat {
      * timestamp is not a placeholder, so placeholders 1..5 map to elements 0, 1, 3, 4 and 5.
      */
     public void insertarHistorico(Connection con, Vector parametros) throws SQLException {
-	PreparedStatement insert = null;
-	insert = con.prepareStatement("INSERT INTO " + "[" + nombre + "].[" + tablaHist + "] ("
+	PreparedStatement insert = con.prepareStatement("INSERT INTO " + "[" + nombre + "].[" + tablaHist + "] ("
 		+ "[" + ParametrosBase.HISTORICOS_PARAMETRO__GRD_ID + "]," + "["+ ParametrosBase.HISTORICOS_PARAMETRO__TIPO_REGISTRO + "],"
 		+ "[" + ParametrosBase.HISTORICOS_PARAMETRO__TIMESTAMP + "]," + "["
 		+ ParametrosBase.HISTORICOS_PARAMETRO__DIRECCION + "]," + "["
@@ -161,8 +160,7 @@ public class SQLformat extends QueryFormat {
 
     // INSTRUCCIONES REPORTES ------------------------------------------------
     public void eliminarTablaReportes(Connection con) throws SQLException {
-	PreparedStatement create = null;
-	create = con.prepareStatement("IF EXISTS "
+	PreparedStatement create = con.prepareStatement("IF EXISTS "
 		+ "(SELECT table_name FROM INFORMATION_SCHEMA.TABLES WHERE table_name = '"+tablaRep+"') DROP TABLE " + nombre
 			+ "." + tablaRep + ";");
 	create.execute();
@@ -225,8 +223,7 @@ public class SQLformat extends QueryFormat {
 
     public void borrarGRDenReportes(Connection con, Vector parametros)
 	    throws SQLException {
-	PreparedStatement create = null;
-	create = con.prepareStatement("DELETE FROM [" + nombre + "].[" + tablaRep
+	PreparedStatement create = con.prepareStatement("DELETE FROM [" + nombre + "].[" + tablaRep
 		+ "] WHERE " + "["
 		+ ParametrosBase.REPORTES_PARAMETRO__GRD_ID
 		+ "]=?;");
@@ -243,8 +240,7 @@ public class SQLformat extends QueryFormat {
 	PreparedStatement insert = null;
 	long actual=(new Date()).getTime();
 	SimpleDateFormat sdfEnvio = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.0");
-	String v = getGMT();
-	sdfEnvio.setTimeZone(TimeZone.getTimeZone("GMT" + v));
+	sdfEnvio.setTimeZone(TimeZone.getTimeZone("GMT" + getGMT()));
 	String reNow = sdfEnvio.format(actual);
 
 	// When the flag is set, the date comes from this JVM's clock in local standard time. Otherwise
@@ -292,24 +288,23 @@ public class SQLformat extends QueryFormat {
 	    throws SQLException {
 	PreparedStatement insert = null;
 	Vector<Integer> indice = new Vector<Integer>();
-	String aux="UPDATE ["+nombre+"].["+tablaRep+"] SET ";
+	String comando="UPDATE ["+nombre+"].["+tablaRep+"] SET ";
 	// Each "=?," keeps a trailing comma, and the date assignment appended below always follows it,
 	// which keeps the SQL valid.
 	for (int i = 0; i < 200; i++)
 	    if ((Integer) parametros.get(i) != -1)  {
-		aux += "[i" + (i + 1) + "]" + "=?,";
+		comando += "[i" + (i + 1) + "]" + "=?,";
 		indice.add((Integer) parametros.get(i));
 	    }
 	indice.add((Integer) parametros.get(200));
 	long actual=(new Date()).getTime();
 	// Here ".0" is literal text, so milliseconds are always written as 0.
 	SimpleDateFormat sdfEnvio = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.0");
-	String v = getGMT();
-	sdfEnvio.setTimeZone(TimeZone.getTimeZone("GMT" + v));
+	sdfEnvio.setTimeZone(TimeZone.getTimeZone("GMT" + getGMT()));
 	String reNow = sdfEnvio.format(actual);
 
 	if (SingletonConfigMW.getInstancia().leerCorregirHorarioReportes()) {
-	    insert = con.prepareStatement(aux+"["
+	    insert = con.prepareStatement(comando+"["
 			    + ParametrosBase.REPORTES_PARAMETRO__FECHA
 			    + "]='"
 			    + reNow
@@ -318,7 +313,7 @@ public class SQLformat extends QueryFormat {
 			    + ParametrosBase.REPORTES_PARAMETRO__GRD_ID
 			    + "]=?;");
 	    } else {
-	    insert = con.prepareStatement(aux+"["
+	    insert = con.prepareStatement(comando+"["
 			    + ParametrosBase.REPORTES_PARAMETRO__FECHA
 			    + "]=GETDATE()"
 			    + " WHERE "
@@ -340,21 +335,20 @@ public class SQLformat extends QueryFormat {
 	    throws SQLException {
 	PreparedStatement insert = null;
 	Vector<Integer> indice = new Vector<Integer>();
-	String aux="UPDATE ["+nombre+"].["+tablaRep+"] SET ";
+	String comando="UPDATE ["+nombre+"].["+tablaRep+"] SET ";
 	for (int i = 0; i < 200; i++)
 	    if ((Integer) parametros.get(i) != -1)  {
-		aux += "[o" + (i + 1) + "]"  + "=?,";
+		comando += "[o" + (i + 1) + "]"  + "=?,";
 		indice.add((Integer) parametros.get(i));
 	    }
 	indice.add((Integer) parametros.get(200));
 	long actual=(new Date()).getTime();
 	SimpleDateFormat sdfEnvio = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.0");
-	String v = getGMT();
-	sdfEnvio.setTimeZone(TimeZone.getTimeZone("GMT" + v));
+	sdfEnvio.setTimeZone(TimeZone.getTimeZone("GMT" + getGMT()));
 	String reNow = sdfEnvio.format(actual);
 
 	if (SingletonConfigMW.getInstancia().leerCorregirHorarioReportes()) {
-	    insert = con.prepareStatement(aux+"["
+	    insert = con.prepareStatement(comando+"["
 			    + ParametrosBase.REPORTES_PARAMETRO__FECHA
 			    + "]='"
 			    + reNow
@@ -363,7 +357,7 @@ public class SQLformat extends QueryFormat {
 			    + ParametrosBase.REPORTES_PARAMETRO__GRD_ID
 			    + "]=?;");
 	    } else {
-	    insert = con.prepareStatement(aux+"["
+	    insert = con.prepareStatement(comando+"["
 			    + ParametrosBase.REPORTES_PARAMETRO__FECHA
 			    + "]=GETDATE()"
 			    + " WHERE "
@@ -384,21 +378,20 @@ public class SQLformat extends QueryFormat {
 	    Vector parametros) throws SQLException {
 	PreparedStatement insert = null;
 	Vector<Integer> indice = new Vector<Integer>();
-	String aux="UPDATE ["+nombre+"].["+tablaRep+"] SET ";
+	String comando="UPDATE ["+nombre+"].["+tablaRep+"] SET ";
 	for (int i = 0; i < 200; i++)
 	    if ((Integer) parametros.get(i) != -1)  {
-		aux += "[an" + (i + 1) + "]" +  "=?,";
+		comando += "[an" + (i + 1) + "]" +  "=?,";
 		indice.add((Integer) parametros.get(i));
 	    }
 	indice.add((Integer) parametros.get(200));
 	long actual=(new Date()).getTime();
 	SimpleDateFormat sdfEnvio = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.0");
-	String v = getGMT();
-	sdfEnvio.setTimeZone(TimeZone.getTimeZone("GMT" + v));
+	sdfEnvio.setTimeZone(TimeZone.getTimeZone("GMT" + getGMT()));
 	String reNow = sdfEnvio.format(actual);
 
 	if (SingletonConfigMW.getInstancia().leerCorregirHorarioReportes()) {
-	    insert = con.prepareStatement(aux+"["
+	    insert = con.prepareStatement(comando+"["
 			    + ParametrosBase.REPORTES_PARAMETRO__FECHA
 			    + "]='"
 			    + reNow
@@ -407,7 +400,7 @@ public class SQLformat extends QueryFormat {
 			    + ParametrosBase.REPORTES_PARAMETRO__GRD_ID
 			    + "]=?;");
 	    } else {
-	    insert = con.prepareStatement(aux+"["
+	    insert = con.prepareStatement(comando+"["
 			    + ParametrosBase.REPORTES_PARAMETRO__FECHA
 			    + "]=GETDATE()"
 			    + " WHERE "
@@ -428,21 +421,20 @@ public class SQLformat extends QueryFormat {
 	    throws SQLException {
 	PreparedStatement insert = null;
 	Vector<Integer> indice = new Vector<Integer>();
-	String aux="UPDATE ["+nombre+"].["+tablaRep+"] SET ";
+	String comando="UPDATE ["+nombre+"].["+tablaRep+"] SET ";
 	for (int i = 0; i < 200; i++)
 	    if ((Integer) parametros.get(i) != -1)  {
-		aux += "[p" + (i + 1) + "]" + "=?,";
+		comando += "[p" + (i + 1) + "]" + "=?,";
 		indice.add((Integer) parametros.get(i));
 	    }
 	indice.add((Integer) parametros.get(200));
 	long actual=(new Date()).getTime();
 	SimpleDateFormat sdfEnvio = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.0");
-	String v = getGMT();
-	sdfEnvio.setTimeZone(TimeZone.getTimeZone("GMT" + v));
+	sdfEnvio.setTimeZone(TimeZone.getTimeZone("GMT" + getGMT()));
 	String reNow = sdfEnvio.format(actual);
 
 	if (SingletonConfigMW.getInstancia().leerCorregirHorarioReportes()) {
-	    insert = con.prepareStatement(aux+"["
+	    insert = con.prepareStatement(comando+"["
 			    + ParametrosBase.REPORTES_PARAMETRO__FECHA
 			    + "]='"
 			    + reNow
@@ -451,7 +443,7 @@ public class SQLformat extends QueryFormat {
 			    + ParametrosBase.REPORTES_PARAMETRO__GRD_ID
 			    + "]=?;");
 	    } else {
-	    insert = con.prepareStatement(aux+"["
+	    insert = con.prepareStatement(comando+"["
 			    + ParametrosBase.REPORTES_PARAMETRO__FECHA
 			    + "]=GETDATE()"
 			    + " WHERE "
@@ -533,22 +525,19 @@ public class SQLformat extends QueryFormat {
      * rows are ignored.
      */
     public void verificarConexionHistoricos(Connection con) throws SQLException {
-	PreparedStatement insert = null;
-	insert = con.prepareStatement("SELECT TOP(1)* FROM ["+ nombre + "].["+tablaHist+"];");
+	PreparedStatement insert = con.prepareStatement("SELECT TOP(1)* FROM ["+ nombre + "].["+tablaHist+"];");
 	insert.executeQuery();
 	insert.close();
     }
 
     public void verificarConexionReportes(Connection con) throws SQLException {
-	PreparedStatement insert = null;
-	insert = con.prepareStatement("SELECT TOP(1)* FROM ["+ nombre + "].["+tablaRep+"];");
+	PreparedStatement insert = con.prepareStatement("SELECT TOP(1)* FROM ["+ nombre + "].["+tablaRep+"];");
 	insert.executeQuery();
 	insert.close();
     }
 
     public void verificarConexionEscrituras(Connection con) throws SQLException {
-	PreparedStatement insert = null;
-	insert = con.prepareStatement("SELECT TOP(1)* FROM ["+ nombre + "].["+tablaEsc+"];");
+	PreparedStatement insert = con.prepareStatement("SELECT TOP(1)* FROM ["+ nombre + "].["+tablaEsc+"];");
 	insert.executeQuery();
 	insert.close();
     }
