@@ -71,22 +71,22 @@ public class Sql_DAO implements Interface_DAO, Serializable {
      * @return 0 si todo OK o -1 si hubo errores
      */
     public Integer save(Connection con) {
-        try (PreparedStatement insert = con.prepareStatement("UPDATE MW_XF." + Tablas.SQLT + " SET IP=?," +
+        try (PreparedStatement update = con.prepareStatement("UPDATE MW_XF." + Tablas.SQLT + " SET IP=?," +
                     "PUERTO=?,USUARIO=?,CONTRASENA=?,HAB=?,TIPO=?,NOMBRE=?,IDIOMATBL=? " +
                     "WHERE ID=1")) {
-            insert.setString(1, this.getIp());
-            insert.setInt(2, this.getPuerto());
-            insert.setString(3, this.getUsuario());
-            insert.setString(4, this.getContrasena());
+            update.setString(1, this.getIp());
+            update.setInt(2, this.getPuerto());
+            update.setString(3, this.getUsuario());
+            update.setString(4, this.getContrasena());
             if(this.getHabilitacion())
-                insert.setInt(5, 1);
+                update.setInt(5, 1);
             else
-                insert.setInt(5, 0);
-            insert.setInt(6, this.tipo.getNumTipo());
-            insert.setString(7, this.getNombre());
-            insert.setInt(8, this.getIdiomaSQL().getValor());
-            insert.execute();
-            insert.close();
+                update.setInt(5, 0);
+            update.setInt(6, this.tipo.getNumTipo());
+            update.setString(7, this.getNombre());
+            update.setInt(8, this.getIdiomaSQL().getValor());
+            update.execute();
+            update.close();
         } catch (SQLException e) {
             System.err.println("Error (save): " + e.getMessage());
             return(-1);

@@ -102,26 +102,26 @@ public class MySQLformat extends QueryFormat {
 	@Override
 	public boolean existeHistorico(Connection con,Vector parametros,Integer id_menor) throws SQLException {
 		ResultSet result=null;
-		PreparedStatement insert=null;
+		PreparedStatement select=null;
 		
 		// A comparison "=?" against a NULL column never matches. So when tipo_historico is null,
 		// that condition is left out, and a row with any tipo_historico counts as a match.
 		if(parametros.get(5)==null){
-			insert = con.prepareStatement("SELECT * FROM `"+nombre+"`.`"+tablaHist+
+			select = con.prepareStatement("SELECT * FROM `"+nombre+"`.`"+tablaHist+
 					"` WHERE "+ParametrosBase.HISTORICOS_PARAMETRO__ID_HISTORIAL+">? AND "+
 					ParametrosBase.HISTORICOS_PARAMETRO__GRD_ID+"=? AND "+
 					ParametrosBase.HISTORICOS_PARAMETRO__TIPO_REGISTRO+"=? AND "+
 					ParametrosBase.HISTORICOS_PARAMETRO__TIMESTAMP+"=? AND "+
 					ParametrosBase.HISTORICOS_PARAMETRO__DIRECCION+"=? AND "+
 					ParametrosBase.HISTORICOS_PARAMETRO__VALOR+"=? ;");
-			insert.setInt(1, id_menor);
-			insert.setInt(2, (Integer)parametros.get(0));
-			insert.setInt(3, (Byte)parametros.get(1));
-			insert.setString(4, String.valueOf(parametros.get(2)));
-			insert.setInt(5, (Integer)parametros.get(3));
-			insert.setInt(6, (Integer)parametros.get(4));
+			select.setInt(1, id_menor);
+			select.setInt(2, (Integer)parametros.get(0));
+			select.setInt(3, (Byte)parametros.get(1));
+			select.setString(4, String.valueOf(parametros.get(2)));
+			select.setInt(5, (Integer)parametros.get(3));
+			select.setInt(6, (Integer)parametros.get(4));
 		}else{
-			insert = con.prepareStatement("SELECT * FROM `"+nombre+"`.`"+tablaHist+
+			select = con.prepareStatement("SELECT * FROM `"+nombre+"`.`"+tablaHist+
 					"` WHERE "+ParametrosBase.HISTORICOS_PARAMETRO__ID_HISTORIAL+">? AND "+
 					ParametrosBase.HISTORICOS_PARAMETRO__GRD_ID+"=? AND "+
 					ParametrosBase.HISTORICOS_PARAMETRO__TIPO_REGISTRO+"=? AND "+
@@ -130,20 +130,20 @@ public class MySQLformat extends QueryFormat {
 					ParametrosBase.HISTORICOS_PARAMETRO__VALOR+"=? AND "+
 					ParametrosBase.HISTORICOS_PARAMETRO__TIPO_HISTORICO+"=? ;");
 
-			insert.setInt(1, id_menor);
-			insert.setInt(2, (Integer)parametros.get(0));
-			insert.setInt(3, (Byte)parametros.get(1));
-			insert.setString(4, String.valueOf(parametros.get(2)));
-			insert.setInt(5, (Integer)parametros.get(3));
-			insert.setInt(6, (Integer)parametros.get(4));
-			insert.setInt(7, (Integer)parametros.get(5));	
+			select.setInt(1, id_menor);
+			select.setInt(2, (Integer)parametros.get(0));
+			select.setInt(3, (Byte)parametros.get(1));
+			select.setString(4, String.valueOf(parametros.get(2)));
+			select.setInt(5, (Integer)parametros.get(3));
+			select.setInt(6, (Integer)parametros.get(4));
+			select.setInt(7, (Integer)parametros.get(5));	
 		}
-		result=insert.executeQuery();
+		result=select.executeQuery();
 		if(result.next()){
-			insert.close();
+			select.close();
 			return true;
 		}else{
-			insert.close();
+			select.close();
 			return false;
 		}
 	}
@@ -151,11 +151,11 @@ public class MySQLformat extends QueryFormat {
 	
 	@Override
 	public void eliminarTablaReportes(Connection con) throws SQLException {
-		PreparedStatement create = null;
+		PreparedStatement drop = null;
 		// IF EXISTS makes this a no-op when the table is absent.
-		create = con.prepareStatement("DROP TABLE IF EXISTS `"+nombre+"`.`"+tablaRep+"`;");
-		create.execute();
-		create.close();
+		drop = con.prepareStatement("DROP TABLE IF EXISTS `"+nombre+"`.`"+tablaRep+"`;");
+		drop.execute();
+		drop.close();
 	}
 	
 	@Override
@@ -190,31 +190,31 @@ public class MySQLformat extends QueryFormat {
 	
 	@Override
 	public void agregarGRDenReportes(Connection con, Vector parametros)throws SQLException {
-		PreparedStatement create = null;
+		PreparedStatement replace = null;
 
 		// REPLACE removes any existing row with this GRD id before inserting. Re-adding a GRD
 		// therefore resets every i/o/an/p column to 0 and its date to NULL.
-		create = con.prepareStatement("REPLACE INTO `"+nombre+"`.`"+tablaRep+
+		replace = con.prepareStatement("REPLACE INTO `"+nombre+"`.`"+tablaRep+
 				"` (`"+ParametrosBase.REPORTES_PARAMETRO__GRD_ID+"`) VALUES (?);");
-		create.setInt(1, (Integer)parametros.get(0));
-		create.execute();
-		create.close();
+		replace.setInt(1, (Integer)parametros.get(0));
+		replace.execute();
+		replace.close();
 	}
 	@Override
 	public void borrarGRDenReportes(Connection con, Vector parametros)throws SQLException {
-		PreparedStatement create = null;
+		PreparedStatement delete = null;
 
-		create = con.prepareStatement("DELETE FROM `"+nombre+"`.`"+tablaRep+
+		delete = con.prepareStatement("DELETE FROM `"+nombre+"`.`"+tablaRep+
 						"` WHERE `"+ParametrosBase.REPORTES_PARAMETRO__GRD_ID+"`=?;");
-		create.setInt(1, (Integer)parametros.get(0));
-		create.execute();
-		create.close();
+		delete.setInt(1, (Integer)parametros.get(0));
+		delete.execute();
+		delete.close();
 	}
 	
 	@Override
 	public void actualizarConexionEnReportes(Connection con, Vector parametros)throws SQLException {
 
-		PreparedStatement insert = null;
+		PreparedStatement update = null;
 		long actual = new Date().getTime();
 		SimpleDateFormat sdfEnvio;
 		String reNow;
@@ -223,27 +223,27 @@ public class MySQLformat extends QueryFormat {
 		 sdfEnvio.setTimeZone(TimeZone.getTimeZone("GMT"+getGMT()));
 		 reNow = sdfEnvio.format(actual);
 		if(SingletonConfigMW.getInstancia().leerCorregirHorarioReportes()){
-			insert = con.prepareStatement("UPDATE `"+nombre+"`.`"+tablaRep+
+			update = con.prepareStatement("UPDATE `"+nombre+"`.`"+tablaRep+
 					"` SET `"+ParametrosBase.REPORTES_PARAMETRO__ESTADO+
 					"`=?,`"+ParametrosBase.REPORTES_PARAMETRO__FECHA+
 					"`='"+reNow+
 					"' WHERE `"+ParametrosBase.REPORTES_PARAMETRO__GRD_ID+"`=?;");
 		}else{
-			insert = con.prepareStatement("UPDATE `"+nombre+"`.`"+tablaRep+
+			update = con.prepareStatement("UPDATE `"+nombre+"`.`"+tablaRep+
 					"` SET `"+ParametrosBase.REPORTES_PARAMETRO__ESTADO+
 					"`=?,`"+ParametrosBase.REPORTES_PARAMETRO__FECHA+
 					"`=NOW() WHERE `"+ParametrosBase.REPORTES_PARAMETRO__GRD_ID+"`=?;");
 		}
 		// parametros[0] is the new state, and parametros[1] is the GRD id being updated.
-		insert.setInt(1, (Integer)parametros.get(0));
-		insert.setInt(2, (Integer)parametros.get(1));
-		insert.execute();
-		insert.close();
+		update.setInt(1, (Integer)parametros.get(0));
+		update.setInt(2, (Integer)parametros.get(1));
+		update.execute();
+		update.close();
 	}
 	
 	@Override
 	public void actualizarEntradasEnReportes(Connection con,Vector parametros) throws SQLException {
-		PreparedStatement insert = null;
+		PreparedStatement update = null;
 		Vector<Integer> indice = new Vector<Integer>();
 		String comando="UPDATE `"+nombre+"`.`"+tablaRep+"` SET ";
 		for(int i=0;i<200;i++){
@@ -267,23 +267,23 @@ public class MySQLformat extends QueryFormat {
 		// time, which has the daylight saving offset removed. Otherwise the database server's own
 		// NOW() is used.
 		if(SingletonConfigMW.getInstancia().leerCorregirHorarioReportes()){
-			insert = con.prepareStatement(comando+"`"+ParametrosBase.REPORTES_PARAMETRO__FECHA+"`='"+reNow+"' WHERE `"+ParametrosBase.REPORTES_PARAMETRO__GRD_ID+"`=?;");
+			update = con.prepareStatement(comando+"`"+ParametrosBase.REPORTES_PARAMETRO__FECHA+"`='"+reNow+"' WHERE `"+ParametrosBase.REPORTES_PARAMETRO__GRD_ID+"`=?;");
 		}else{
-			insert = con.prepareStatement(comando+"`"+ParametrosBase.REPORTES_PARAMETRO__FECHA+"`=NOW() WHERE `"+ParametrosBase.REPORTES_PARAMETRO__GRD_ID+"`=?;");
+			update = con.prepareStatement(comando+"`"+ParametrosBase.REPORTES_PARAMETRO__FECHA+"`=NOW() WHERE `"+ParametrosBase.REPORTES_PARAMETRO__GRD_ID+"`=?;");
 		}
 		// Parameters are bound in the order they were collected, so the SET values come first and
 		// the GRD id comes last. This matches the placeholder order. When every entry is -1, only
 		// the date column is updated.
 		for(int i=0;i<indice.size();i++){
-			insert.setInt(i+1,indice.get(i));
+			update.setInt(i+1,indice.get(i));
 		}			
-		insert.execute();
-		insert.close();	
+		update.execute();
+		update.close();	
 	}
 	
 	@Override
 	public void actualizarSalidasEnReportes(Connection con,Vector parametros) throws SQLException {
-		PreparedStatement insert = null;
+		PreparedStatement update = null;
 		Vector<Integer> indice = new Vector<Integer>();
 		String comando="UPDATE `"+nombre+"`.`"+tablaRep+"` SET ";
 		for(int i=0;i<200;i++){
@@ -300,20 +300,20 @@ public class MySQLformat extends QueryFormat {
 		 sdfEnvio.setTimeZone(TimeZone.getTimeZone("GMT"+getGMT()));
 		 reNow = sdfEnvio.format(actual);
 		if(SingletonConfigMW.getInstancia().leerCorregirHorarioReportes()){
-			insert = con.prepareStatement(comando+"`"+ParametrosBase.REPORTES_PARAMETRO__FECHA+"`='"+reNow+"' WHERE `"+ParametrosBase.REPORTES_PARAMETRO__GRD_ID+"`=?;");
+			update = con.prepareStatement(comando+"`"+ParametrosBase.REPORTES_PARAMETRO__FECHA+"`='"+reNow+"' WHERE `"+ParametrosBase.REPORTES_PARAMETRO__GRD_ID+"`=?;");
 		}else{
-			insert = con.prepareStatement(comando+"`"+ParametrosBase.REPORTES_PARAMETRO__FECHA+"`=NOW() WHERE `"+ParametrosBase.REPORTES_PARAMETRO__GRD_ID+"`=?;");
+			update = con.prepareStatement(comando+"`"+ParametrosBase.REPORTES_PARAMETRO__FECHA+"`=NOW() WHERE `"+ParametrosBase.REPORTES_PARAMETRO__GRD_ID+"`=?;");
 		}
 		for(int i=0;i<indice.size();i++){
-			insert.setInt(i+1,indice.get(i));
+			update.setInt(i+1,indice.get(i));
 		}			
-		insert.execute();
-		insert.close();	
+		update.execute();
+		update.close();	
 	}
 	
 	@Override
 	public void actualizarAnalogicasEnReportes(Connection con,Vector parametros) throws SQLException {
-		PreparedStatement insert = null;
+		PreparedStatement update = null;
 		Vector<Integer> indice = new Vector<Integer>();
 		String comando="UPDATE `"+nombre+"`.`"+tablaRep+"` SET ";
 		for(int i=0;i<200;i++){
@@ -330,20 +330,20 @@ public class MySQLformat extends QueryFormat {
 		 sdfEnvio.setTimeZone(TimeZone.getTimeZone("GMT"+getGMT()));
 		 reNow = sdfEnvio.format(actual);
 		if(SingletonConfigMW.getInstancia().leerCorregirHorarioReportes()){
-			insert = con.prepareStatement(comando+"`"+ParametrosBase.REPORTES_PARAMETRO__FECHA+"`='"+reNow+"' WHERE `"+ParametrosBase.REPORTES_PARAMETRO__GRD_ID+"`=?;");
+			update = con.prepareStatement(comando+"`"+ParametrosBase.REPORTES_PARAMETRO__FECHA+"`='"+reNow+"' WHERE `"+ParametrosBase.REPORTES_PARAMETRO__GRD_ID+"`=?;");
 		}else{
-			insert = con.prepareStatement(comando+"`"+ParametrosBase.REPORTES_PARAMETRO__FECHA+"`=NOW() WHERE `"+ParametrosBase.REPORTES_PARAMETRO__GRD_ID+"`=?;");
+			update = con.prepareStatement(comando+"`"+ParametrosBase.REPORTES_PARAMETRO__FECHA+"`=NOW() WHERE `"+ParametrosBase.REPORTES_PARAMETRO__GRD_ID+"`=?;");
 		}
 		for(int i=0;i<indice.size();i++){
-			insert.setInt(i+1,indice.get(i));
+			update.setInt(i+1,indice.get(i));
 		}			
-		insert.execute();
-		insert.close();	
+		update.execute();
+		update.close();	
 	}
 	
 	@Override
 	public void actualizarPulsosEnReportes(Connection con,Vector parametros) throws SQLException {
-		PreparedStatement insert = null;
+		PreparedStatement update = null;
 		Vector<Integer> indice = new Vector<Integer>();
 		String comando="UPDATE `"+nombre+"`.`"+tablaRep+"` SET ";
 		for(int i=0;i<200;i++){
@@ -360,15 +360,15 @@ public class MySQLformat extends QueryFormat {
 		 sdfEnvio.setTimeZone(TimeZone.getTimeZone("GMT"+getGMT()));
 		 reNow = sdfEnvio.format(actual);
 		if(SingletonConfigMW.getInstancia().leerCorregirHorarioReportes()){
-			insert = con.prepareStatement(comando+"`"+ParametrosBase.REPORTES_PARAMETRO__FECHA+"`='"+reNow+"' WHERE `"+ParametrosBase.REPORTES_PARAMETRO__GRD_ID+"`=?;");
+			update = con.prepareStatement(comando+"`"+ParametrosBase.REPORTES_PARAMETRO__FECHA+"`='"+reNow+"' WHERE `"+ParametrosBase.REPORTES_PARAMETRO__GRD_ID+"`=?;");
 		}else{
-			insert = con.prepareStatement(comando+"`"+ParametrosBase.REPORTES_PARAMETRO__FECHA+"`=NOW() WHERE `"+ParametrosBase.REPORTES_PARAMETRO__GRD_ID+"`=?;");
+			update = con.prepareStatement(comando+"`"+ParametrosBase.REPORTES_PARAMETRO__FECHA+"`=NOW() WHERE `"+ParametrosBase.REPORTES_PARAMETRO__GRD_ID+"`=?;");
 		}
 		for(int i=0;i<indice.size();i++){
-			insert.setInt(i+1,indice.get(i));
+			update.setInt(i+1,indice.get(i));
 		}			
-		insert.execute();
-		insert.close();	
+		update.execute();
+		update.close();	
 	}
 	
 	@Override
@@ -387,10 +387,10 @@ public class MySQLformat extends QueryFormat {
 	@Override
 	public Vector<Integer> leerRegistroEnEscrituras(Connection con)throws SQLException {
 		ResultSet result=null;
-		PreparedStatement insert=null;
+		PreparedStatement select=null;
 		
-		insert = con.prepareStatement("SELECT * FROM `"+nombre+"`.`"+tablaEsc+"` LIMIT 1;");
-		result=insert.executeQuery();
+		select = con.prepareStatement("SELECT * FROM `"+nombre+"`.`"+tablaEsc+"` LIMIT 1;");
+		result=select.executeQuery();
 		// Returns [write number, GRD id, output, state] from the first row the server yields, or
 		// null when the table is empty. A NULL GRD id reads back as 0.
 		if(result.next()){
@@ -399,50 +399,50 @@ public class MySQLformat extends QueryFormat {
 			datos.add(result.getInt(ParametrosBase.ESCRITURA_PARAMETRO__GRD_ID));
 			datos.add(result.getInt(ParametrosBase.ESCRITURA_PARAMETRO__SALIDA));
 			datos.add(result.getInt(ParametrosBase.ESCRITURA_PARAMETRO__ESTADO));		
-			insert.close();
+			select.close();
 			return datos;
 		}else{
-			insert.close();
+			select.close();
 			return null;
 		}
 	}
 
 	@Override
 	public void borrarRegistroEnEscrituras(Connection con,Vector parametros) throws SQLException {
-		PreparedStatement insert = con.prepareStatement("DELETE FROM `"+nombre+"`.`"+tablaEsc+
+		PreparedStatement delete = con.prepareStatement("DELETE FROM `"+nombre+"`.`"+tablaEsc+
 								"` WHERE `"+ParametrosBase.ESCRITURA_PARAMETRO__NUM_ESCRITURA+"` = "+(Integer)parametros.get(0)+";");
-		insert.execute();
-		insert.close();
+		delete.execute();
+		delete.close();
 	}
 	
 	@Override
 	public void verificarConexionHistoricos(Connection con) throws SQLException{		
-		PreparedStatement insert=null;
+		PreparedStatement select=null;
 		
 		// Used only to probe access. It throws SQLException if the schema, the table or the
 		// connection is unavailable, and the result is discarded.
-		insert = con.prepareStatement("SELECT * FROM `"+nombre+"`.`"+tablaHist+"` LIMIT 1;");
-		insert.executeQuery();
-		insert.close();
+		select = con.prepareStatement("SELECT * FROM `"+nombre+"`.`"+tablaHist+"` LIMIT 1;");
+		select.executeQuery();
+		select.close();
 	}
 	
 
 	@Override
 	public void verificarConexionReportes(Connection con) throws SQLException{	
-		PreparedStatement insert=null;
+		PreparedStatement select=null;
 		
-		insert = con.prepareStatement("SELECT * FROM `"+nombre+"`.`"+tablaRep+"` LIMIT 1;");
-		insert.executeQuery();
-		insert.close();
+		select = con.prepareStatement("SELECT * FROM `"+nombre+"`.`"+tablaRep+"` LIMIT 1;");
+		select.executeQuery();
+		select.close();
 	}
 	
 	@Override
 	public void verificarConexionEscrituras(Connection con) throws SQLException {		
-		PreparedStatement insert=null;
+		PreparedStatement select=null;
 		
-		insert = con.prepareStatement("SELECT * FROM `"+nombre+"`.`"+tablaEsc+"` LIMIT 1;");
-		insert.executeQuery();
-		insert.close();
+		select = con.prepareStatement("SELECT * FROM `"+nombre+"`.`"+tablaEsc+"` LIMIT 1;");
+		select.executeQuery();
+		select.close();
 	}
 
 	// Local zone offset without daylight saving, formatted as "+HH:MM" / "-HH:MM"

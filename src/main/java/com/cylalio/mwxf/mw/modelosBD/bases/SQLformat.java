@@ -115,25 +115,25 @@ public class SQLformat extends QueryFormat {
     public boolean existeHistorico(Connection con, Vector parametros,
 	    Integer id_menor) throws SQLException {
 	ResultSet result = null;
-	PreparedStatement insert = null;
+	PreparedStatement select = null;
 
 	// A null history type drops that column from the filter, because "= NULL" never matches in
 	// SQL.
 	if (parametros.get(5) == null) {
-	    insert = con.prepareStatement("SELECT * FROM " + "[" + nombre + "].[" + tablaHist + "] WHERE "
+	    select = con.prepareStatement("SELECT * FROM " + "[" + nombre + "].[" + tablaHist + "] WHERE "
 		    + ParametrosBase.HISTORICOS_PARAMETRO__ID_HISTORIAL + ">? AND "
 		    + ParametrosBase.HISTORICOS_PARAMETRO__GRD_ID + "=? AND "
 		    + ParametrosBase.HISTORICOS_PARAMETRO__TIPO_REGISTRO + "=? AND "
 		    + ParametrosBase.HISTORICOS_PARAMETRO__TIMESTAMP + "='" + parametros.get(2) + "' AND "
 		    + ParametrosBase.HISTORICOS_PARAMETRO__DIRECCION + "=? AND "
 		    + ParametrosBase.HISTORICOS_PARAMETRO__VALOR + "=? ;");
-	    insert.setInt(1, id_menor);
-	    insert.setInt(2, (Integer) parametros.get(0));
-	    insert.setInt(3, (Byte) parametros.get(1));
-	    insert.setInt(4, (Integer) parametros.get(3));
-	    insert.setInt(5, (Integer) parametros.get(4));
+	    select.setInt(1, id_menor);
+	    select.setInt(2, (Integer) parametros.get(0));
+	    select.setInt(3, (Byte) parametros.get(1));
+	    select.setInt(4, (Integer) parametros.get(3));
+	    select.setInt(5, (Integer) parametros.get(4));
 	} else {
-	    insert = con.prepareStatement("SELECT * FROM " + "[" + nombre + "].[" + tablaHist + "] WHERE "
+	    select = con.prepareStatement("SELECT * FROM " + "[" + nombre + "].[" + tablaHist + "] WHERE "
 		    + ParametrosBase.HISTORICOS_PARAMETRO__ID_HISTORIAL + ">? AND "
 		    + ParametrosBase.HISTORICOS_PARAMETRO__GRD_ID + "=? AND "
 		    + ParametrosBase.HISTORICOS_PARAMETRO__TIPO_REGISTRO + "=? AND "
@@ -141,30 +141,30 @@ public class SQLformat extends QueryFormat {
 		    + ParametrosBase.HISTORICOS_PARAMETRO__DIRECCION + "=? AND "
 		    + ParametrosBase.HISTORICOS_PARAMETRO__VALOR + "=? AND "
 		    + ParametrosBase.HISTORICOS_PARAMETRO__TIPO_HISTORICO + "=? ;");
-	    insert.setInt(1, id_menor);
-	    insert.setInt(2, (Integer) parametros.get(0));
-	    insert.setInt(3, (Byte) parametros.get(1));
-	    insert.setInt(4, (Integer) parametros.get(3));
-	    insert.setInt(5, (Integer) parametros.get(4));
-	    insert.setInt(6, (Integer) parametros.get(5));
+	    select.setInt(1, id_menor);
+	    select.setInt(2, (Integer) parametros.get(0));
+	    select.setInt(3, (Byte) parametros.get(1));
+	    select.setInt(4, (Integer) parametros.get(3));
+	    select.setInt(5, (Integer) parametros.get(4));
+	    select.setInt(6, (Integer) parametros.get(5));
 	}
 
-	result = insert.executeQuery();
+	result = select.executeQuery();
 	if (result.next()) {
-	    insert.close();
+	    select.close();
 	    return true;
 	}
-	insert.close();
+	select.close();
 	return false;
     }
 
     // INSTRUCCIONES REPORTES ------------------------------------------------
     public void eliminarTablaReportes(Connection con) throws SQLException {
-	PreparedStatement create = con.prepareStatement("IF EXISTS "
+	PreparedStatement drop = con.prepareStatement("IF EXISTS "
 		+ "(SELECT table_name FROM INFORMATION_SCHEMA.TABLES WHERE table_name = '"+tablaRep+"') DROP TABLE " + nombre
 			+ "." + tablaRep + ";");
-	create.execute();
-	create.close();
+	drop.execute();
+	drop.close();
     }
 
     /**
@@ -209,27 +209,27 @@ public class SQLformat extends QueryFormat {
      */
     public void agregarGRDenReportes(Connection con, Vector parametros)
 	    throws SQLException {
-	PreparedStatement create = null;
+	PreparedStatement insert = null;
 
 	borrarGRDenReportes(con, parametros);
 
-	create = con.prepareStatement("INSERT INTO [" + nombre + "].[" + tablaRep + "] ("
+	insert = con.prepareStatement("INSERT INTO [" + nombre + "].[" + tablaRep + "] ("
 		+ "[" + ParametrosBase.REPORTES_PARAMETRO__GRD_ID
 		+ "]) VALUES (?);");
-	create.setInt(1, (Integer) parametros.get(0));
-	create.execute();
-	create.close();
+	insert.setInt(1, (Integer) parametros.get(0));
+	insert.execute();
+	insert.close();
     }
 
     public void borrarGRDenReportes(Connection con, Vector parametros)
 	    throws SQLException {
-	PreparedStatement create = con.prepareStatement("DELETE FROM [" + nombre + "].[" + tablaRep
+	PreparedStatement delete = con.prepareStatement("DELETE FROM [" + nombre + "].[" + tablaRep
 		+ "] WHERE " + "["
 		+ ParametrosBase.REPORTES_PARAMETRO__GRD_ID
 		+ "]=?;");
-	create.setInt(1, (Integer) parametros.get(0));
-	create.execute();
-	create.close();
+	delete.setInt(1, (Integer) parametros.get(0));
+	delete.execute();
+	delete.close();
     }
 
     /**
@@ -237,7 +237,7 @@ public class SQLformat extends QueryFormat {
      */
     public void actualizarConexionEnReportes(Connection con, Vector parametros)
 	    throws SQLException {
-	PreparedStatement insert = null;
+	PreparedStatement update = null;
 	long actual=(new Date()).getTime();
 	SimpleDateFormat sdfEnvio = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.0");
 	sdfEnvio.setTimeZone(TimeZone.getTimeZone("GMT" + getGMT()));
@@ -246,7 +246,7 @@ public class SQLformat extends QueryFormat {
 	// When the flag is set, the date comes from this JVM's clock in local standard time. Otherwise
 	// the server's GETDATE() is used.
 	if (SingletonConfigMW.getInstancia().leerCorregirHorarioReportes()) {
-	    insert = con.prepareStatement("UPDATE [" + nombre + "].[" + tablaRep + "] SET "
+	    update = con.prepareStatement("UPDATE [" + nombre + "].[" + tablaRep + "] SET "
 			    + "["
 			    + ParametrosBase.REPORTES_PARAMETRO__ESTADO
 			    + "]=?,"
@@ -259,7 +259,7 @@ public class SQLformat extends QueryFormat {
 			    + ParametrosBase.REPORTES_PARAMETRO__GRD_ID
 			    + "]=?;");
 	    } else {
-	    insert = con
+	    update = con
 		    .prepareStatement("UPDATE ["+nombre+"].["+tablaRep+"] SET "
 			    + "["
 			    + ParametrosBase.REPORTES_PARAMETRO__ESTADO
@@ -272,10 +272,10 @@ public class SQLformat extends QueryFormat {
 			    + ParametrosBase.REPORTES_PARAMETRO__GRD_ID
 			    + "]=?;");
 	}
-	insert.setInt(1, (Integer) parametros.get(0));
-	insert.setInt(2, (Integer) parametros.get(1));
-	insert.execute();
-	insert.close();
+	update.setInt(1, (Integer) parametros.get(0));
+	update.setInt(2, (Integer) parametros.get(1));
+	update.execute();
+	update.close();
     }
 
     /**
@@ -286,7 +286,7 @@ public class SQLformat extends QueryFormat {
      */
     public void actualizarEntradasEnReportes(Connection con, Vector parametros)
 	    throws SQLException {
-	PreparedStatement insert = null;
+	PreparedStatement update = null;
 	Vector<Integer> indice = new Vector<Integer>();
 	String comando="UPDATE ["+nombre+"].["+tablaRep+"] SET ";
 	// Each "=?," keeps a trailing comma, and the date assignment appended below always follows it,
@@ -304,7 +304,7 @@ public class SQLformat extends QueryFormat {
 	String reNow = sdfEnvio.format(actual);
 
 	if (SingletonConfigMW.getInstancia().leerCorregirHorarioReportes()) {
-	    insert = con.prepareStatement(comando+"["
+	    update = con.prepareStatement(comando+"["
 			    + ParametrosBase.REPORTES_PARAMETRO__FECHA
 			    + "]='"
 			    + reNow
@@ -313,7 +313,7 @@ public class SQLformat extends QueryFormat {
 			    + ParametrosBase.REPORTES_PARAMETRO__GRD_ID
 			    + "]=?;");
 	    } else {
-	    insert = con.prepareStatement(comando+"["
+	    update = con.prepareStatement(comando+"["
 			    + ParametrosBase.REPORTES_PARAMETRO__FECHA
 			    + "]=GETDATE()"
 			    + " WHERE "
@@ -323,9 +323,9 @@ public class SQLformat extends QueryFormat {
 	}
 	// Binding order is the kept values in column order, then the GRD id for the WHERE.
 	for (int i=0;i<indice.size();i++)
-	    insert.setInt(i+1, indice.get(i));
-	insert.execute();
-	insert.close();
+	    update.setInt(i+1, indice.get(i));
+	update.execute();
+	update.close();
     }
 
     /**
@@ -333,7 +333,7 @@ public class SQLformat extends QueryFormat {
      */
     public void actualizarSalidasEnReportes(Connection con, Vector parametros)
 	    throws SQLException {
-	PreparedStatement insert = null;
+	PreparedStatement update = null;
 	Vector<Integer> indice = new Vector<Integer>();
 	String comando="UPDATE ["+nombre+"].["+tablaRep+"] SET ";
 	for (int i = 0; i < 200; i++)
@@ -348,7 +348,7 @@ public class SQLformat extends QueryFormat {
 	String reNow = sdfEnvio.format(actual);
 
 	if (SingletonConfigMW.getInstancia().leerCorregirHorarioReportes()) {
-	    insert = con.prepareStatement(comando+"["
+	    update = con.prepareStatement(comando+"["
 			    + ParametrosBase.REPORTES_PARAMETRO__FECHA
 			    + "]='"
 			    + reNow
@@ -357,7 +357,7 @@ public class SQLformat extends QueryFormat {
 			    + ParametrosBase.REPORTES_PARAMETRO__GRD_ID
 			    + "]=?;");
 	    } else {
-	    insert = con.prepareStatement(comando+"["
+	    update = con.prepareStatement(comando+"["
 			    + ParametrosBase.REPORTES_PARAMETRO__FECHA
 			    + "]=GETDATE()"
 			    + " WHERE "
@@ -366,9 +366,9 @@ public class SQLformat extends QueryFormat {
 			    + "]=?;");
 	}
 	for (int i=0;i<indice.size();i++)
-	    insert.setInt(i+1, indice.get(i));
-	insert.execute();
-	insert.close();
+	    update.setInt(i+1, indice.get(i));
+	update.execute();
+	update.close();
     }
 
     /**
@@ -376,7 +376,7 @@ public class SQLformat extends QueryFormat {
      */
     public void actualizarAnalogicasEnReportes(Connection con,
 	    Vector parametros) throws SQLException {
-	PreparedStatement insert = null;
+	PreparedStatement update = null;
 	Vector<Integer> indice = new Vector<Integer>();
 	String comando="UPDATE ["+nombre+"].["+tablaRep+"] SET ";
 	for (int i = 0; i < 200; i++)
@@ -391,7 +391,7 @@ public class SQLformat extends QueryFormat {
 	String reNow = sdfEnvio.format(actual);
 
 	if (SingletonConfigMW.getInstancia().leerCorregirHorarioReportes()) {
-	    insert = con.prepareStatement(comando+"["
+	    update = con.prepareStatement(comando+"["
 			    + ParametrosBase.REPORTES_PARAMETRO__FECHA
 			    + "]='"
 			    + reNow
@@ -400,7 +400,7 @@ public class SQLformat extends QueryFormat {
 			    + ParametrosBase.REPORTES_PARAMETRO__GRD_ID
 			    + "]=?;");
 	    } else {
-	    insert = con.prepareStatement(comando+"["
+	    update = con.prepareStatement(comando+"["
 			    + ParametrosBase.REPORTES_PARAMETRO__FECHA
 			    + "]=GETDATE()"
 			    + " WHERE "
@@ -409,9 +409,9 @@ public class SQLformat extends QueryFormat {
 			    + "]=?;");
 	}
 	for (int i=0;i<indice.size();i++)
-	    insert.setInt(i+1, indice.get(i));
-	insert.execute();
-	insert.close();
+	    update.setInt(i+1, indice.get(i));
+	update.execute();
+	update.close();
     }
 
     /**
@@ -419,7 +419,7 @@ public class SQLformat extends QueryFormat {
      */
     public void actualizarPulsosEnReportes(Connection con, Vector parametros)
 	    throws SQLException {
-	PreparedStatement insert = null;
+	PreparedStatement update = null;
 	Vector<Integer> indice = new Vector<Integer>();
 	String comando="UPDATE ["+nombre+"].["+tablaRep+"] SET ";
 	for (int i = 0; i < 200; i++)
@@ -434,7 +434,7 @@ public class SQLformat extends QueryFormat {
 	String reNow = sdfEnvio.format(actual);
 
 	if (SingletonConfigMW.getInstancia().leerCorregirHorarioReportes()) {
-	    insert = con.prepareStatement(comando+"["
+	    update = con.prepareStatement(comando+"["
 			    + ParametrosBase.REPORTES_PARAMETRO__FECHA
 			    + "]='"
 			    + reNow
@@ -443,7 +443,7 @@ public class SQLformat extends QueryFormat {
 			    + ParametrosBase.REPORTES_PARAMETRO__GRD_ID
 			    + "]=?;");
 	    } else {
-	    insert = con.prepareStatement(comando+"["
+	    update = con.prepareStatement(comando+"["
 			    + ParametrosBase.REPORTES_PARAMETRO__FECHA
 			    + "]=GETDATE()"
 			    + " WHERE "
@@ -452,9 +452,9 @@ public class SQLformat extends QueryFormat {
 			    + "]=?;");
 	}
 	for (int i=0;i<indice.size();i++)
-	    insert.setInt(i+1, indice.get(i));
-	insert.execute();
-	insert.close();
+	    update.setInt(i+1, indice.get(i));
+	update.execute();
+	update.close();
     }
 
     // INSTRUCCIONES ESCRITURAS -----------------------------------------------
@@ -487,10 +487,10 @@ public class SQLformat extends QueryFormat {
     public Vector<Integer> leerRegistroEnEscrituras(Connection con)
 	    throws SQLException {
 	ResultSet result = null;
-	PreparedStatement insert = null;
+	PreparedStatement select = null;
 
-	insert = con.prepareStatement("SELECT TOP(1)* FROM ["+ nombre + "].["+tablaEsc+"];");
-	result = insert.executeQuery();
+	select = con.prepareStatement("SELECT TOP(1)* FROM ["+ nombre + "].["+tablaEsc+"];");
+	result = select.executeQuery();
 	if (result.next()) {
 	    Vector<Integer> datos = new Vector<Integer>();
 	    datos.add(result
@@ -498,10 +498,10 @@ public class SQLformat extends QueryFormat {
 	    datos.add(result.getInt(ParametrosBase.ESCRITURA_PARAMETRO__GRD_ID));
 	    datos.add(result.getInt(ParametrosBase.ESCRITURA_PARAMETRO__SALIDA));
 	    datos.add(result.getInt(ParametrosBase.ESCRITURA_PARAMETRO__ESTADO));
-	    insert.close();
+	    select.close();
 	    return datos;
 	}
-	insert.close();
+	select.close();
 	return null;
     }
 
@@ -510,14 +510,14 @@ public class SQLformat extends QueryFormat {
      */
     public void borrarRegistroEnEscrituras(Connection con, Vector parametros)
 	    throws SQLException {
-	PreparedStatement insert = null;
+	PreparedStatement delete = null;
 
-	insert = con
+	delete = con
 		.prepareStatement("DELETE FROM ["+ nombre + "].[" + tablaEsc + "] WHERE " + "["
 			+ ParametrosBase.ESCRITURA_PARAMETRO__NUM_ESCRITURA
 			+ "] = " + (Integer) parametros.get(0) + ";");
-	insert.execute();
-	insert.close();
+	delete.execute();
+	delete.close();
     }
 
     /**
@@ -525,21 +525,21 @@ public class SQLformat extends QueryFormat {
      * rows are ignored.
      */
     public void verificarConexionHistoricos(Connection con) throws SQLException {
-	PreparedStatement insert = con.prepareStatement("SELECT TOP(1)* FROM ["+ nombre + "].["+tablaHist+"];");
-	insert.executeQuery();
-	insert.close();
+	PreparedStatement select = con.prepareStatement("SELECT TOP(1)* FROM ["+ nombre + "].["+tablaHist+"];");
+	select.executeQuery();
+	select.close();
     }
 
     public void verificarConexionReportes(Connection con) throws SQLException {
-	PreparedStatement insert = con.prepareStatement("SELECT TOP(1)* FROM ["+ nombre + "].["+tablaRep+"];");
-	insert.executeQuery();
-	insert.close();
+	PreparedStatement select = con.prepareStatement("SELECT TOP(1)* FROM ["+ nombre + "].["+tablaRep+"];");
+	select.executeQuery();
+	select.close();
     }
 
     public void verificarConexionEscrituras(Connection con) throws SQLException {
-	PreparedStatement insert = con.prepareStatement("SELECT TOP(1)* FROM ["+ nombre + "].["+tablaEsc+"];");
-	insert.executeQuery();
-	insert.close();
+	PreparedStatement select = con.prepareStatement("SELECT TOP(1)* FROM ["+ nombre + "].["+tablaEsc+"];");
+	select.executeQuery();
+	select.close();
     }
     
     // Devuelve el desfase horario local sin horario de verano, con formato "+hh:mm"
